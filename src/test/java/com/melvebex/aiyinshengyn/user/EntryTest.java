@@ -1,0 +1,44 @@
+package com.melvebex.aiyinshengyn.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.melvebex.aiyinshengyn.AppTest;
+import com.melvebex.aiyinshengyn.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class EntryTest extends AppTest {
+
+	/** J1: the first launch shows the three-page guide; its last page leads to the login screen. */
+	@Test
+	public void firstLaunchShowsTheGuideThenLogin() {
+		GuidAct guide = next(launch(AppEntryAct.class), GuidAct.class);
+		ViewPager pages = (ViewPager) guide.findViewById(R.id.vp_guid_imgs);
+		View go = guide.findViewById(R.id.btn_goto_login);
+		assertEquals(3, pages.getAdapter().getCount());
+		assertEquals(View.GONE, go.getVisibility());
+		pages.setCurrentItem(2);
+		assertEquals(View.VISIBLE, go.getVisibility());
+		go.performClick();
+		assertEquals("1", pref("guid"));
+		next(guide, LoginActivity.class);
+	}
+
+	/** J2: a later launch shows the splash, which opens the login screen after two seconds. */
+	@Test
+	public void laterLaunchShowsTheSplashThenLogin() {
+		putPref("guid", "1");
+		WelcomeAct splash = next(launch(AppEntryAct.class), WelcomeAct.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		next(splash, LoginActivity.class);
+	}
+}

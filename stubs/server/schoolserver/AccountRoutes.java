@@ -1,0 +1,99 @@
+package schoolserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+/** Log-in, the version check and its package, the home page's pictures, and every image. */
+class AccountRoutes {
+	private static final String API = "/appManagerInterface";
+	static int tokens;
+
+	static void register(final SchoolServer s) {
+		s.api(API + "/user/login.html", c -> session(s, login(s, c.p("name"), c.p("password"))));
+		s.api(API + "/version/getVersion.html", c -> {
+			JsonObject version = new JsonObject();
+			version.addProperty("version_id", s.data.has("version") ? SchoolServer.str(s.data, "version") : manifestVersion());
+			version.addProperty("version_url", "/download/campus-update.apk");
+			return version;
+		});
+		s.raw("/download/campus-update.apk", c -> "campus update package".getBytes(StandardCharsets.UTF_8));
+		s.api(API + "/home/lifeService.html", c -> {
+			JsonObject home = new JsonObject();
+			JsonArray pics = new JsonArray();
+			for (JsonElement url : s.table("banners")) {
+				JsonObject pic = new JsonObject();
+				pic.add("pic", url);
+				pics.add(pic);
+			}
+			home.add("pic", pics);
+			home.add("store", s.table("stores"));
+			home.add("eat", s.table("canteens"));
+			return home;
+		});
+		s.raw("/img/", c -> png(c.path));
+	}
+
+	/** The user whose user name, phone or e-mail and password match. */
+	static JsonObject login(SchoolServer s, String name, String password) {
+		for (JsonElement row : s.table("users")) {
+			JsonObject user = row.getAsJsonObject();
+			boolean named = !name.isEmpty() && (name.equals(SchoolServer.str(user, "username"))
+					|| name.equals(SchoolServer.str(user, "phone")) || name.equals(SchoolServer.str(user, "email")));
+			if (named && password.equals(SchoolServer.str(user, "password"))) {
+				return user;
+			}
+		}
+		throw new SchoolServer.Fail("1001", "用户名或密码错误");
+	}
+
+	/** A new session for the user: what the app stores after logging in. */
+	static JsonObject session(SchoolServer s, JsonObject user) {
+		String token = "tk" + user.get("id").getAsString() + "x" + (++tokens);
+		user.addProperty("token", token);
+		return SchoolServer.without(user, "password", "username", "idcard", "bindings");
+	}
+
+	/** The user the request's token belongs to. */
+	static JsonObject byToken(SchoolServer s, String token) {
+		return s.require("users", "token", token.isEmpty() ? "-" : token, "请重新登录");
+	}
+
+	private static String manifestVersion() {
+		try {
+			String manifest = new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), StandardCharsets.UTF_8);
+			Matcher m = Pattern.compile("android:versionName=\"([^\"]*)\"").matcher(manifest);
+			return m.find() ? m.group(1) : "";
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A picture for any image path: a solid block whose colour and size follow the name. */
+	static byte[] png(String path) {
+		int hash = path.hashCode();
+		BufferedImage image = new BufferedImage(160 + Math.abs(hash % 160), 120, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(new Color(hash & 0xFFFFFF));
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+}
