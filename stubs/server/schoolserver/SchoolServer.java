@@ -89,11 +89,10 @@ public class SchoolServer {
 		}
 	}
 
-	public SchoolServer() {
-		AccountRoutes.register(this);
-	}
-
+	/** Back to the data file's state, with every path answered by its own handler. */
 	public void reset() {
+		routes.clear();
+		AccountRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}

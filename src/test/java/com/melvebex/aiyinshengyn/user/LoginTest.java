@@ -49,6 +49,19 @@ public class LoginTest extends AppTest {
 		waitFor("the banner's pictures", () -> pictures.get(0).getDrawable() != null);
 	}
 
+	/** J3: an answer that can't be mapped onto its bean is reported as a parse failure. */
+	@Test
+	public void unmappableAnswerIsAParseFailure() {
+		server.raw("/appManagerInterface/user/login.html", c -> "<html>maintenance</html>");
+		LoginActivity login = launch(LoginActivity.class);
+		type(login, R.id.et_login_user_name, "student");
+		type(login, R.id.et_login_user_password, "campus2016");
+		click(login, R.id.tv_login_login);
+		waitForAnswers();
+		assertEquals("解析数据失败", toast());
+		assertNull(shadowOf(login).peekNextStartedActivity());
+	}
+
 	private static void collectImages(ViewGroup group, List<ImageView> images) {
 		for (int i = 0; i < group.getChildCount(); i++) {
 			if (group.getChildAt(i) instanceof ImageView) {
