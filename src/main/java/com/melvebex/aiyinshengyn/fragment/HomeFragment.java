@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.melvebex.aiyinshengyn.BaseFragment;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
@@ -21,7 +20,7 @@ import java.util.List;
 /**
  * The home tab: the banner of the life-service pictures.
  */
-public class HomeFragment extends BaseFragment {
+public class HomeFragment extends EntryFragment {
 
 	@Override
 	public int getLayout() {

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.melvebex.aiyinshengyn.BaseFragment;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,7 +15,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 /**
  * The "mine" tab: the user's avatar and nickname.
  */
-public class MineFragment extends BaseFragment {
+public class MineFragment extends EntryFragment {
 
 	@Override
 	public int getLayout() {

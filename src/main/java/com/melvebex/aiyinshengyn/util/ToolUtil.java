@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 /**
@@ -15,6 +19,12 @@ public class ToolUtil {
 
 	public static int dip2px(Context context, float dpValue) {
 		return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	public static int getWindowsWidth(Activity activity) {
+		DisplayMetrics metrics = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		return metrics.widthPixels;
 	}
 
 	public static int getWindowsHeight(Activity activity) {
@@ -45,5 +55,24 @@ public class ToolUtil {
 			kinds++;
 		}
 		return Math.max(kinds, 1);
+	}
+
+	/** The time in milliseconds that the date, written in the pattern, stands for; 0 if unreadable. */
+	public static long getTimeStamp(String date, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern, Locale.CHINA).parse(date).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
+	/** Whether a picked day (the time of its start) is today or later. */
+	public static boolean reducedTime(long day) {
+		Calendar today = Calendar.getInstance();
+		today.set(Calendar.HOUR_OF_DAY, 0);
+		today.set(Calendar.MINUTE, 0);
+		today.set(Calendar.SECOND, 0);
+		today.set(Calendar.MILLISECOND, 0);
+		return day >= today.getTimeInMillis();
 	}
 }
