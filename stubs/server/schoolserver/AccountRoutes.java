@@ -44,6 +44,30 @@ class AccountRoutes {
 			return home;
 		});
 		s.raw("/img/", c -> png(c.path));
+		s.api(API + "/user/sendSms.html", c -> {
+			String address = "2".equals(c.p("type")) ? c.p("email") : c.p("phone");
+			String code = String.valueOf(100000 + (int) (Math.random() * 900000));
+			JsonObject sent = new JsonObject();
+			sent.addProperty("address", address);
+			sent.addProperty("smstype", c.p("smstype"));
+			sent.addProperty("code", code);
+			s.table("smscodes").add(sent);
+			return code;
+		});
+	}
+
+	/** Refuses unless the code is the last one sent to the address for that purpose (smstype). */
+	static void checkCode(SchoolServer s, String address, String smstype, String code) {
+		String last = null;
+		for (JsonElement row : s.table("smscodes")) {
+			JsonObject sent = row.getAsJsonObject();
+			if (address.equals(SchoolServer.str(sent, "address")) && smstype.equals(SchoolServer.str(sent, "smstype"))) {
+				last = SchoolServer.str(sent, "code");
+			}
+		}
+		if (last == null || !last.equals(code)) {
+			throw new SchoolServer.Fail("1002", "验证码错误");
+		}
 	}
 
 	/** The user whose user name, phone or e-mail and password match. */
