@@ -44,6 +44,7 @@ class AccountRoutes {
 			return home;
 		});
 		s.raw("/img/", c -> png(c.path));
+		s.raw("/home/index/getRegAgreementOrAboutUsPageInfo/", c -> page(s.require("pages", "path", c.path, "no page")));
 		s.api(API + "/user/sendSms.html", c -> {
 			String address = "2".equals(c.p("type")) ? c.p("email") : c.p("phone");
 			String code = String.valueOf(100000 + (int) (Math.random() * 900000));
@@ -54,6 +55,12 @@ class AccountRoutes {
 			s.table("smscodes").add(sent);
 			return code;
 		});
+	}
+
+	/** A page of the data file's "pages" as HTML. */
+	static String page(JsonObject page) {
+		return "<html><head><meta charset=\"UTF-8\"><title>" + SchoolServer.str(page, "title") + "</title></head><body><h1>"
+				+ SchoolServer.str(page, "title") + "</h1>" + SchoolServer.str(page, "body") + "</body></html>";
 	}
 
 	/** Refuses unless the code is the last one sent to the address for that purpose (smstype). */
