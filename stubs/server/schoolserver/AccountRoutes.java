@@ -44,6 +44,62 @@ class AccountRoutes {
 			return home;
 		});
 		s.raw("/img/", c -> png(c.path));
+		s.api(API + "/user/isBinding.html", c -> {
+			JsonObject binding = binding(s, c.p("appid"), c.p("type"));
+			if (binding == null) {
+				throw new SchoolServer.Fail("1003", "该账号未绑定");
+			}
+			return session(s, s.require("users", "id", SchoolServer.str(binding, "userid"), "用户不存在"));
+		});
+		s.api(API + "/user/bindingAccount.html", c -> {
+			JsonObject user = login(s, c.p("username"), c.p("password"));
+			if (binding(s, c.p("appid"), c.p("type")) == null) {
+				JsonObject binding = new JsonObject();
+				binding.addProperty("appid", c.p("appid"));
+				binding.addProperty("type", c.p("type"));
+				binding.add("userid", user.get("id"));
+				s.table("bindings").add(binding);
+			}
+			return session(s, user);
+		});
+		s.api(API + "/user/register.html", c -> {
+			String key = "2".equals(c.p("type")) ? "email" : "phone";
+			String address = c.p(key);
+			if (address.isEmpty() || owner(s, address) != null) {
+				throw new SchoolServer.Fail("1004", "该账号已注册");
+			}
+			checkCode(s, address, "1", c.p("code"));
+			JsonObject user = new JsonObject();
+			user.addProperty("id", String.valueOf(s.table("users").size() + 1));
+			user.addProperty(key, address);
+			user.addProperty("password", c.p("password"));
+			user.addProperty("app", "3");
+			user.addProperty("statu", "0");
+			user.addProperty("nickname", address);
+			s.table("users").add(user);
+			return session(s, user);
+		});
+		s.api(API + "/user/lostPass.html", c -> {
+			String address = "2".equals(c.p("type")) ? c.p("email") : c.p("phone");
+			if (owner(s, address) == null) {
+				throw new SchoolServer.Fail("1005", "该账号不存在");
+			}
+			checkCode(s, address, "2", c.p("code"));
+			s.table("resets").add(address);
+			return null;
+		});
+		s.api(API + "/user/settingPass.html", c -> {
+			String address = c.params.containsKey("email") ? c.p("email") : c.p("phone");
+			JsonObject user = owner(s, address);
+			if (user == null || !s.table("resets").remove(new com.google.gson.JsonPrimitive(address))) {
+				throw new SchoolServer.Fail("1006", "请先验证手机号或邮箱");
+			}
+			if (c.p("passone").isEmpty() || !c.p("passone").equals(c.p("passtwo"))) {
+				throw new SchoolServer.Fail("1007", "两次密码不相同");
+			}
+			user.addProperty("password", c.p("passone"));
+			return session(s, user);
+		});
 		s.raw("/home/index/getRegAgreementOrAboutUsPageInfo/", c -> page(s.require("pages", "path", c.path, "no page")));
 		s.api(API + "/user/sendSms.html", c -> {
 			String address = "2".equals(c.p("type")) ? c.p("email") : c.p("phone");
@@ -90,11 +146,31 @@ class AccountRoutes {
 		throw new SchoolServer.Fail("1001", "用户名或密码错误");
 	}
 
+	/** The user whose phone or e-mail is the address, or null. */
+	static JsonObject owner(SchoolServer s, String address) {
+		if (address.isEmpty()) {
+			return null;
+		}
+		JsonObject user = s.find("users", "phone", address);
+		return user != null ? user : s.find("users", "email", address);
+	}
+
+	/** The third-party identity's binding, or null. */
+	private static JsonObject binding(SchoolServer s, String appid, String type) {
+		for (JsonElement row : s.table("bindings")) {
+			JsonObject binding = row.getAsJsonObject();
+			if (appid.equals(SchoolServer.str(binding, "appid")) && type.equals(SchoolServer.str(binding, "type"))) {
+				return binding;
+			}
+		}
+		return null;
+	}
+
 	/** A new session for the user: what the app stores after logging in. */
 	static JsonObject session(SchoolServer s, JsonObject user) {
 		String token = "tk" + user.get("id").getAsString() + "x" + (++tokens);
 		user.addProperty("token", token);
-		return SchoolServer.without(user, "password", "username", "idcard", "bindings");
+		return SchoolServer.without(user, "password", "username", "idcard");
 	}
 
 	/** The user the request's token belongs to. */

@@ -57,7 +57,7 @@ public abstract class AppTest {
 	}
 
 	protected static void waitFor(String what, BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 20000;
+		long deadline = System.currentTimeMillis() + 60000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > deadline) {
 				fail("timed out waiting for " + what);

@@ -78,6 +78,8 @@ public class LoginActivity extends BaseActivity {
 		setViewClick(R.id.forget);
 		setViewClick(R.id.remember);
 		setViewClick(R.id.rememberPic);
+		setViewClick(R.id.iv_thirdparty_login_wx);
+		setViewClick(R.id.iv_thirdparty_login_qq);
 		requestVersion();
 	}
 

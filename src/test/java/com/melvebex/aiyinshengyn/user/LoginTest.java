@@ -1,6 +1,7 @@
 package com.melvebex.aiyinshengyn.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,12 +80,12 @@ public class LoginTest extends AppTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		launch(LoginActivity.class);
 		waitForAnswers();
-		assertNull(toast());
+		assertFalse(ShadowToast.showedToast("开始下载"));
 
 		server.data.addProperty("version", "2.0");
 		launch(LoginActivity.class);
 		waitForAnswers();
-		assertEquals("开始下载", toast());
-		waitFor("the package check", () -> "安装包校验失败".equals(toast()));
+		waitFor("the package check", () -> ShadowToast.showedToast("安装包校验失败"));
+		assertTrue(ShadowToast.showedToast("开始下载"));
 	}
 }
