@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityScan;
+import com.melvebex.aiyinshengyn.activity.ActivityYiKaTong;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
@@ -30,6 +32,8 @@ public class HomeFragment extends EntryFragment {
 	@Override
 	public void OnActCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setTitle("首页");
+		entry("我的一卡通", ActivityYiKaTong.class);
+		entry("扫码付款", ActivityScan.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
