@@ -93,6 +93,8 @@ public class ActivityDataStatisticList extends BaseActivity implements
 	@Override
 	public void onResponsed(Request req) {
 		disMissDialog();
+		ab_data_statistiscs_list.onHeaderRefreshFinish();
+		ab_data_statistiscs_list.onFooterLoadFinish();
 		if (ApiType.STATEMENTCOMPLAIN.equals(req.getApi())
 				|| ApiType.STATEMENTQUESTION.equals(req.getApi())
 				|| ApiType.STATEMENTTEACHER.equals(req.getApi())) {

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityDateStatistic;
+import com.melvebex.aiyinshengyn.activity.ActivityMyQuestionnaire;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
@@ -30,6 +32,8 @@ public class HomeFragment extends EntryFragment {
 	@Override
 	public void OnActCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setTitle("首页");
+		entry("我的问卷", ActivityMyQuestionnaire.class);
+		entry("统计报表", ActivityDateStatistic.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
