@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.activity.ActivityScan;
 import com.melvebex.aiyinshengyn.activity.ActivityYiKaTong;
+import com.melvebex.aiyinshengyn.activity.ActivityDateStatistic;
+import com.melvebex.aiyinshengyn.activity.ActivityMyQuestionnaire;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
@@ -34,6 +36,8 @@ public class HomeFragment extends EntryFragment {
 		setTitle("首页");
 		entry("我的一卡通", ActivityYiKaTong.class);
 		entry("扫码付款", ActivityScan.class);
+		entry("我的问卷", ActivityMyQuestionnaire.class);
+		entry("统计报表", ActivityDateStatistic.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
