@@ -24,6 +24,7 @@ import com.melvebex.aiyinshengyn.protocol.ApiType;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.melvebex.aiyinshengyn.protocol.RequestParams;
 import com.melvebex.aiyinshengyn.user.AlterNameActivity;
+import com.melvebex.aiyinshengyn.user.AlterSexActivity;
 import com.melvebex.aiyinshengyn.util.BaseTools;
 import com.melvebex.aiyinshengyn.util.BitmapUtilsCompress;
 import com.melvebex.aiyinshengyn.util.PopupWindowUtils;
@@ -178,7 +179,9 @@ public class ActivityPersonalInfo extends BaseActivity {
 			showProgressDialog("保存中...");
 			break;
 		case R.id.rl_alter_user_sex:
-			
+			intent.setClass(mContext, AlterSexActivity.class);
+			intent.putExtra("sex", tv_personal_info_user_sex.getText().toString());
+			startActivityForResult(intent, 101);
 			break;
 		}
 	}

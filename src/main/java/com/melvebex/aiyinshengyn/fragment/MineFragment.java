@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityIdentityAuthentication;
+import com.melvebex.aiyinshengyn.activity.ActivityPersonalInfo;
+import com.melvebex.aiyinshengyn.activity.ActivitySetting;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,6 +28,9 @@ public class MineFragment extends EntryFragment {
 	@Override
 	public void OnActCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setTitle("我的");
+		entry("个人资料", ActivityPersonalInfo.class);
+		entry("实名认证", ActivityIdentityAuthentication.class);
+		entry("设置", ActivitySetting.class);
 	}
 
 	@Override
