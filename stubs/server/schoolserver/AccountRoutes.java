@@ -41,6 +41,7 @@ class AccountRoutes {
 			home.add("pic", pics);
 			home.add("store", s.table("stores"));
 			home.add("eat", s.table("canteens"));
+			home.add("menu", s.table("messagemenus"));
 			return home;
 		});
 		s.raw("/img/", c -> png(c.path));

@@ -8,6 +8,8 @@ public class LifeServiceResult implements Serializable {
 	private List<picList> pic;
 	private List<ListItemBean> store;
 	private List<ListItemBean> eat;
+	/** The categories of pushed messages: id (the menu id) and name. */
+	private List<ListItemBean> menu;
 	public List<picList> getPic() {
 		return pic;
 	}
@@ -25,6 +27,9 @@ public class LifeServiceResult implements Serializable {
 	}
 	public void setEat(List<ListItemBean> eat) {
 		this.eat = eat;
+	}
+	public List<ListItemBean> getMenu() {
+		return menu;
 	}
 	/**
 	 * Each picList entry holds one image string. store and eat share the ListItemBean item type.

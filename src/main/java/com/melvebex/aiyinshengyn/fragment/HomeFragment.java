@@ -1,5 +1,6 @@
 package com.melvebex.aiyinshengyn.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,8 +8,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivitySchoolNotify;
+import com.melvebex.aiyinshengyn.activity.MessagePushListActivity;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
+import com.melvebex.aiyinshengyn.bean.ListItemBean;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.melvebex.aiyinshengyn.protocol.RequestParams;
@@ -30,6 +34,7 @@ public class HomeFragment extends EntryFragment {
 	@Override
 	public void OnActCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setTitle("首页");
+		entry("学校通知", ActivitySchoolNotify.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
@@ -49,5 +54,11 @@ public class HomeFragment extends EntryFragment {
 		LinearLayout banner = (LinearLayout) mView.findViewById(R.id.ll_home_banner);
 		banner.removeAllViews();
 		banner.addView(new CarouselDiagramViewPager(mContext, images, true).getView());
+		for (ListItemBean menu : bean.getResult().getMenu()) {
+			Intent intent = new Intent(mContext, MessagePushListActivity.class);
+			intent.putExtra("type", menu.getId());
+			intent.putExtra("title", menu.getName());
+			entry(menu.getName(), intent);
+		}
 	}
 }
