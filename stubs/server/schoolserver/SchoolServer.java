@@ -96,6 +96,7 @@ public class SchoolServer {
 		CardRoutes.register(this);
 		SurveyRoutes.register(this);
 		ProfileRoutes.register(this);
+		NoticeRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}

@@ -73,48 +73,46 @@ class SurveyRoutes {
 		s.api(STATS + "complainList.html", c -> page(reports(s, c, "4"), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("pagesize"))));
 		s.api(STATS + "questionList.html", c -> page(reports(s, c, "2"), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("pagesize"))));
 		s.api(STATS + "teacherList.html", c -> page(reports(s, c, "3"), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("pagesize"))));
-		// A report's page: /home/index/getpage/id/{id}/type/{2 questionnaire, 3 teacher, 4 complaint type}
-		s.raw("/home/index/getpage/", c -> {
-			String[] path = c.path.split("/");
-			String id = path[5];
-			String type = path[7];
-			JsonObject page = new JsonObject();
-			StringBuilder body = new StringBuilder();
-			if ("2".equals(type)) {
-				questionnaireReport(s, s.require("questionnaires", "id", id, "没有此报表"), page, body);
-			} else if ("3".equals(type)) {
-				int count = 0, stars = 0;
-				for (JsonElement e : s.table("reportRatings")) {
-					if (id.equals(SchoolServer.str(e.getAsJsonObject(), "teacherid"))) {
-						count++;
-						stars += e.getAsJsonObject().get("count").getAsInt();
-						page.addProperty("title", SchoolServer.str(e.getAsJsonObject(), "teachername") + " 点评统计");
-					}
+	}
+
+	/** A report's page: type 2 a questionnaire, 3 a teacher, 4 a complaint type (the id's). */
+	static String report(SchoolServer s, String id, String type) {
+		JsonObject page = new JsonObject();
+		StringBuilder body = new StringBuilder();
+		if ("2".equals(type)) {
+			questionnaireReport(s, s.require("questionnaires", "id", id, "没有此报表"), page, body);
+		} else if ("3".equals(type)) {
+			int count = 0, stars = 0;
+			for (JsonElement e : s.table("reportRatings")) {
+				if (id.equals(SchoolServer.str(e.getAsJsonObject(), "teacherid"))) {
+					count++;
+					stars += e.getAsJsonObject().get("count").getAsInt();
+					page.addProperty("title", SchoolServer.str(e.getAsJsonObject(), "teachername") + " 点评统计");
 				}
-				body.append("<p>点评数：").append(count).append("</p><p>平均星级：")
-						.append(count == 0 ? "0" : String.format("%.1f", stars / (double) count)).append("</p>");
-			} else if ("4".equals(type)) {
-				int[] counts = new int[COMPLAINT_STATES.length];
-				int total = 0;
-				for (JsonElement e : s.table("reportComplaints")) {
-					if (id.equals(SchoolServer.str(e.getAsJsonObject(), "typeid"))) {
-						total++;
-						counts[e.getAsJsonObject().get("state").getAsInt() - 1]++;
-						page.addProperty("title", SchoolServer.str(e.getAsJsonObject(), "typename") + " 投诉统计");
-					}
-				}
-				body.append("<p>投诉总数：").append(total).append("</p><ul>");
-				for (int i = 0; i < counts.length; i++) {
-					body.append("<li>").append(COMPLAINT_STATES[i]).append("：").append(counts[i]).append("</li>");
-				}
-				body.append("</ul>");
 			}
-			if (!page.has("title")) {
-				throw new SchoolServer.Fail("1001", "没有此报表");
+			body.append("<p>点评数：").append(count).append("</p><p>平均星级：")
+					.append(count == 0 ? "0" : String.format("%.1f", stars / (double) count)).append("</p>");
+		} else if ("4".equals(type)) {
+			int[] counts = new int[COMPLAINT_STATES.length];
+			int total = 0;
+			for (JsonElement e : s.table("reportComplaints")) {
+				if (id.equals(SchoolServer.str(e.getAsJsonObject(), "typeid"))) {
+					total++;
+					counts[e.getAsJsonObject().get("state").getAsInt() - 1]++;
+					page.addProperty("title", SchoolServer.str(e.getAsJsonObject(), "typename") + " 投诉统计");
+				}
 			}
-			page.addProperty("body", body.toString());
-			return AccountRoutes.page(page);
-		});
+			body.append("<p>投诉总数：").append(total).append("</p><ul>");
+			for (int i = 0; i < counts.length; i++) {
+				body.append("<li>").append(COMPLAINT_STATES[i]).append("：").append(counts[i]).append("</li>");
+			}
+			body.append("</ul>");
+		}
+		if (!page.has("title")) {
+			throw new SchoolServer.Fail("1001", "没有此报表");
+		}
+		page.addProperty("body", body.toString());
+		return AccountRoutes.page(page);
 	}
 
 	/** Each question with how often each option was chosen, or the written answers. */

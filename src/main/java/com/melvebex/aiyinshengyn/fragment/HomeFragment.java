@@ -1,5 +1,6 @@
 package com.melvebex.aiyinshengyn.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,8 +12,11 @@ import com.melvebex.aiyinshengyn.activity.ActivityScan;
 import com.melvebex.aiyinshengyn.activity.ActivityYiKaTong;
 import com.melvebex.aiyinshengyn.activity.ActivityDateStatistic;
 import com.melvebex.aiyinshengyn.activity.ActivityMyQuestionnaire;
+import com.melvebex.aiyinshengyn.activity.ActivitySchoolNotify;
+import com.melvebex.aiyinshengyn.activity.MessagePushListActivity;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
+import com.melvebex.aiyinshengyn.bean.ListItemBean;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.melvebex.aiyinshengyn.protocol.RequestParams;
@@ -38,6 +42,7 @@ public class HomeFragment extends EntryFragment {
 		entry("扫码付款", ActivityScan.class);
 		entry("我的问卷", ActivityMyQuestionnaire.class);
 		entry("统计报表", ActivityDateStatistic.class);
+		entry("学校通知", ActivitySchoolNotify.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
@@ -57,5 +62,11 @@ public class HomeFragment extends EntryFragment {
 		LinearLayout banner = (LinearLayout) mView.findViewById(R.id.ll_home_banner);
 		banner.removeAllViews();
 		banner.addView(new CarouselDiagramViewPager(mContext, images, true).getView());
+		for (ListItemBean menu : bean.getResult().getMenu()) {
+			Intent intent = new Intent(mContext, MessagePushListActivity.class);
+			intent.putExtra("type", menu.getId());
+			intent.putExtra("title", menu.getName());
+			entry(menu.getName(), intent);
+		}
 	}
 }

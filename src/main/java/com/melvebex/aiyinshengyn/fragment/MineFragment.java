@@ -11,6 +11,7 @@ import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.activity.ActivityIdentityAuthentication;
 import com.melvebex.aiyinshengyn.activity.ActivityPersonalInfo;
 import com.melvebex.aiyinshengyn.activity.ActivitySetting;
+import com.melvebex.aiyinshengyn.activity.ActivityMessageCenter;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -31,6 +32,7 @@ public class MineFragment extends EntryFragment {
 		entry("个人资料", ActivityPersonalInfo.class);
 		entry("实名认证", ActivityIdentityAuthentication.class);
 		entry("设置", ActivitySetting.class);
+		entry("消息中心", ActivityMessageCenter.class);
 	}
 
 	@Override
