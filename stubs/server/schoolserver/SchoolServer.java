@@ -95,6 +95,7 @@ public class SchoolServer {
 		AccountRoutes.register(this);
 		CardRoutes.register(this);
 		SurveyRoutes.register(this);
+		AcademicRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}

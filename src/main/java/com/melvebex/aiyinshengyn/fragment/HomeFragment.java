@@ -11,6 +11,8 @@ import com.melvebex.aiyinshengyn.activity.ActivityScan;
 import com.melvebex.aiyinshengyn.activity.ActivityYiKaTong;
 import com.melvebex.aiyinshengyn.activity.ActivityDateStatistic;
 import com.melvebex.aiyinshengyn.activity.ActivityMyQuestionnaire;
+import com.melvebex.aiyinshengyn.activity.ActivitySearchExam;
+import com.melvebex.aiyinshengyn.activity.SerchGradeActivity;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
@@ -38,6 +40,8 @@ public class HomeFragment extends EntryFragment {
 		entry("扫码付款", ActivityScan.class);
 		entry("我的问卷", ActivityMyQuestionnaire.class);
 		entry("统计报表", ActivityDateStatistic.class);
+		entry("成绩查询", SerchGradeActivity.class);
+		entry("考试安排", ActivitySearchExam.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
