@@ -11,6 +11,7 @@ import com.melvebex.aiyinshengyn.activity.ActivityScan;
 import com.melvebex.aiyinshengyn.activity.ActivityYiKaTong;
 import com.melvebex.aiyinshengyn.activity.ActivityDateStatistic;
 import com.melvebex.aiyinshengyn.activity.ActivityMyQuestionnaire;
+import com.melvebex.aiyinshengyn.activity.ActivityBehavior;
 import com.melvebex.aiyinshengyn.activity.ActivitySearchExam;
 import com.melvebex.aiyinshengyn.activity.SerchGradeActivity;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
@@ -42,6 +43,7 @@ public class HomeFragment extends EntryFragment {
 		entry("统计报表", ActivityDateStatistic.class);
 		entry("成绩查询", SerchGradeActivity.class);
 		entry("考试安排", ActivitySearchExam.class);
+		entry("操行查询", ActivityBehavior.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
