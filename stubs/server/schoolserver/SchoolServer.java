@@ -97,6 +97,7 @@ public class SchoolServer {
 		SurveyRoutes.register(this);
 		ProfileRoutes.register(this);
 		NoticeRoutes.register(this);
+		AcademicRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}
