@@ -401,7 +401,7 @@ public class ActivityVacate extends BaseActivity {
 	 * or either string fails to parse.
 	 */
 	public static int compare_date(String Date1, String Date2) {
-		DateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
 			Date dt1 = df.parse(Date1);
 			Date dt2 = df.parse(Date2);

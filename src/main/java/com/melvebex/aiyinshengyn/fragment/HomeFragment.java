@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityVacateList;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
@@ -33,6 +34,7 @@ public class HomeFragment extends EntryFragment {
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
+		entry("请假", ActivityVacateList.class);
 	}
 
 	@Override
