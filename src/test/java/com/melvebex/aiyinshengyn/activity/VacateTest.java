@@ -148,6 +148,7 @@ public class VacateTest extends AppTest {
 		ActivityVacate form = launch(ActivityVacate.class, new Intent().putExtra("typeId", "1"));
 		waitForAnswers();
 		type(form, R.id.et_vacate_dormitory_building_number, "");
+		// The picker offers no later year, so days to come are written as the picker writes them.
 		String[][] steps = {{"请输入紧急联系人姓名", "et_vacate_urgency_linkman", "林父"},
 				{"请输入紧急手机号", "et_vacate_urgency_phone", "13700001111"},
 				{"请输入寝室号", "et_vacate_dormitory_building_number", "3号楼 502"},
