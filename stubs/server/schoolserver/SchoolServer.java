@@ -98,6 +98,7 @@ public class SchoolServer {
 		ProfileRoutes.register(this);
 		NoticeRoutes.register(this);
 		AcademicRoutes.register(this);
+		LeaveRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}

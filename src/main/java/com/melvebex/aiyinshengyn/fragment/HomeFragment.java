@@ -17,6 +17,7 @@ import com.melvebex.aiyinshengyn.activity.MessagePushListActivity;
 import com.melvebex.aiyinshengyn.activity.ActivityBehavior;
 import com.melvebex.aiyinshengyn.activity.ActivitySearchExam;
 import com.melvebex.aiyinshengyn.activity.SerchGradeActivity;
+import com.melvebex.aiyinshengyn.activity.ActivityVacateList;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
 import com.melvebex.aiyinshengyn.bean.ListItemBean;
@@ -52,6 +53,7 @@ public class HomeFragment extends EntryFragment {
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
+		entry("请假", ActivityVacateList.class);
 	}
 
 	@Override
