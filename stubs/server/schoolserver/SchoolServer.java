@@ -94,6 +94,7 @@ public class SchoolServer {
 		routes.clear();
 		AccountRoutes.register(this);
 		LeaveRoutes.register(this);
+		ComplainRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}

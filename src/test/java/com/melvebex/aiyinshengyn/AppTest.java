@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.android.volley.RequestQueue;
 import com.melvebex.aiyinshengyn.user.LoginActivity;
 
@@ -112,6 +117,29 @@ public abstract class AppTest {
 
 	protected static void putPref(String key, String value) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stateCode", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	/** Taps the entry of the hub's current tab that has this label; returns the screen it opens. */
+	protected static <T extends Activity> T openEntry(MainActivity main, String label, Class<T> screen) {
+		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
+		for (int i = 0; i < entries.getChildCount(); i++) {
+			if (label.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+				entries.getChildAt(i).performClick();
+				return next(main, screen);
+			}
+		}
+		throw new AssertionError("no entry " + label);
+	}
+
+	/** Pulls a list, scrolled to its top, down (refresh), or, scrolled to its end, up (load more). */
+	protected static void pull(AbPullToRefreshView view, boolean down) {
+		AbsListView list = (AbsListView) view.getChildAt(1);
+		list.setSelection(down ? 0 : list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		float moved = (down ? 60 : -60) * view.getResources().getDisplayMetrics().density;
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300 + moved, 0));
 	}
 
 	/** Logs in on the login screen as a user would and returns the hub it opens. */

@@ -186,9 +186,11 @@ public class ActivityMyComplainList extends BaseActivity implements
 			}
 
 		} else if (ApiType.REVOCATIONCOMPLAIN.equals(req.getApi())) {
-			// Paging is reset so the next list request starts again from page 1.
+			// Paging is reset and the list requested again from page 1, so the revoked row shows
+			// its new state.
 			page = 1;
 			isLoadMore = false;
+			requestData();
 			ResponseResult result = (ResponseResult) req.getData();
 			String code = result.getCode();
 			String msg = result.getMsg();

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityMyComplainList;
 import com.melvebex.aiyinshengyn.activity.ActivityVacateList;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
@@ -35,6 +36,7 @@ public class HomeFragment extends EntryFragment {
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
 		entry("请假", ActivityVacateList.class);
+		entry("我的投诉", ActivityMyComplainList.class);
 	}
 
 	@Override

@@ -64,6 +64,7 @@ public enum ApiType {
 	LIVECONTENT("/evaluate/liveContent.html", ListItemInfoBean.class),
 	MYASSESSLIST("/evaluate/myAssessList.html", MyAssessListBean.class),
 	DELETEEVELUATE("/evaluate/delete.html", ResponseResult.class),
+	SUBMITEVELUATE("/evaluate/submit.html", ResponseResult.class),
 	NOTIFYLIST("/notify/list.html", NotifyListBean.class),
 	NOTIFYINFO("/notify/info.html", NotifyInfoBean.class),
 	MESSAGECENTER("/message/list.html", MessageCenterBean.class),

@@ -15,6 +15,7 @@ import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,8 @@ public class LoginTest extends AppTest {
 		server.data.addProperty("version", "2.0");
 		launch(LoginActivity.class);
 		waitForAnswers();
-		assertEquals("开始下载", toast());
+		// the local download may already be done, so the start is looked for among all toasts
+		assertTrue(ShadowToast.showedToast("开始下载"));
 		waitFor("the package check", () -> "安装包校验失败".equals(toast()));
 	}
 }
