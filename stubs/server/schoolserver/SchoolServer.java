@@ -95,6 +95,7 @@ public class SchoolServer {
 		AccountRoutes.register(this);
 		LeaveRoutes.register(this);
 		ComplainRoutes.register(this);
+		RatingRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}
@@ -286,7 +287,7 @@ public class SchoolServer {
 		if (answer instanceof byte[]) {
 			out = (byte[]) answer;
 			contentType = call.path.endsWith(".png") || call.path.endsWith(".php") ? "image/png"
-					: "application/vnd.android.package-archive";
+					: call.path.endsWith(".jpg") ? "image/jpeg" : "application/vnd.android.package-archive";
 		} else if (answer instanceof String) {
 			out = ((String) answer).getBytes(StandardCharsets.UTF_8);
 			contentType = "text/html; charset=UTF-8";

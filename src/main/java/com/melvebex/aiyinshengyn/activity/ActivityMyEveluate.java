@@ -79,8 +79,10 @@ public class ActivityMyEveluate extends BaseActivity implements AbPullToRefreshV
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // Each tab first resets all four buttons with clearColor, then highlights itself
-                // and reloads with its own type. The teaching and mess tabs use drawables, while
-                // the other two use a solid color.
+                // and reloads its own type from the first page. The teaching and mess tabs use
+                // drawables, while the other two use a solid color.
+                page = 1;
+                isLoadMore = false;
                 switch (checkedId) {
                     case R.id.rb_my_eveluate_teaching:
                         clearColor();

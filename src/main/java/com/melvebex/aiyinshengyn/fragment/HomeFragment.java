@@ -7,7 +7,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityCounsellorList;
+import com.melvebex.aiyinshengyn.activity.ActivityMessList;
 import com.melvebex.aiyinshengyn.activity.ActivityMyComplainList;
+import com.melvebex.aiyinshengyn.activity.ActivityStoreList;
+import com.melvebex.aiyinshengyn.activity.ActivityTeachList;
 import com.melvebex.aiyinshengyn.activity.ActivityVacateList;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
@@ -37,6 +41,10 @@ public class HomeFragment extends EntryFragment {
 		execApi(ApiType.LIFESERVICEHOME, params);
 		entry("请假", ActivityVacateList.class);
 		entry("我的投诉", ActivityMyComplainList.class);
+		entry("教师列表", ActivityTeachList.class);
+		entry("辅导员列表", ActivityCounsellorList.class);
+		entry("食堂列表", ActivityMessList.class);
+		entry("店铺列表", ActivityStoreList.class);
 	}
 
 	@Override

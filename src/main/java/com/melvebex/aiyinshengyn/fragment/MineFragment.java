@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityMyEveluate;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -25,6 +26,7 @@ public class MineFragment extends EntryFragment {
 	@Override
 	public void OnActCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		setTitle("我的");
+		entry("我的评价", ActivityMyEveluate.class);
 	}
 
 	@Override

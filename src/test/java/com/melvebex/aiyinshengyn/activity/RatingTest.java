@@ -1,0 +1,361 @@
+package com.melvebex.aiyinshengyn.activity;
+
+import static com.melvebex.aiyinshengyn.activity.ComplainTest.column;
+import static com.melvebex.aiyinshengyn.activity.ComplainTest.openRow;
+import static com.melvebex.aiyinshengyn.activity.ComplainTest.rowText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.google.gson.JsonParser;
+import com.melvebex.aiyinshengyn.AppTest;
+import com.melvebex.aiyinshengyn.MainActivity;
+import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.adapter.InfoEveluateAdapter;
+import com.melvebex.aiyinshengyn.bean.AddImageBean;
+import com.melvebex.aiyinshengyn.fragment.Bigimage;
+import com.melvebex.aiyinshengyn.view.StarBar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+public class RatingTest extends AppTest {
+
+	/** J27: the teachers with their scores, and a teacher's detail with the comments, newest first. */
+	@Test
+	public void findsATeacherAndReadsTheRatings() {
+		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
+		waitForAnswers();
+		ListView teachers = (ListView) list.findViewById(R.id.ns_listview_teach_list);
+		assertEquals(Arrays.asList("张伟", "李娜", "陈静"), column(teachers, R.id.tv_eveluate_list_user_name));
+		assertEquals("4.5分", rowText(teachers, 0, R.id.tv_eveluate_list_grade));
+		assertEquals("2人评价", rowText(teachers, 0, R.id.tv_eveluate_list_number));
+
+		TeachLifeServiceInfoActivity detail = openRow(list, teachers, 0, TeachLifeServiceInfoActivity.class);
+		assertEquals("教师详情", text(detail, R.id.tv_title_center_text));
+		assertEquals("张伟", text(detail, R.id.tv_teaching_life_info_user_name));
+		assertEquals("教授", text(detail, R.id.tv_teaching_life_info_user_position));
+		assertEquals("4.5分", text(detail, R.id.tv_teaching_life_info_user_star));
+		assertEquals(4.5f, ((StarBar) detail.findViewById(R.id.rb_teaching_life_info_user_star)).getStarMark(), 0);
+		assertEquals("评价列表 (2条)", text(detail, R.id.comment_num));
+		ListView comments = (ListView) detail.findViewById(R.id.ns_teaching_life_service_info_evaluate_list);
+		assertEquals(Arrays.asList("内容很多，节奏偏快", "讲课清楚，作业批改认真"), column(comments, R.id.tv_info_eveluate_content));
+		assertEquals("2016-10-15", rowText(comments, 0, R.id.tv_info_eveluate_time));
+	}
+
+	/** J27: sorted by stars or by number of ratings; filtered by faculty; the first discipline clears both. */
+	@Test
+	public void sortsAndFiltersTeachers() {
+		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
+		waitForAnswers();
+		ListView teachers = (ListView) list.findViewById(R.id.ns_listview_teach_list);
+		click(list, R.id.tv_teach_list_sort);
+		ListView sort = (ListView) latestPopup().getContentView().findViewById(R.id.lv_pop_sort_list);
+		sort.performItemClick(null, 0, 0);
+		waitForAnswers();
+		assertEquals(Arrays.asList("张伟", "陈静", "李娜"), column(teachers, R.id.tv_eveluate_list_user_name));
+		click(list, R.id.tv_teach_list_sort);
+		sort.performItemClick(null, 1, 1);
+		waitForAnswers();
+		assertEquals(Arrays.asList("李娜", "张伟", "陈静"), column(teachers, R.id.tv_eveluate_list_user_name));
+
+		click(list, R.id.tv_teach_list_discipline);
+		View disciplines = latestPopup().getContentView();
+		ListView one = (ListView) disciplines.findViewById(R.id.lv_pop_discipline_one);
+		ListView two = (ListView) disciplines.findViewById(R.id.lv_pop_discipline_two);
+		one.performItemClick(null, 2, 2);
+		assertEquals("中文系", ((TextView) two.getAdapter().getView(0, null, two)).getText().toString());
+		two.performItemClick(null, 0, 0);
+		waitForAnswers();
+		assertEquals(Arrays.asList("陈静"), column(teachers, R.id.tv_eveluate_list_user_name));
+
+		click(list, R.id.iv_title_right_image);
+		one.performItemClick(null, 0, 0);
+		waitForAnswers();
+		assertEquals(Arrays.asList("张伟", "李娜", "陈静"), column(teachers, R.id.tv_eveluate_list_user_name));
+		disciplines.findViewById(R.id.star).performClick();
+		waitForAnswers();
+		assertEquals(Arrays.asList("张伟", "陈静", "李娜"), column(teachers, R.id.tv_eveluate_list_user_name));
+	}
+
+	/** J28: the counsellors of my class, and one's detail. */
+	@Test
+	public void findsMyCounsellor() {
+		ActivityCounsellorList list = openEntry(loginAs("student", "campus2016"), "辅导员列表", ActivityCounsellorList.class);
+		waitForAnswers();
+		ListView counsellors = (ListView) list.findViewById(R.id.ns_listview_counsellor_list);
+		assertEquals(Arrays.asList("赵强"), column(counsellors, R.id.tv_eveluate_list_user_name));
+		TeachLifeServiceInfoActivity detail = openRow(list, counsellors, 0, TeachLifeServiceInfoActivity.class);
+		assertEquals("辅导员详请", text(detail, R.id.tv_title_center_text));
+		assertEquals("4.0分", text(detail, R.id.tv_teaching_life_info_user_star));
+		assertEquals("很关心同学", column((ListView) detail.findViewById(R.id.ns_teaching_life_service_info_evaluate_list),
+				R.id.tv_info_eveluate_content).get(0));
+	}
+
+	/** J29: the canteens, and one's detail with its address. */
+	@Test
+	public void findsACanteen() {
+		ActivityMessList list = openEntry(loginAs("student", "campus2016"), "食堂列表", ActivityMessList.class);
+		waitForAnswers();
+		ListView canteens = (ListView) list.findViewById(R.id.lv_listview_mess_list);
+		assertEquals(Arrays.asList("第一食堂", "第二食堂"), column(canteens, R.id.tv_eveluate_list_user_name));
+		assertEquals("0人评价", rowText(canteens, 1, R.id.tv_eveluate_list_number));
+		TeachLifeServiceInfoA detail = openRow(list, canteens, 0, TeachLifeServiceInfoA.class);
+		assertEquals("食堂详情", text(detail, R.id.tv_title_center_text));
+		assertEquals("北区生活广场", text(detail, R.id.tv_teaching_life_info_user_positiona));
+		assertEquals("3.0分", text(detail, R.id.tv_teaching_life_info_user_stara));
+		assertEquals("评价列表 (1条)", text(detail, R.id.comment));
+		final ImageView picture = (ImageView) detail.findViewById(R.id.iv_teaching_life_info_user_pica);
+		waitFor("the canteen's picture", () -> picture.getDrawable() != null);
+	}
+
+	/** J30: the shops, sorted by the number of ratings, and one's detail. */
+	@Test
+	public void findsAShop() {
+		server.table("ratings").add(JsonParser.parseString("{\"id\": \"9\", \"kind\": \"store\","
+				+ " \"target\": \"202\", \"userid\": \"3\", \"name\": \"小陈\", \"pic\": \"\", \"count\": \"5\","
+				+ " \"text\": \"价格公道\", \"createtime\": \"2016-11-09 10:00\", \"commentpic\": []}"));
+		ActivityStoreList list = openEntry(loginAs("student", "campus2016"), "店铺列表", ActivityStoreList.class);
+		waitForAnswers();
+		ListView shops = (ListView) list.findViewById(R.id.lv_listview_store_list);
+		assertEquals(Arrays.asList("校园超市", "打印店"), column(shops, R.id.tv_eveluate_list_user_name));
+		click(list, R.id.iv_title_right_image);
+		((ListView) latestPopup().getContentView()).performItemClick(null, 1, 1);
+		waitForAnswers();
+		assertEquals(Arrays.asList("打印店", "校园超市"), column(shops, R.id.tv_eveluate_list_user_name));
+		TeachLifeServiceInfoA detail = openRow(list, shops, 0, TeachLifeServiceInfoA.class);
+		assertEquals("店铺详情", text(detail, R.id.tv_title_center_text));
+		assertEquals("图书馆东侧", text(detail, R.id.tv_teaching_life_info_user_positiona));
+		assertEquals("5.0分", text(detail, R.id.tv_teaching_life_info_user_stara));
+	}
+
+	/** J23: how a finished complaint was handled is rated from its detail, which shows it on return. */
+	@Test
+	public void ratesHowAComplaintWasHandled() {
+		ActivityMyComplainList list = openEntry(loginAs("student", "campus2016"), "我的投诉", ActivityMyComplainList.class);
+		waitForAnswers();
+		((ListView) list.findViewById(R.id.lv_my_complain_list)).performItemClick(null, 4, 4);
+		ActivityController<ActivityComplainNewinfo> shown = Robolectric.buildActivity(ActivityComplainNewinfo.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		ActivityComplainNewinfo detail = shown.get();
+		waitForAnswers();
+		assertEquals("暂无", text(detail, R.id.tv_complain_info_fankuipingjia));
+		click(detail, R.id.tv_complain_info_feedback_zaicipingjia);
+		ActivityEveluate rate = next(detail, ActivityEveluate.class);
+		assertEquals("104", rate.getIntent().getStringExtra("infoType"));
+		assertEquals(View.GONE, rate.findViewById(R.id.lv_eveluate_add_image).getVisibility());
+		touchStar(rate, 4);
+		type(rate, R.id.et_eveluate_content, "处理及时");
+		click(rate, R.id.tv_eveluate_submit);
+		waitForAnswers();
+		assertEquals("评价成功", toast());
+		assertTrue(rate.isFinishing());
+
+		shown.pause().resume();
+		waitForAnswers();
+		assertEquals("处理及时", text(detail, R.id.tv_complain_info_fankuipingjia));
+		assertEquals(4f, ((StarBar) detail.findViewById(R.id.rb_fangkuipingfen)).getStarMark(), 0);
+	}
+
+	/** J31: stars, text and a photo from the gallery; the detail reloads with the new comment and score. */
+	@Test
+	public void ratesATeacherWithAPhoto() throws Exception {
+		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
+		waitForAnswers();
+		TeachLifeServiceInfoActivity detail = openRow(list, (ListView) list.findViewById(R.id.ns_listview_teach_list), 0,
+				TeachLifeServiceInfoActivity.class);
+		click(detail, R.id.tv_teaching_life_service_info_evaluate);
+		ShadowActivity.IntentForResult opened = shadowOf(detail).peekNextStartedActivityForResult();
+		assertEquals(1002, opened.requestCode);
+		ActivityEveluate rate = next(detail, ActivityEveluate.class);
+		click(rate, R.id.tv_eveluate_submit);
+		assertEquals("请选择评分", toast());
+		touchStar(rate, 5);
+		click(rate, R.id.tv_eveluate_submit);
+		assertEquals("请输入评价内容", toast());
+		type(rate, R.id.et_eveluate_content, "例题讲得透");
+
+		GridView photos = (GridView) rate.findViewById(R.id.img_container);
+		assertEquals(1, photos.getAdapter().getCount());
+		photos.performItemClick(null, 0, 0);
+		latestPopup().getContentView().findViewById(R.id.picture_factory).performClick();
+		Intent pick = shadowOf(rate).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(rate).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		assertEquals(2, photos.getAdapter().getCount());
+		byte[] uploaded = Files.readAllBytes(new File(AddImageBean.imageList.get(0).getPath()).toPath());
+
+		click(rate, R.id.tv_eveluate_submit);
+		waitForAnswers();
+		assertEquals("评价成功", toast());
+		assertTrue(rate.isFinishing());
+		assertEquals(1002, shadowOf(rate).getResultCode());
+
+		shadowOf(detail).receiveResult(opened.intent, 1002, null);
+		waitForAnswers();
+		assertEquals("评价列表 (3条)", text(detail, R.id.comment_num));
+		assertEquals("4.7分", text(detail, R.id.tv_teaching_life_info_user_star));
+		ListView comments = (ListView) detail.findViewById(R.id.ns_teaching_life_service_info_evaluate_list);
+		assertEquals("例题讲得透", rowText(comments, 0, R.id.tv_info_eveluate_content));
+		assertEquals("小林", rowText(comments, 0, R.id.tv_info_eveluate_user_name));
+		String photo = ((InfoEveluateAdapter) comments.getAdapter()).getList().get(0).getCommentpic().get(0);
+		assertArrayEquals(uploaded, fetch(photo));
+	}
+
+	/** J31: only students rate: staff see the button greyed and are told so, and the server refuses them. */
+	@Test
+	public void onlyStudentsMayRate() {
+		ActivityTeachList list = openEntry(loginAs("teacher", "teach2016"), "教师列表", ActivityTeachList.class);
+		waitForAnswers();
+		TeachLifeServiceInfoActivity detail = openRow(list, (ListView) list.findViewById(R.id.ns_listview_teach_list), 0,
+				TeachLifeServiceInfoActivity.class);
+		View button = detail.findViewById(R.id.tv_teaching_life_service_info_evaluate);
+		assertFalse(button.isClickable());
+		button.performClick();
+		assertEquals("对不起,你不能评价 ", toast());
+		assertNull(shadowOf(detail).peekNextStartedActivity());
+
+		ActivityEveluate rate = launch(ActivityEveluate.class, new Intent().putExtra("infoType", "100").putExtra("id", "1"));
+		touchStar(rate, 4);
+		type(rate, R.id.et_eveluate_content, "不错");
+		click(rate, R.id.tv_eveluate_submit);
+		waitForAnswers();
+		assertEquals("对不起,你不能评价", toast());
+		assertFalse(rate.isFinishing());
+		assertEquals(8, server.table("ratings").size());
+	}
+
+	/** J32: a comment's photo opens full size; a tap closes it. */
+	@Test
+	public void opensACommentPhoto() {
+		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
+		waitForAnswers();
+		TeachLifeServiceInfoActivity detail = openRow(list, (ListView) list.findViewById(R.id.ns_listview_teach_list), 0,
+				TeachLifeServiceInfoActivity.class);
+		ListView comments = (ListView) detail.findViewById(R.id.ns_teaching_life_service_info_evaluate_list);
+		GridView photos = (GridView) comments.getAdapter().getView(1, null, comments).findViewById(R.id.gv_info_eveluate_image_list);
+		assertEquals(View.VISIBLE, photos.getVisibility());
+		photos.performItemClick(null, 0, 0);
+		Bigimage big = next(detail, Bigimage.class);
+		assertEquals("http://img.campus-service.example/img/rating-1-board.png", big.getIntent().getStringExtra("imageid"));
+		final ImageView image = (ImageView) big.findViewById(R.id.iv_big_image);
+		waitFor("the photo", () -> image.getDrawable() != null);
+		click(big, R.id.iv_big_image);
+		assertTrue(big.isFinishing());
+	}
+
+	/** J33: my evaluations by tab, and deleting one reloads the tab without it. */
+	@Test
+	public void myEvaluationsByTabAndDeleting() {
+		MainActivity main = loginAs("student", "campus2016");
+		click(main, R.id.tv_main_tab_mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityMyEveluate mine = openEntry(main, "我的评价", ActivityMyEveluate.class);
+		waitForAnswers();
+		ListView list = (ListView) mine.findViewById(R.id.lv_my_eveluate_list);
+		assertEquals(Arrays.asList("张伟"), column(list, R.id.tv_my_eveluate_user_name));
+		click(mine, R.id.rb_my_eveluate_counsellor);
+		waitForAnswers();
+		assertEquals(Arrays.asList("赵强"), column(list, R.id.tv_my_eveluate_user_name));
+		click(mine, R.id.rb_my_eveluate_store);
+		waitForAnswers();
+		assertEquals("暂无数据", toast());
+		assertNull(list.getAdapter());
+		click(mine, R.id.rb_my_eveluate_mess);
+		waitForAnswers();
+		assertEquals(Arrays.asList("第一食堂"), column(list, R.id.tv_my_eveluate_user_name));
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_my_eveluate_delete_eveluate).performClick();
+		waitForAnswers();
+		assertNull(list.getAdapter());
+		assertNull(server.find("ratings", "id", "8"));
+	}
+
+	/** J33: a tab chosen after loading more starts again at its first page. */
+	@Test
+	public void tabAfterLoadingMoreShowsItsFirstPage() {
+		MainActivity main = loginAs("student", "campus2016");
+		click(main, R.id.tv_main_tab_mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		ActivityMyEveluate mine = openEntry(main, "我的评价", ActivityMyEveluate.class);
+		waitForAnswers();
+		pull((AbPullToRefreshView) mine.findViewById(R.id.ab_my_eveluate_list), false);
+		waitForAnswers();
+		assertEquals("没有更多数据了", toast());
+		click(mine, R.id.rb_my_eveluate_counsellor);
+		waitForAnswers();
+		ListView list = (ListView) mine.findViewById(R.id.lv_my_eveluate_list);
+		assertEquals(Arrays.asList("赵强"), column(list, R.id.tv_my_eveluate_user_name));
+	}
+
+	static PopupWindow latestPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no popup shown", popup);
+		return popup;
+	}
+
+	/** Touches the rating bar of the evaluation screen on the given star. */
+	static void touchStar(Activity rate, int star) {
+		StarBar bar = (StarBar) rate.findViewById(R.id.rb_eveluate_star);
+		float x = (star - 0.5f) * 18 * bar.getResources().getDisplayMetrics().density;
+		long now = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
+		assertEquals(star, bar.getStarMark(), 0);
+	}
+
+	/** A picture as the gallery would hand it over. */
+	private static File picture() throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.rgb(30, 111, 217));
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	private static byte[] fetch(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+}
