@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,6 +46,8 @@ class AccountRoutes {
 			return home;
 		});
 		s.raw("/img/", c -> png(c.path));
+		s.raw("/img/upload/", c -> Base64.getDecoder().decode(
+				SchoolServer.str(s.require("uploads", "path", c.path, "图片不存在"), "data")));
 		s.api(API + "/user/isBinding.html", c -> {
 			JsonObject binding = binding(s, c.p("appid"), c.p("type"));
 			if (binding == null) {
@@ -132,6 +135,15 @@ class AccountRoutes {
 		if (last == null || !last.equals(code)) {
 			throw new SchoolServer.Fail("1002", "验证码错误");
 		}
+	}
+
+	/** Keeps an uploaded picture in the state; answers the URL it is served at. */
+	static String upload(SchoolServer s, String name, byte[] bytes) {
+		JsonObject upload = new JsonObject();
+		upload.addProperty("path", "/img/upload/" + name);
+		upload.addProperty("data", Base64.getEncoder().encodeToString(bytes));
+		s.table("uploads").add(upload);
+		return "http://img.campus-service.example/img/upload/" + name;
 	}
 
 	/** The user whose user name, phone or e-mail and password match. */

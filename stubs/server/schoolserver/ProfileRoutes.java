@@ -2,23 +2,11 @@ package schoolserver;
 
 import com.google.gson.JsonObject;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** The personal centre: the profile (fetch and save, with an uploaded picture), password, phone, real name. */
 class ProfileRoutes {
 	private static final String API = "/appManagerInterface";
-	private static final String PICTURES = "http://img.campus-service.example/img/upload/";
 
 	static void register(final SchoolServer s) {
-		final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-		s.raw("/img/upload/", c -> {
-			byte[] picture = uploads.get(c.path);
-			if (picture == null) {
-				throw new SchoolServer.Fail("1001", "图片不存在");
-			}
-			return picture;
-		});
 		// A save carries the profile's fields (as a form, or multipart with the picture "pic"); a fetch only asks.
 		s.api(API + "/user/myInfo.html", c -> {
 			JsonObject user = AccountRoutes.byToken(s, c.p("token"));
@@ -28,9 +16,8 @@ class ProfileRoutes {
 				user.addProperty("text", c.p("text"));
 			}
 			if (c.files.containsKey("pic")) {
-				String name = "avatar-" + SchoolServer.str(user, "id") + "-" + (uploads.size() + 1) + ".png";
-				uploads.put("/img/upload/" + name, c.files.get("pic"));
-				user.addProperty("pic", PICTURES + name);
+				String name = "avatar-" + SchoolServer.str(user, "id") + "-" + (s.table("uploads").size() + 1) + ".png";
+				user.addProperty("pic", AccountRoutes.upload(s, name, c.files.get("pic")));
 			}
 			return SchoolServer.without(user, "password", "username", "idcard", "token");
 		});

@@ -17,6 +17,11 @@ import com.melvebex.aiyinshengyn.activity.MessagePushListActivity;
 import com.melvebex.aiyinshengyn.activity.ActivityBehavior;
 import com.melvebex.aiyinshengyn.activity.ActivitySearchExam;
 import com.melvebex.aiyinshengyn.activity.SerchGradeActivity;
+import com.melvebex.aiyinshengyn.activity.ActivityCounsellorList;
+import com.melvebex.aiyinshengyn.activity.ActivityMessList;
+import com.melvebex.aiyinshengyn.activity.ActivityMyComplainList;
+import com.melvebex.aiyinshengyn.activity.ActivityStoreList;
+import com.melvebex.aiyinshengyn.activity.ActivityTeachList;
 import com.melvebex.aiyinshengyn.activity.ActivityVacateList;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
@@ -50,10 +55,15 @@ public class HomeFragment extends EntryFragment {
 		entry("成绩查询", SerchGradeActivity.class);
 		entry("考试安排", ActivitySearchExam.class);
 		entry("操行查询", ActivityBehavior.class);
+		entry("请假", ActivityVacateList.class);
+		entry("我的投诉", ActivityMyComplainList.class);
+		entry("教师列表", ActivityTeachList.class);
+		entry("辅导员列表", ActivityCounsellorList.class);
+		entry("食堂列表", ActivityMessList.class);
+		entry("店铺列表", ActivityStoreList.class);
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
-		entry("请假", ActivityVacateList.class);
 	}
 
 	@Override
