@@ -93,6 +93,7 @@ public class SchoolServer {
 	public void reset() {
 		routes.clear();
 		AccountRoutes.register(this);
+		TrainingRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}

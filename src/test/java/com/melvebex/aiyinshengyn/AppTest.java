@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -112,6 +116,34 @@ public abstract class AppTest {
 
 	protected static void putPref(String key, String value) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stateCode", Context.MODE_PRIVATE).edit().putString(key, value).commit();
+	}
+
+	/** Taps the hub's entry with this label and returns the screen it opens. */
+	protected static <T extends Activity> T openEntry(MainActivity main, String label, Class<T> expected) {
+		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
+		for (int i = 0; i < entries.getChildCount(); i++) {
+			if (label.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
+				entries.getChildAt(i).performClick();
+				return next(main, expected);
+			}
+		}
+		throw new AssertionError("no entry " + label);
+	}
+
+	/** The texts a list's row shows in these views, joined by spaces. */
+	protected static String row(AdapterView<?> list, int position, int... ids) {
+		View row = list.getAdapter().getView(position, null, list);
+		StringBuilder texts = new StringBuilder();
+		for (int id : ids) {
+			texts.append(texts.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+		}
+		return texts.toString();
+	}
+
+	/** A finger drawn down (dy > 0) or up (dy < 0) across the view. */
+	protected static void pull(View view, int dy) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 500, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 500 + dy, 0));
 	}
 
 	/** Logs in on the login screen as a user would and returns the hub it opens. */

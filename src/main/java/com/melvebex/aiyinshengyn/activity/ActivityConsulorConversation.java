@@ -122,6 +122,8 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 							JSONObject object = new JSONObject(response);
 							if(object.getString("code").equals("1000")){
 								mEtContent.setText("");
+								isLoadmMore = false;
+								page = 1;
 								volley();
 							}else{
 								ShowToast(object.getString("msg"));

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.melvebex.aiyinshengyn.R;
+import com.melvebex.aiyinshengyn.activity.ActivityConsulorType;
+import com.melvebex.aiyinshengyn.activity.ActivityGoodWorkList;
+import com.melvebex.aiyinshengyn.activity.TrainClassActivity;
 import com.melvebex.aiyinshengyn.bean.LifeServiceHomeBean;
 import com.melvebex.aiyinshengyn.bean.LifeServiceResult;
 import com.melvebex.aiyinshengyn.protocol.ApiType;
@@ -33,6 +36,9 @@ public class HomeFragment extends EntryFragment {
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		execApi(ApiType.LIFESERVICEHOME, params);
+		entry("培训项目", TrainClassActivity.class);
+		entry("勤工俭学", ActivityGoodWorkList.class);
+		entry("咨询", ActivityConsulorType.class);
 	}
 
 	@Override

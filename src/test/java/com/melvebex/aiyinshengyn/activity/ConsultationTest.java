@@ -1,0 +1,63 @@
+package com.melvebex.aiyinshengyn.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.melvebex.aiyinshengyn.AppTest;
+import com.melvebex.aiyinshengyn.R;
+
+import org.junit.Test;
+
+public class ConsultationTest extends AppTest {
+
+	/** J52: a topic's thread, newest at the bottom, older pages by pulling; a question sent then shows last. */
+	@Test
+	public void asksAQuestionByTopic() {
+		for (int i = 1; i <= 10; i++) {
+			JsonObject row = new JsonObject();
+			row.addProperty("typeid", "1");
+			row.addProperty("xh", "20160101");
+			row.addProperty("remark", "问题" + i);
+			row.addProperty("createtime", "2016-09-13 10:" + (10 + i));
+			row.addProperty("reply", "");
+			server.table("consultations").add(row);
+		}
+		ActivityConsulorType types = openEntry(loginAs("student", "campus2016"), "咨询", ActivityConsulorType.class);
+		waitForAnswers();
+		GridView grid = (GridView) types.findViewById(R.id.gv_complian_or_vacate_mold_list);
+		assertEquals(4, grid.getCount());
+		grid.performItemClick(null, 0, 0);
+		ActivityConsulorConversation thread = next(types, ActivityConsulorConversation.class);
+		assertEquals("学业咨询", text(thread, R.id.tv_title_center_text));
+		waitForAnswers();
+		ListView list = (ListView) thread.findViewById(R.id.lv_listview_store_list);
+		assertEquals(10 + 1, list.getCount());
+		assertEquals("问题1", row(list, 0, R.id.tv_conversation_remark));
+		assertEquals("问题10", row(list, 9, R.id.tv_conversation_remark));
+
+		list.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull(thread.findViewById(R.id.ab_listview_store_list), 400);
+		waitForAnswers();
+		assertEquals(12 + 1, list.getCount());
+		assertEquals("转专业需要满足什么条件？ 第一学年成绩排名前20%可申请，详见教务处通知。",
+				row(list, 0, R.id.tv_conversation_remark, R.id.tv_conversation_reply));
+
+		click(thread, R.id.bt_send);
+		assertEquals("发送内容为空", toast());
+		type(thread, R.id.et_content, new String(new char[301]).replace('\0', '问'));
+		click(thread, R.id.bt_send);
+		assertEquals("发送文字不能超过300字", toast());
+		type(thread, R.id.et_content, "宿舍可以调换吗？");
+		click(thread, R.id.bt_send);
+		waitForAnswers();
+		assertEquals("", text(thread, R.id.et_content));
+		assertEquals(10 + 1, list.getCount());
+		assertEquals("宿舍可以调换吗？", row(list, 9, R.id.tv_conversation_remark));
+	}
+}
