@@ -101,6 +101,7 @@ public class SchoolServer {
 		LeaveRoutes.register(this);
 		ComplainRoutes.register(this);
 		RatingRoutes.register(this);
+		TrainingRoutes.register(this);
 		InputStream in = SchoolServer.class.getResourceAsStream("/school-data.json");
 		data = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
 	}

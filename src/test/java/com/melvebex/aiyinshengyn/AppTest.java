@@ -11,8 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
@@ -129,6 +131,16 @@ public abstract class AppTest {
 			}
 		}
 		throw new AssertionError("no entry " + label);
+	}
+
+	/** The texts a list's row shows in these views, joined by spaces. */
+	protected static String rowText(AdapterView<?> list, int position, int... ids) {
+		View row = list.getAdapter().getView(position, null, list);
+		StringBuilder texts = new StringBuilder();
+		for (int id : ids) {
+			texts.append(texts.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+		}
+		return texts.toString();
 	}
 
 	/** Pulls a list, scrolled to its top, down (refresh), or, scrolled to its end, up (load more). */
