@@ -3,42 +3,17 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.bean.ComplainTypeBean;
 
-import java.util.List;
-
 /**
  * The grid of complaint or leave types: one cell with each type's name.
  */
-public class ComplainOrVacateMoldAdapter extends BaseAdapter {
-	private List<ComplainTypeBean.ComplainTypeInfo> list;
-	private Context mContext;
-
+public class ComplainOrVacateMoldAdapter extends RowAdapter<ComplainTypeBean.ComplainTypeInfo> {
 	public ComplainOrVacateMoldAdapter(Context mContext) {
-		this.mContext = mContext;
-	}
-
-	public void setList(List<ComplainTypeBean.ComplainTypeInfo> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext);
 	}
 
 	@Override

@@ -3,12 +3,9 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
-
-import java.util.List;
 
 import org.json.JSONObject;
 
@@ -16,31 +13,9 @@ import org.json.JSONObject;
  * The rows of a consultation thread, oldest first: the time, the student's question ("remark")
  * and the school's answer ("reply"), the answer only once there is one.
  */
-public class ConversationAdapter extends BaseAdapter {
-	private List<JSONObject> list;
-	private Context mContext;
-
+public class ConversationAdapter extends RowAdapter<JSONObject> {
 	public ConversationAdapter(Context mContext) {
-		this.mContext = mContext;
-	}
-
-	public void setList(List<JSONObject> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext);
 	}
 
 	@Override

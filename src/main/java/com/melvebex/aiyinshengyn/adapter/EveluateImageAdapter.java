@@ -3,7 +3,6 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.melvebex.aiyinshengyn.R;
@@ -14,31 +13,13 @@ import java.util.List;
 /**
  * The photos of one comment, as thumbnails; taps are the caller's (they open the full size).
  */
-public class EveluateImageAdapter extends BaseAdapter {
-	private List<String> image;
-	private Context mContext;
-
+public class EveluateImageAdapter extends RowAdapter<String> {
 	public EveluateImageAdapter(Context mContext) {
-		this.mContext = mContext;
+		super(mContext);
 	}
 
 	public void setImage(List<String> image) {
-		this.image = image;
-	}
-
-	@Override
-	public int getCount() {
-		return image == null ? 0 : image.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return image.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		setList(image);
 	}
 
 	@Override
@@ -46,7 +27,7 @@ public class EveluateImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(mContext, R.layout.item_eveluate_image, null);
 		}
-		ImageLoader.getInstance().displayImage(image.get(position), (ImageView) convertView);
+		ImageLoader.getInstance().displayImage(list.get(position), (ImageView) convertView);
 		return convertView;
 	}
 }

@@ -3,48 +3,24 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.bean.DiscipLineBean;
 
-import java.util.List;
-
 /**
  * The disciplines in the left column of the discipline popup; the selected one is drawn on white
  * in the accent colour, the others on grey.
  */
-public class PopDiscipLineOneAdapter extends BaseAdapter {
-	private List<DiscipLineBean.DiscipLineResult> list;
-	private Context mContext;
+public class PopDiscipLineOneAdapter extends RowAdapter<DiscipLineBean.DiscipLineResult> {
 	private int selectedPosition = -1;
 
 	public PopDiscipLineOneAdapter(Context mContext) {
-		this.mContext = mContext;
-	}
-
-	public void setList(List<DiscipLineBean.DiscipLineResult> list) {
-		this.list = list;
+		super(mContext);
 	}
 
 	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,46 +3,22 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
 
-import java.util.List;
-
 /**
  * The rows of the sort popup ("星级", "评价数"); the selected row is drawn in the accent colour.
  */
-public class PopSortAdapter extends BaseAdapter {
-	private List<String> list;
-	private Context mContext;
+public class PopSortAdapter extends RowAdapter<String> {
 	private int selectedPosition = -1;
 
 	public PopSortAdapter(Context mContext) {
-		this.mContext = mContext;
-	}
-
-	public void setList(List<String> list) {
-		this.list = list;
+		super(mContext);
 	}
 
 	public void setSelectedPosition(int selectedPosition) {
 		this.selectedPosition = selectedPosition;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
@@ -21,31 +20,9 @@ import org.json.JSONObject;
  * The questions of a finished questionnaire, each with the student's answer: the options of a
  * choice question with the chosen ones marked, and any written answer below them.
  */
-public class QuestionokInfoAdapter extends BaseAdapter {
-	private Context mContext;
-	private List<JSONObject> list;
-
+public class QuestionokInfoAdapter extends RowAdapter<JSONObject> {
 	public QuestionokInfoAdapter(Context context) {
-		this.mContext = context;
-	}
-
-	public void setList(List<JSONObject> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context);
 	}
 
 	@Override

@@ -3,42 +3,17 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.bean.ListItemBean;
 
-import java.util.List;
-
 /**
  * The school's notices: one row with each notice's title and time.
  */
-public class SchoolNotifyAdapter extends BaseAdapter {
-	private List<ListItemBean> list;
-	private Context mContext;
-
+public class SchoolNotifyAdapter extends RowAdapter<ListItemBean> {
 	public SchoolNotifyAdapter(Context mContext) {
-		this.mContext = mContext;
-	}
-
-	public void setList(List<ListItemBean> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext);
 	}
 
 	@Override

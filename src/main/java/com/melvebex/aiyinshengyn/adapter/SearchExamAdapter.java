@@ -3,12 +3,9 @@ package com.melvebex.aiyinshengyn.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.melvebex.aiyinshengyn.R;
-
-import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,31 +14,9 @@ import org.json.JSONObject;
  * The student's exam schedule: one row per exam with its course (kcmc), time (kssj) and
  * place (ksdd).
  */
-public class SearchExamAdapter extends BaseAdapter {
-	private List<JSONObject> list;
-	private Context mContext;
-
+public class SearchExamAdapter extends RowAdapter<JSONObject> {
 	public SearchExamAdapter(Context mContext) {
-		this.mContext = mContext;
-	}
-
-	public void setList(List<JSONObject> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(mContext);
 	}
 
 	@Override
