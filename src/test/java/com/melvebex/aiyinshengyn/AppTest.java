@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
@@ -28,7 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -121,29 +133,72 @@ public abstract class AppTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("stateCode", Context.MODE_PRIVATE).edit().putString(key, value).commit();
 	}
 
-	/** Taps the entry of the hub's current tab that has this label; returns the screen it opens. */
+	/** Taps the entry of the hub's current tab that has this label; returns the screen it opens, its first answers handled. */
 	protected static <T extends Activity> T openEntry(MainActivity main, String label, Class<T> screen) {
 		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			if (label.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
 				entries.getChildAt(i).performClick();
-				return next(main, screen);
+				T opened = next(main, screen);
+				waitForAnswers();
+				return opened;
 			}
 		}
 		throw new AssertionError("no entry " + label);
 	}
 
+	/** Switches the hub to its "mine" tab and opens the entry there that has this label. */
+	protected static <T extends Activity> T openMineEntry(MainActivity main, String label, Class<T> screen) {
+		click(main, R.id.tv_main_tab_mine);
+		shadowOf(Looper.getMainLooper()).idle();
+		return openEntry(main, label, screen);
+	}
+
+	/** Taps a list's row, handing over no view; returns the screen it opens, its first answers handled. */
+	protected static <T extends Activity> T openRow(Activity from, AdapterView<?> list, int position, Class<T> screen) {
+		list.performItemClick(null, position, position);
+		T opened = next(from, screen);
+		waitForAnswers();
+		return opened;
+	}
+
+	/** A list's row at the position, as its adapter makes it. */
+	protected static View row(AdapterView<?> list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** Taps a list's row, handing over the row's view. */
+	protected static void tap(AdapterView<?> list, int position) {
+		list.performItemClick(row(list, position), position, position);
+	}
+
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	/** The texts a list's row shows in these views, joined by spaces. */
 	protected static String rowText(AdapterView<?> list, int position, int... ids) {
-		View row = list.getAdapter().getView(position, null, list);
+		View row = row(list, position);
 		StringBuilder texts = new StringBuilder();
 		for (int id : ids) {
-			texts.append(texts.length() == 0 ? "" : " ").append(((TextView) row.findViewById(id)).getText());
+			texts.append(texts.length() == 0 ? "" : " ").append(text(row, id));
 		}
 		return texts.toString();
 	}
 
-	/** Pulls a list, scrolled to its top, down (refresh), or, scrolled to its end, up (load more). */
+	/** The rowText of every row of the list, in order. */
+	protected static List<String> column(AdapterView<?> list, int... ids) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			texts.add(rowText(list, i, ids));
+		}
+		return texts;
+	}
+
+	/**
+	 * Pulls a list, scrolled to its top, down (refresh), or, scrolled to its end, up (load more);
+	 * then waits for the server's answers.
+	 */
 	protected static void pull(AbPullToRefreshView view, boolean down) {
 		AbsListView list = (AbsListView) view.getChildAt(1);
 		list.setSelection(down ? 0 : list.getCount() - 1);
@@ -152,6 +207,42 @@ public abstract class AppTest {
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300 + moved, 0));
+		waitForAnswers();
+	}
+
+	protected static PopupWindow latestPopup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertNotNull("no popup shown", popup);
+		return popup;
+	}
+
+	/** A PNG picture of one colour in the app's cache, as the gallery would hand it over. */
+	protected static File picture(int width, int height, int colour) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(colour);
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** What the server serves at the address (the proxy settings lead there); it must answer 200. */
+	protected static byte[] fetch(String url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		assertEquals(200, connection.getResponseCode());
+		try (InputStream in = connection.getInputStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		}
+	}
+
+	protected static String fetchText(String url) throws IOException {
+		return new String(fetch(url), StandardCharsets.UTF_8);
 	}
 
 	/** Logs in on the login screen as a user would and returns the hub it opens. */

@@ -1,7 +1,5 @@
 package com.melvebex.aiyinshengyn.activity;
 
-import static com.melvebex.aiyinshengyn.activity.GradesTest.open;
-import static com.melvebex.aiyinshengyn.activity.GradesTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,30 +14,24 @@ import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
-
 public class BehaviorTest extends AppTest {
 
 	/** J44: the total conduct score and the records, newest first; a tap opens the record. */
 	@Test
 	public void showsScoreAndRecords() {
-		ActivityBehavior behavior = open(loginAs("student", "campus2016"), "操行查询", ActivityBehavior.class);
-		waitForAnswers();
+		ActivityBehavior behavior = openEntry(loginAs("student", "campus2016"), "操行查询", ActivityBehavior.class);
 		assertEquals("5", text(behavior, R.id.score));
 		ListView records = (ListView) behavior.findViewById(R.id.behavior);
 		assertEquals(3, records.getAdapter().getCount() - records.getFooterViewsCount());
-		View absence = row(records.getAdapter(), 1, records);
-		assertEquals("旷课一次", GradesTest.text(absence, R.id.title));
-		assertEquals("旷课", GradesTest.text(absence, R.id.type));
-		assertEquals("2016-11-03", GradesTest.text(absence, R.id.time));
-		assertEquals("-2", GradesTest.text(absence, R.id.score));
+		View absence = row(records, 1);
+		assertEquals("旷课一次", text(absence, R.id.title));
+		assertEquals("旷课", text(absence, R.id.type));
+		assertEquals("2016-11-03", text(absence, R.id.time));
+		assertEquals("-2", text(absence, R.id.score));
 		assertEquals(behavior.getResources().getColor(R.color.search_grade_red),
 				((TextView) absence.findViewById(R.id.score)).getCurrentTextColor());
 
-		records.performItemClick(absence, 1, 1);
+		tap(records, 1);
 		ActivityBehaviorDetail detail = next(behavior, ActivityBehaviorDetail.class);
 		waitForAnswers();
 		assertEquals("旷课一次", text(detail, R.id.title));
@@ -58,11 +50,7 @@ public class BehaviorTest extends AppTest {
 		ActivityBehaviorClass rules = next(behavior, ActivityBehaviorClass.class);
 		String url = shadowOf((WebView) rules.findViewById(R.id.wv_about)).getLastLoadedUrl();
 		assertEquals("http://web.campus-service.example/home/index/getBehavior?schoolid=1", url);
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, page.getResponseCode());
-		try (InputStream in = page.getInputStream()) {
-			String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-			assertTrue(html, html.contains("<h2>违纪扣分</h2>") && html.contains("<li>旷课 -2分</li>"));
-		}
+		String html = fetchText(url);
+		assertTrue(html, html.contains("<h2>违纪扣分</h2>") && html.contains("<li>旷课 -2分</li>"));
 	}
 }

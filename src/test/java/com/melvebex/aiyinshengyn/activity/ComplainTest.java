@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -35,7 +34,7 @@ public class ComplainTest extends AppTest {
 		waitForAnswers();
 		assertEquals("投诉类型", text(mold, R.id.tv_title_center_text));
 		GridView types = (GridView) mold.findViewById(R.id.gv_complian_mold_list);
-		assertEquals("食堂", ((TextView) types.getAdapter().getView(1, null, types)).getText().toString());
+		assertEquals("食堂", ((TextView) row(types, 1)).getText().toString());
 		types.performItemClick(null, 1, 1);
 		ActivityComplain form = next(mold, ActivityComplain.class);
 		assertTrue(mold.isFinishing());
@@ -89,14 +88,11 @@ public class ComplainTest extends AppTest {
 		AbPullToRefreshView pull = (AbPullToRefreshView) list.findViewById(R.id.ab_my_complain_list);
 		assertEquals(10, rows.getAdapter().getCount());
 		pull(pull, false);
-		waitForAnswers();
 		assertEquals(12, rows.getAdapter().getCount());
 		assertEquals("食堂饭菜偏咸", column(rows, R.id.tv_my_complain_list_title).get(11));
 		pull(pull, false);
-		waitForAnswers();
 		assertEquals("没有更多数据了", toast());
 		pull(pull, true);
-		waitForAnswers();
 		assertEquals(10, rows.getAdapter().getCount());
 		assertEquals("投诉13", column(rows, R.id.tv_my_complain_list_title).get(0));
 	}
@@ -147,33 +143,12 @@ public class ComplainTest extends AppTest {
 		assertEquals("2", SchoolServer.str(server.find("complaints", "id", "2"), "state"));
 	}
 
-	static <T extends Activity> T openRow(Activity from, ListView list, int position, Class<T> screen) {
-		list.performItemClick(null, position, position);
-		T opened = next(from, screen);
-		waitForAnswers();
-		return opened;
-	}
-
-	static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-	}
-
-	static List<String> column(ListView list, int id) {
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			texts.add(rowText(list, i, id));
-		}
-		return texts;
-	}
-
 	private ActivityMyComplainList myComplaints() {
-		ActivityMyComplainList list = openEntry(loginAs("student", "campus2016"), "我的投诉", ActivityMyComplainList.class);
-		waitForAnswers();
-		return list;
+		return openEntry(loginAs("student", "campus2016"), "我的投诉", ActivityMyComplainList.class);
 	}
 
 	private static View revokeButton(ListView rows, int position) {
-		return rows.getAdapter().getView(position, null, rows).findViewById(R.id.tv_complain_list_revocation);
+		return row(rows, position).findViewById(R.id.tv_complain_list_revocation);
 	}
 
 	private static List<Integer> revokeButtons(ListView rows) {

@@ -1,9 +1,7 @@
 package com.melvebex.aiyinshengyn.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -29,7 +27,6 @@ public class ConsultationTest extends AppTest {
 			server.table("consultations").add(row);
 		}
 		ActivityConsulorType types = openEntry(loginAs("student", "campus2016"), "咨询", ActivityConsulorType.class);
-		waitForAnswers();
 		GridView grid = (GridView) types.findViewById(R.id.gv_complian_or_vacate_mold_list);
 		assertEquals(4, grid.getCount());
 		grid.performItemClick(null, 0, 0);
@@ -41,10 +38,7 @@ public class ConsultationTest extends AppTest {
 		assertEquals("问题1", rowText(list, 0, R.id.tv_conversation_remark));
 		assertEquals("问题10", rowText(list, 9, R.id.tv_conversation_remark));
 
-		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
 		pull((AbPullToRefreshView) thread.findViewById(R.id.ab_listview_store_list), true);
-		waitForAnswers();
 		assertEquals(12 + 1, list.getCount());
 		assertEquals("转专业需要满足什么条件？ 第一学年成绩排名前20%可申请，详见教务处通知。",
 				rowText(list, 0, R.id.tv_conversation_remark, R.id.tv_conversation_reply));

@@ -4,20 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.melvebex.aiyinshengyn.AppTest;
 import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
@@ -26,12 +20,6 @@ import com.melvebex.aiyinshengyn.net.util.Util;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 public class NoticeTest extends AppTest {
 
 	/** J24: notices page by page (load more to the end, refresh back to the first page); one opens as its page. */
@@ -39,46 +27,33 @@ public class NoticeTest extends AppTest {
 	public void schoolNoticesPageAndOpen() throws Exception {
 		MainActivity main = loginAs("student", "campus2016");
 		waitForAnswers();
-		openEntry(main, "学校通知");
-		ActivitySchoolNotify notices = next(main, ActivitySchoolNotify.class);
-		waitForAnswers();
+		ActivitySchoolNotify notices = openEntry(main, "学校通知", ActivitySchoolNotify.class);
 		ListView list = (ListView) notices.findViewById(R.id.lv_school_notify_list);
-		View pull = notices.findViewById(R.id.ab_school_notify_list);
+		AbPullToRefreshView pull = (AbPullToRefreshView) notices.findViewById(R.id.ab_school_notify_list);
 		assertEquals(10, list.getCount());
 		assertEquals("期末考试安排通知", rowTitle(list, 0));
 
-		list.setSelection(9);
-		pull(pull, 400, 100);
-		waitForAnswers();
+		pull(pull, false);
 		assertEquals(12, list.getCount());
 		assertEquals("开学报到须知", rowTitle(list, 11));
-		list.setSelection(11);
-		pull(pull, 400, 100);
-		waitForAnswers();
+		pull(pull, false);
 		assertEquals("没有更多数据了", toast());
 		assertEquals(12, list.getCount());
 
-		list.setSelection(0);
-		pull(pull, 100, 400);
-		waitForAnswers();
+		pull(pull, true);
 		assertEquals(10, list.getCount());
 
 		list.performItemClick(null, 1, 1);
 		SchoolNotifyInfoActivity info = next(notices, SchoolNotifyInfoActivity.class);
 		String url = shadowOf((WebView) info.findViewById(R.id.wv_school_notify_info)).getLastLoadedUrl();
 		assertEquals("http://web.campus-service.example/home/index/getpage/id/11/type/1", url);
-		assertTrue(fetch(url).contains("寒假放假安排"));
+		assertTrue(fetchText(url).contains("寒假放假安排"));
 	}
 
 	/** J25: my messages; reading one marks it read; only an unread one may be deleted, after asking. */
 	@Test
 	public void messageCenterReadsAndDeletes() {
-		MainActivity main = loginAs("student", "campus2016");
-		click(main, R.id.tv_main_tab_mine);
-		waitForAnswers();
-		openEntry(main, "消息中心");
-		ActivityMessageCenter center = next(main, ActivityMessageCenter.class);
-		waitForAnswers();
+		ActivityMessageCenter center = openMineEntry(loginAs("student", "campus2016"), "消息中心", ActivityMessageCenter.class);
 		ListView list = (ListView) center.findViewById(R.id.lv_message_center);
 		assertEquals(2, list.getCount());
 		assertEquals("请假已批准", rowTitle(list, 0));
@@ -107,8 +82,7 @@ public class NoticeTest extends AppTest {
 	public void pushedMessagesOfACategory() throws Exception {
 		MainActivity main = loginAs("student", "campus2016");
 		waitForAnswers();
-		openEntry(main, "教务消息");
-		MessagePushListActivity pushed = next(main, MessagePushListActivity.class);
+		MessagePushListActivity pushed = openEntry(main, "教务消息", MessagePushListActivity.class);
 		assertEquals("教务消息", text(pushed, R.id.tv_title_center_text));
 		waitForAnswers();
 		ListView list = (ListView) pushed.findViewById(R.id.lv_listview_mess_list);
@@ -120,40 +94,13 @@ public class NoticeTest extends AppTest {
 		WebView page = (WebView) detail.findViewById(R.id.webView);
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertEquals("http://app.campus.example/appManager/message/getMessageOneInfoHtml/101.html", url);
-		assertTrue(fetch(url).contains("请登录教务系统查看考场与座位号"));
+		assertTrue(fetchText(url).contains("请登录教务系统查看考场与座位号"));
 		String link = "http://web.campus-service.example/home/index/getpage/id/8/type/1";
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
 		assertEquals(link, shadowOf(page).getLastLoadedUrl());
 	}
 
-	private static void openEntry(Activity main, String label) {
-		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-		for (int i = 0; i < entries.getChildCount(); i++) {
-			if (label.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-				entries.getChildAt(i).performClick();
-				return;
-			}
-		}
-		fail("no entry " + label);
-	}
-
 	private static String rowTitle(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		return ((TextView) row.findViewById(R.id.tv_item_message_title)).getText().toString();
-	}
-
-	/** A finger moved from one height to another over the view. */
-	private static void pull(View view, float fromY, float toY) {
-		shadowOf(Looper.getMainLooper()).idle();
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 10, toY, 0));
-	}
-
-	private static String fetch(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = connection.getInputStream()) {
-			return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-		}
+		return rowText(list, position, R.id.tv_item_message_title);
 	}
 }

@@ -9,37 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvebex.aiyinshengyn.AppTest;
-import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.user.AlterNameActivity;
 import com.melvebex.aiyinshengyn.user.AlterSexActivity;
 import com.melvebex.aiyinshengyn.user.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -50,8 +40,7 @@ public class PersonalCentreTest extends AppTest {
 	/** J9: the profile shows the server's data; nickname and sex are picked on their screens and saved. */
 	@Test
 	public void editsAndSavesTheProfile() {
-		ActivityPersonalInfo info = fromMine(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
-		waitForAnswers();
+		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
 		assertEquals("小林", text(info, R.id.tv_personal_info_user_name));
 		assertEquals("13812345678", text(info, R.id.tv_personal_info_alter_phone));
 		assertEquals("计算机学院 2016 级", text(info, R.id.et_personal_info_user_introduction));
@@ -89,20 +78,16 @@ public class PersonalCentreTest extends AppTest {
 	/** J10: a picture from the gallery is shown, uploaded as "pic" on saving, and served back as the avatar. */
 	@Test
 	public void uploadsANewAvatar() throws IOException {
-		ActivityPersonalInfo info = fromMine(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
-		waitForAnswers();
+		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
 		click(info, R.id.tv_personal_info_uploading_pic);
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = latestPopup();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(R.id.picture_factory).performClick();
 		assertFalse(popup.isShowing());
 		Intent gallery = shadowOf(info).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 
-		File picked = new File(info.getCacheDir(), "picked.png");
-		FileOutputStream out = new FileOutputStream(picked);
-		Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picked = picture(200, 120, Color.TRANSPARENT);
 		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		ImageView avatar = (ImageView) info.findViewById(R.id.ri_personal_info_user_pic);
 		assertEquals(200, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
@@ -124,7 +109,7 @@ public class PersonalCentreTest extends AppTest {
 	/** J11: the checks, a wrong old password refused by the server, then a change the next login uses. */
 	@Test
 	public void changesThePassword() {
-		ActivityPersonalInfo info = fromMine(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
+		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
 		click(info, R.id.tv_personal_info_alter_password);
 		ActivityAlterPassword alter = next(info, ActivityAlterPassword.class);
 		click(alter, R.id.tv_alter_password_submit);
@@ -158,8 +143,7 @@ public class PersonalCentreTest extends AppTest {
 	/** J12: a code sent to the new number (smstype 3) must match; then the profile shows the new number. */
 	@Test
 	public void changesTheBoundPhone() {
-		ActivityPersonalInfo info = fromMine(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
-		waitForAnswers();
+		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
 		click(info, R.id.rl_persoal_info_alter_phone);
 		ActivityAlterBindingPhone alter = next(info, ActivityAlterBindingPhone.class);
 		assertEquals("当前绑定手机号：13812345678", text(alter, R.id.tv_alter_binding_phone_old));
@@ -192,7 +176,7 @@ public class PersonalCentreTest extends AppTest {
 	@Test
 	public void verifiesTheRealName() {
 		server.find("users", "id", "1").addProperty("statu", "0");
-		ActivityIdentityAuthentication verify = fromMine(loginAs("student", "campus2016"), "实名认证", ActivityIdentityAuthentication.class);
+		ActivityIdentityAuthentication verify = openMineEntry(loginAs("student", "campus2016"), "实名认证", ActivityIdentityAuthentication.class);
 		assertEquals("0", pref("statu"));
 		click(verify, R.id.tv_indentity_authentication_submit);
 		assertEquals("请输入姓名", toast());
@@ -217,12 +201,12 @@ public class PersonalCentreTest extends AppTest {
 	/** J14: settings open About us (the server's page) and Help. */
 	@Test
 	public void showsAboutUsAndHelp() throws IOException {
-		ActivitySetting setting = fromMine(loginAs("student", "campus2016"), "设置", ActivitySetting.class);
+		ActivitySetting setting = openMineEntry(loginAs("student", "campus2016"), "设置", ActivitySetting.class);
 		click(setting, R.id.rl_setting_about);
 		ActivityAboutUs about = next(setting, ActivityAboutUs.class);
 		assertEquals("关于我们", text(about, R.id.tv_title_center_text));
 		String url = shadowOf((WebView) about.findViewById(R.id.wv_about)).getLastLoadedUrl();
-		assertTrue(new String(fetch(url), "UTF-8").contains("<h1>"));
+		assertTrue(fetchText(url).contains("<h1>"));
 		click(setting, R.id.rl_setting_help);
 		assertEquals("帮助", text(next(setting, ActivityHelp.class), R.id.tv_title_center_text));
 	}
@@ -231,7 +215,7 @@ public class PersonalCentreTest extends AppTest {
 	@Test
 	public void clearsTheCache() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ActivitySetting setting = fromMine(loginAs("student", "campus2016"), "设置", ActivitySetting.class);
+		ActivitySetting setting = openMineEntry(loginAs("student", "campus2016"), "设置", ActivitySetting.class);
 		setting.openOrCreateDatabase("cache.db", 0, null).close();
 		File cached = new File(setting.getCacheDir(), "page.html");
 		assertTrue(cached.createNewFile());
@@ -252,7 +236,7 @@ public class PersonalCentreTest extends AppTest {
 	/** J16: logging out blanks the session and opens the login screen. */
 	@Test
 	public void logsOut() {
-		ActivitySetting setting = fromMine(loginAs("student", "campus2016"), "设置", ActivitySetting.class);
+		ActivitySetting setting = openMineEntry(loginAs("student", "campus2016"), "设置", ActivitySetting.class);
 		click(setting, R.id.tv_exit_login);
 		next(setting, LoginActivity.class);
 		for (String key : new String[] {"token", "userid", "userType", "classroomid", "pic", "userName", "statu"}) {
@@ -260,35 +244,9 @@ public class PersonalCentreTest extends AppTest {
 		}
 	}
 
-	/** The screen an entry of the "mine" tab opens. */
-	private static <T extends Activity> T fromMine(MainActivity main, String label, Class<T> screen) {
-		click(main, R.id.tv_main_tab_mine);
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-		for (int i = 0; i < entries.getChildCount(); i++) {
-			if (label.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-				entries.getChildAt(i).performClick();
-			}
-		}
-		return next(main, screen);
-	}
-
 	/** Hands the finished screen's result back to the screen that started it. */
 	private static void returnTo(Activity caller, Activity finished) {
 		assertTrue(finished.isFinishing());
 		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-	}
-
-	private static byte[] fetch(String url) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, connection.getResponseCode());
-		try (InputStream in = connection.getInputStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		}
 	}
 }

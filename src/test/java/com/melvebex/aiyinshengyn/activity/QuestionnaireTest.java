@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melvebex.aiyinshengyn.AppTest;
-import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
@@ -31,9 +28,9 @@ public class QuestionnaireTest extends AppTest {
 		assertEquals("食堂满意度调查", text(first, R.id.title));
 		assertEquals("2016-09-01 至 2099-12-31", text(first, R.id.time));
 		assertEquals("学生处", text(first, R.id.createuser));
-		assertEquals("未答 进行中", text(first, R.id.state) + " " + text(first, R.id.status));
-		assertEquals("已答 已结束", text(row(rows, 1), R.id.state) + " " + text(row(rows, 1), R.id.status));
-		assertEquals("未答 未开始", text(row(rows, 2), R.id.state) + " " + text(row(rows, 2), R.id.status));
+		assertEquals("未答 进行中", rowText(rows, 0, R.id.state, R.id.status));
+		assertEquals("已答 已结束", rowText(rows, 1, R.id.state, R.id.status));
+		assertEquals("未答 未开始", rowText(rows, 2, R.id.state, R.id.status));
 		// neither an unanswered one that has not started nor one of another faculty opens anything
 		tap(rows, 2);
 		assertNull(shadowOf(list).getNextStartedActivity());
@@ -70,7 +67,7 @@ public class QuestionnaireTest extends AppTest {
 		waitForAnswers();
 		ListView review = (ListView) done.findViewById(R.id.lv_questionok_info);
 		assertEquals(3, review.getAdapter().getCount());
-		assertEquals("多开窗口", text(row(review, 2), R.id.tv_questionok_info_answer));
+		assertEquals("多开窗口", rowText(review, 2, R.id.tv_questionok_info_answer));
 		// the title's back arrow unwinds answer and intro back to the list, which reloads
 		click(done, R.id.iv_title_left_image);
 		assertEquals(4, shadowOf(done).getResultCode());
@@ -80,7 +77,7 @@ public class QuestionnaireTest extends AppTest {
 		assertEquals(4, shadowOf(before).getResultCode());
 		shadowOf(list).receiveResult(new Intent(list, ActivityBefore.class), 4, new Intent());
 		waitForAnswers();
-		assertEquals("已答", text(row((ListView) list.findViewById(R.id.lv_my_questionnaire_list), 0), R.id.state));
+		assertEquals("已答", rowText((ListView) list.findViewById(R.id.lv_my_questionnaire_list), 0, R.id.state));
 	}
 
 	/** J35: no next question without an answer; going back shows and keeps the answer; written text replaces a single choice. */
@@ -138,7 +135,7 @@ public class QuestionnaireTest extends AppTest {
 		View first = row(review, 0);
 		assertEquals("1.本学期课程难度如何？", text(first, R.id.tv_questionok_info_title));
 		ListView options = (ListView) first.findViewById(R.id.nl_questionok_info_ass);
-		assertEquals("适中", text(row(options, 1), R.id.tv_question_ass));
+		assertEquals("适中", rowText(options, 1, R.id.tv_question_ass));
 		assertEquals(chosen(done), background(options, 1));
 		assertEquals(unchosen(done), background(options, 0));
 		ListView second = (ListView) row(review, 1).findViewById(R.id.nl_questionok_info_ass);
@@ -149,16 +146,7 @@ public class QuestionnaireTest extends AppTest {
 	}
 
 	private ActivityMyQuestionnaire myQuestionnaires() {
-		MainActivity main = loginAs("student", "campus2016");
-		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-		for (int i = 0; i < entries.getChildCount(); i++) {
-			if ("我的问卷".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-				entries.getChildAt(i).performClick();
-			}
-		}
-		ActivityMyQuestionnaire list = next(main, ActivityMyQuestionnaire.class);
-		waitForAnswers();
-		return list;
+		return openEntry(loginAs("student", "campus2016"), "我的问卷", ActivityMyQuestionnaire.class);
 	}
 
 	/** The answer screen of the questionnaire, as the intro's start opens it, with its questions loaded. */
@@ -185,18 +173,6 @@ public class QuestionnaireTest extends AppTest {
 
 	private static void choose(Activity answer, int position) {
 		tap(options(answer), position);
-	}
-
-	private static void tap(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static int background(ListView list, int position) {

@@ -1,35 +1,27 @@
 package com.melvebex.aiyinshengyn.activity;
 
-import static com.melvebex.aiyinshengyn.activity.ComplainTest.column;
-import static com.melvebex.aiyinshengyn.activity.ComplainTest.openRow;
-import static com.melvebex.aiyinshengyn.activity.ComplainTest.rowText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonParser;
 import com.melvebex.aiyinshengyn.AppTest;
-import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.adapter.InfoEveluateAdapter;
 import com.melvebex.aiyinshengyn.bean.AddImageBean;
@@ -38,16 +30,10 @@ import com.melvebex.aiyinshengyn.view.StarBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -57,7 +43,6 @@ public class RatingTest extends AppTest {
 	@Test
 	public void findsATeacherAndReadsTheRatings() {
 		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
-		waitForAnswers();
 		ListView teachers = (ListView) list.findViewById(R.id.ns_listview_teach_list);
 		assertEquals(Arrays.asList("张伟", "李娜", "陈静"), column(teachers, R.id.tv_eveluate_list_user_name));
 		assertEquals("4.5分", rowText(teachers, 0, R.id.tv_eveluate_list_grade));
@@ -79,7 +64,6 @@ public class RatingTest extends AppTest {
 	@Test
 	public void sortsAndFiltersTeachers() {
 		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
-		waitForAnswers();
 		ListView teachers = (ListView) list.findViewById(R.id.ns_listview_teach_list);
 		click(list, R.id.tv_teach_list_sort);
 		ListView sort = (ListView) latestPopup().getContentView().findViewById(R.id.lv_pop_sort_list);
@@ -96,7 +80,7 @@ public class RatingTest extends AppTest {
 		ListView one = (ListView) disciplines.findViewById(R.id.lv_pop_discipline_one);
 		ListView two = (ListView) disciplines.findViewById(R.id.lv_pop_discipline_two);
 		one.performItemClick(null, 2, 2);
-		assertEquals("中文系", ((TextView) two.getAdapter().getView(0, null, two)).getText().toString());
+		assertEquals("中文系", ((TextView) row(two, 0)).getText().toString());
 		two.performItemClick(null, 0, 0);
 		waitForAnswers();
 		assertEquals(Arrays.asList("陈静"), column(teachers, R.id.tv_eveluate_list_user_name));
@@ -114,7 +98,6 @@ public class RatingTest extends AppTest {
 	@Test
 	public void findsMyCounsellor() {
 		ActivityCounsellorList list = openEntry(loginAs("student", "campus2016"), "辅导员列表", ActivityCounsellorList.class);
-		waitForAnswers();
 		ListView counsellors = (ListView) list.findViewById(R.id.ns_listview_counsellor_list);
 		assertEquals(Arrays.asList("赵强"), column(counsellors, R.id.tv_eveluate_list_user_name));
 		TeachLifeServiceInfoActivity detail = openRow(list, counsellors, 0, TeachLifeServiceInfoActivity.class);
@@ -128,7 +111,6 @@ public class RatingTest extends AppTest {
 	@Test
 	public void findsACanteen() {
 		ActivityMessList list = openEntry(loginAs("student", "campus2016"), "食堂列表", ActivityMessList.class);
-		waitForAnswers();
 		ListView canteens = (ListView) list.findViewById(R.id.lv_listview_mess_list);
 		assertEquals(Arrays.asList("第一食堂", "第二食堂"), column(canteens, R.id.tv_eveluate_list_user_name));
 		assertEquals("0人评价", rowText(canteens, 1, R.id.tv_eveluate_list_number));
@@ -148,7 +130,6 @@ public class RatingTest extends AppTest {
 				+ " \"target\": \"202\", \"userid\": \"3\", \"name\": \"小陈\", \"pic\": \"\", \"count\": \"5\","
 				+ " \"text\": \"价格公道\", \"createtime\": \"2016-11-09 10:00\", \"commentpic\": []}"));
 		ActivityStoreList list = openEntry(loginAs("student", "campus2016"), "店铺列表", ActivityStoreList.class);
-		waitForAnswers();
 		ListView shops = (ListView) list.findViewById(R.id.lv_listview_store_list);
 		assertEquals(Arrays.asList("校园超市", "打印店"), column(shops, R.id.tv_eveluate_list_user_name));
 		click(list, R.id.iv_title_right_image);
@@ -165,7 +146,6 @@ public class RatingTest extends AppTest {
 	@Test
 	public void ratesHowAComplaintWasHandled() {
 		ActivityMyComplainList list = openEntry(loginAs("student", "campus2016"), "我的投诉", ActivityMyComplainList.class);
-		waitForAnswers();
 		((ListView) list.findViewById(R.id.lv_my_complain_list)).performItemClick(null, 4, 4);
 		ActivityController<ActivityComplainNewinfo> shown = Robolectric.buildActivity(ActivityComplainNewinfo.class,
 				shadowOf(list).getNextStartedActivity()).setup();
@@ -192,10 +172,7 @@ public class RatingTest extends AppTest {
 	/** J31: stars, text and a photo from the gallery; the detail reloads with the new comment and score. */
 	@Test
 	public void ratesATeacherWithAPhoto() throws Exception {
-		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
-		waitForAnswers();
-		TeachLifeServiceInfoActivity detail = openRow(list, (ListView) list.findViewById(R.id.ns_listview_teach_list), 0,
-				TeachLifeServiceInfoActivity.class);
+		TeachLifeServiceInfoActivity detail = firstTeacher("student", "campus2016");
 		click(detail, R.id.tv_teaching_life_service_info_evaluate);
 		ShadowActivity.IntentForResult opened = shadowOf(detail).peekNextStartedActivityForResult();
 		assertEquals(1002, opened.requestCode);
@@ -213,7 +190,7 @@ public class RatingTest extends AppTest {
 		latestPopup().getContentView().findViewById(R.id.picture_factory).performClick();
 		Intent pick = shadowOf(rate).getNextStartedActivity();
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(rate).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		shadowOf(rate).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(640, 480, Color.rgb(30, 111, 217)))));
 		assertEquals(2, photos.getAdapter().getCount());
 		byte[] uploaded = Files.readAllBytes(new File(AddImageBean.imageList.get(0).getPath()).toPath());
 
@@ -237,10 +214,7 @@ public class RatingTest extends AppTest {
 	/** J31: only students rate: staff see the button greyed and are told so, and the server refuses them. */
 	@Test
 	public void onlyStudentsMayRate() {
-		ActivityTeachList list = openEntry(loginAs("teacher", "teach2016"), "教师列表", ActivityTeachList.class);
-		waitForAnswers();
-		TeachLifeServiceInfoActivity detail = openRow(list, (ListView) list.findViewById(R.id.ns_listview_teach_list), 0,
-				TeachLifeServiceInfoActivity.class);
+		TeachLifeServiceInfoActivity detail = firstTeacher("teacher", "teach2016");
 		View button = detail.findViewById(R.id.tv_teaching_life_service_info_evaluate);
 		assertFalse(button.isClickable());
 		button.performClick();
@@ -260,12 +234,9 @@ public class RatingTest extends AppTest {
 	/** J32: a comment's photo opens full size; a tap closes it. */
 	@Test
 	public void opensACommentPhoto() {
-		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
-		waitForAnswers();
-		TeachLifeServiceInfoActivity detail = openRow(list, (ListView) list.findViewById(R.id.ns_listview_teach_list), 0,
-				TeachLifeServiceInfoActivity.class);
+		TeachLifeServiceInfoActivity detail = firstTeacher("student", "campus2016");
 		ListView comments = (ListView) detail.findViewById(R.id.ns_teaching_life_service_info_evaluate_list);
-		GridView photos = (GridView) comments.getAdapter().getView(1, null, comments).findViewById(R.id.gv_info_eveluate_image_list);
+		GridView photos = (GridView) row(comments, 1).findViewById(R.id.gv_info_eveluate_image_list);
 		assertEquals(View.VISIBLE, photos.getVisibility());
 		photos.performItemClick(null, 0, 0);
 		Bigimage big = next(detail, Bigimage.class);
@@ -279,11 +250,7 @@ public class RatingTest extends AppTest {
 	/** J33: my evaluations by tab, and deleting one reloads the tab without it. */
 	@Test
 	public void myEvaluationsByTabAndDeleting() {
-		MainActivity main = loginAs("student", "campus2016");
-		click(main, R.id.tv_main_tab_mine);
-		shadowOf(Looper.getMainLooper()).idle();
-		ActivityMyEveluate mine = openEntry(main, "我的评价", ActivityMyEveluate.class);
-		waitForAnswers();
+		ActivityMyEveluate mine = openMineEntry(loginAs("student", "campus2016"), "我的评价", ActivityMyEveluate.class);
 		ListView list = (ListView) mine.findViewById(R.id.lv_my_eveluate_list);
 		assertEquals(Arrays.asList("张伟"), column(list, R.id.tv_my_eveluate_user_name));
 		click(mine, R.id.rb_my_eveluate_counsellor);
@@ -296,7 +263,7 @@ public class RatingTest extends AppTest {
 		click(mine, R.id.rb_my_eveluate_mess);
 		waitForAnswers();
 		assertEquals(Arrays.asList("第一食堂"), column(list, R.id.tv_my_eveluate_user_name));
-		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_my_eveluate_delete_eveluate).performClick();
+		row(list, 0).findViewById(R.id.tv_my_eveluate_delete_eveluate).performClick();
 		waitForAnswers();
 		assertNull(list.getAdapter());
 		assertNull(server.find("ratings", "id", "8"));
@@ -305,13 +272,8 @@ public class RatingTest extends AppTest {
 	/** J33: a tab chosen after loading more starts again at its first page. */
 	@Test
 	public void tabAfterLoadingMoreShowsItsFirstPage() {
-		MainActivity main = loginAs("student", "campus2016");
-		click(main, R.id.tv_main_tab_mine);
-		shadowOf(Looper.getMainLooper()).idle();
-		ActivityMyEveluate mine = openEntry(main, "我的评价", ActivityMyEveluate.class);
-		waitForAnswers();
+		ActivityMyEveluate mine = openMineEntry(loginAs("student", "campus2016"), "我的评价", ActivityMyEveluate.class);
 		pull((AbPullToRefreshView) mine.findViewById(R.id.ab_my_eveluate_list), false);
-		waitForAnswers();
 		assertEquals("没有更多数据了", toast());
 		click(mine, R.id.rb_my_eveluate_counsellor);
 		waitForAnswers();
@@ -319,43 +281,19 @@ public class RatingTest extends AppTest {
 		assertEquals(Arrays.asList("赵强"), column(list, R.id.tv_my_eveluate_user_name));
 	}
 
-	static PopupWindow latestPopup() {
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertNotNull("no popup shown", popup);
-		return popup;
+	/** The first teacher's detail, from the home tab's teacher list, as the user logged in with these credentials. */
+	private static TeachLifeServiceInfoActivity firstTeacher(String name, String password) {
+		ActivityTeachList list = openEntry(loginAs(name, password), "教师列表", ActivityTeachList.class);
+		return openRow(list, (ListView) list.findViewById(R.id.ns_listview_teach_list), 0, TeachLifeServiceInfoActivity.class);
 	}
 
 	/** Touches the rating bar of the evaluation screen on the given star. */
-	static void touchStar(Activity rate, int star) {
+	private static void touchStar(Activity rate, int star) {
 		StarBar bar = (StarBar) rate.findViewById(R.id.rb_eveluate_star);
 		float x = (star - 0.5f) * 18 * bar.getResources().getDisplayMetrics().density;
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 5, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 5, 0));
 		assertEquals(star, bar.getStarMark(), 0);
-	}
-
-	/** A picture as the gallery would hand it over. */
-	private static File picture() throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(Color.rgb(30, 111, 217));
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.png");
-		FileOutputStream out = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		return file;
-	}
-
-	private static byte[] fetch(String url) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, connection.getResponseCode());
-		InputStream in = connection.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
-		in.close();
-		return out.toByteArray();
 	}
 }

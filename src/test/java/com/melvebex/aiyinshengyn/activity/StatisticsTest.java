@@ -5,41 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonObject;
 import com.melvebex.aiyinshengyn.AppTest;
-import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 public class StatisticsTest extends AppTest {
 
 	/** J37: the overview's three lists, a report from it, a full list and a report from that. */
 	@Test
 	public void showsReports() throws IOException {
-		MainActivity main = loginAs("teacher", "teach2016");
-		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-		for (int i = 0; i < entries.getChildCount(); i++) {
-			if ("统计报表".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-				entries.getChildAt(i).performClick();
-			}
-		}
-		ActivityDateStatistic overview = next(main, ActivityDateStatistic.class);
-		waitForAnswers();
+		ActivityDateStatistic overview = openEntry(loginAs("teacher", "teach2016"), "统计报表", ActivityDateStatistic.class);
 		ListView complaints = (ListView) overview.findViewById(R.id.lv_date_statistics_complain_list);
 		assertEquals("宿舍管理 食堂服务 教学秩序", titles(complaints));
 		assertEquals("食堂满意度调查 课程评价问卷 寒假安排调查", titles((ListView) overview.findViewById(R.id.lv_date_statistics_questionnaire_list)));
@@ -74,52 +57,27 @@ public class StatisticsTest extends AppTest {
 				new Intent().putExtra("title", "点评报表").putExtra("type", "102"));
 		waitForAnswers();
 		ListView list = (ListView) reviews.findViewById(R.id.lv_data_statistiscs_list);
+		AbPullToRefreshView pull = (AbPullToRefreshView) reviews.findViewById(R.id.ab_data_statistiscs_list);
 		assertEquals(10, list.getAdapter().getCount());
-		pull(reviews, -200);
+		pull(pull, false);
 		assertEquals(13, list.getAdapter().getCount());
-		pull(reviews, -200);
+		pull(pull, false);
 		assertEquals("没有更多数据了", toast());
-		pull(reviews, 200);
+		pull(pull, true);
 		assertEquals(10, list.getAdapter().getCount());
 		tap(list, 9);
 		Intent report = shadowOf(reviews).getNextStartedActivity();
 		assertEquals("teacherli 17", report.getStringExtra("type") + " " + report.getStringExtra("id"));
 	}
 
-	/** A finger pulling the list down (dy > 0) or up at its end, then the server's answer. */
-	private static void pull(ActivityDataStatisticList screen, float dy) {
-		ListView list = (ListView) screen.findViewById(R.id.lv_data_statistiscs_list);
-		list.setSelection(dy > 0 ? 0 : list.getAdapter().getCount() - 1);
-		waitFor("the list laid out", () -> true);
-		View puller = screen.findViewById(R.id.ab_data_statistiscs_list);
-		long now = SystemClock.uptimeMillis();
-		puller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		puller.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
-		waitForAnswers();
-	}
-
 	/** The page the report screen shows, as the web server serves it. */
 	private static String report(ActivityStatementInfo info, String path) throws IOException {
 		String url = shadowOf((WebView) info.findViewById(R.id.wv_statement_info)).getLastLoadedUrl();
 		assertEquals("http://web.campus-service.example" + path, url);
-		try (InputStream in = new URL(url).openStream()) {
-			return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-		}
+		return fetchText(url);
 	}
 
 	private static String titles(ListView list) {
-		StringBuilder titles = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			titles.append(i == 0 ? "" : " ").append(((TextView) row(list, i).findViewById(R.id.tv_data_statistics_content)).getText());
-		}
-		return titles.toString();
-	}
-
-	private static void tap(ListView list, int position) {
-		list.performItemClick(row(list, position), position, position);
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
+		return String.join(" ", column(list, R.id.tv_data_statistics_content));
 	}
 }

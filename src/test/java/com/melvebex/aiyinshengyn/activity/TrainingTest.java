@@ -2,12 +2,9 @@ package com.melvebex.aiyinshengyn.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ab.view.pullview.AbPullToRefreshView;
@@ -22,21 +19,20 @@ public class TrainingTest extends AppTest {
 	@Test
 	public void browsesProjectsAndOpensOne() {
 		TrainClassActivity projects = openEntry(loginAs("student", "campus2016"), "培训项目", TrainClassActivity.class);
-		waitForAnswers();
 		ListView list = (ListView) projects.findViewById(R.id.lv_listview_mess_list);
 		assertEquals(3 + 1, list.getCount());
 		assertEquals("已报名 已缴费 缴费时间:2016-09-01～2016-09-30", rowText(list, 0, R.id.state, R.id.state1, R.id.time));
 		assertEquals("备注:暂无", rowText(list, 1, R.id.info));
 		assertEquals("未报名", rowText(list, 2, R.id.state));
 
-		TrainDetailClass paid = open(projects, list, 0);
+		TrainDetailClass paid = openRow(projects, list, 0, TrainDetailClass.class);
 		assertEquals("计算机等级考试培训", text(paid, R.id.tv_vacate_info_title));
 		assertEquals(View.VISIBLE, paid.findViewById(R.id.pay).getVisibility());
 		assertEquals("东方理工大学 林晓 300 校园卡", text(paid, R.id.tv_vacate_school) + " " + text(paid, R.id.tv_vacate_username)
 				+ " " + text(paid, R.id.real_amout_info_text) + " " + text(paid, R.id.paytypename_info_text));
 		assertEquals("申请退费", text(paid, R.id.btn));
 
-		TrainDetailClass open = open(projects, list, 2);
+		TrainDetailClass open = openRow(projects, list, 2, TrainDetailClass.class);
 		assertEquals("未报名", text(open, R.id.tv_vacate_info_state));
 		assertEquals(View.GONE, open.findViewById(R.id.pay).getVisibility());
 		assertEquals(View.GONE, open.findViewById(R.id.btn).getVisibility());
@@ -46,9 +42,8 @@ public class TrainingTest extends AppTest {
 	@Test
 	public void asksForARefundOfAPaidTraining() {
 		TrainClassActivity projects = openEntry(loginAs("student", "campus2016"), "培训项目", TrainClassActivity.class);
-		waitForAnswers();
 		ListView list = (ListView) projects.findViewById(R.id.lv_listview_mess_list);
-		TrainDetailClass detail = open(projects, list, 0);
+		TrainDetailClass detail = openRow(projects, list, 0, TrainDetailClass.class);
 		click(detail, R.id.btn);
 		TrainReturnMoney refund = next(detail, TrainReturnMoney.class);
 		assertEquals("退费申请提交后由教务处审核，审核通过后按原缴费方式退回。", text(refund, R.id.hint));
@@ -62,7 +57,7 @@ public class TrainingTest extends AppTest {
 		assertTrue(refund.isFinishing());
 		assertEquals("时间冲突，无法参加", server.table("projectsignups").get(0).getAsJsonObject().get("applyremark").getAsString());
 
-		detail = open(projects, list, 0);
+		detail = openRow(projects, list, 0, TrainDetailClass.class);
 		assertEquals("处理中", text(detail, R.id.tv_vacate_pay_state));
 		assertEquals(View.GONE, detail.findViewById(R.id.btn).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.pay).getVisibility());
@@ -94,10 +89,7 @@ public class TrainingTest extends AppTest {
 		assertEquals(10 + 1, list.getCount());
 		assertEquals("林晓(20160101) 班级:计算机1601 课程名称:计算机等级考试培训 86",
 				rowText(list, 0, R.id.title, R.id.info, R.id.classroom, R.id.state));
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
 		pull((AbPullToRefreshView) scores.findViewById(R.id.ab_listview_store_list), false);
-		waitForAnswers();
 		assertEquals(12 + 1, list.getCount());
 
 		type(query, R.id.name, "土木1601");
@@ -106,12 +98,5 @@ public class TrainingTest extends AppTest {
 		waitForAnswers();
 		assertEquals("没有查询到成绩", toast());
 		assertEquals(0 + 1, ((ListView) scores.findViewById(R.id.stuList)).getCount());
-	}
-
-	private static TrainDetailClass open(TrainClassActivity projects, ListView list, int position) {
-		list.performItemClick(null, position, position);
-		TrainDetailClass detail = next(projects, TrainDetailClass.class);
-		waitForAnswers();
-		return detail;
 	}
 }

@@ -12,19 +12,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.melvebex.aiyinshengyn.AppTest;
-import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.net.util.Util;
 import com.melvebex.aiyinshengyn.wheelview.WheelView;
@@ -44,43 +43,19 @@ public class VacateTest extends AppTest {
 
 	/** The home tab's "请假" entry, as the user logged in with these credentials. */
 	private static ActivityVacateList openList(String name, String password) {
-		MainActivity main = loginAs(name, password);
-		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-		for (int i = 0; i < entries.getChildCount(); i++) {
-			if ("请假".equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-				entries.getChildAt(i).performClick();
-			}
-		}
-		ActivityVacateList list = next(main, ActivityVacateList.class);
-		waitForAnswers();
-		return list;
+		return openEntry(loginAs(name, password), "请假", ActivityVacateList.class);
 	}
 
-	/** The list's row at the position, as the list shows it. */
-	private static View row(ActivityVacateList list, int position) {
-		ListView rows = (ListView) list.findViewById(R.id.lv_vacate_list);
-		return rows.getAdapter().getView(position, null, rows);
+	private static ListView rows(ActivityVacateList list) {
+		return (ListView) list.findViewById(R.id.lv_vacate_list);
 	}
 
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	private static AbPullToRefreshView pullView(ActivityVacateList list) {
+		return (AbPullToRefreshView) list.findViewById(R.id.ab_vacate_list);
 	}
 
 	private static int revokeButton(ActivityVacateList list, int position) {
-		return row(list, position).findViewById(R.id.tv_vacate_list_revocation).getVisibility();
-	}
-
-	/** Pulls the list down at its top (refresh) or up at its end (load more), as a finger would. */
-	private static void pull(ActivityVacateList list, boolean down) {
-		ListView rows = (ListView) list.findViewById(R.id.lv_vacate_list);
-		rows.setSelection(down ? 0 : rows.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		View pullView = list.findViewById(R.id.ab_vacate_list);
-		float distance = 80 * list.getResources().getDisplayMetrics().density * (down ? 1 : -1);
-		long start = SystemClock.uptimeMillis();
-		pullView.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		pullView.dispatchTouchEvent(MotionEvent.obtain(start, start + 300, MotionEvent.ACTION_UP, 100, 300 + distance, 0));
-		waitForAnswers();
+		return row(rows(list), position).findViewById(R.id.tv_vacate_list_revocation).getVisibility();
 	}
 
 	/** Picks the time on the open picker: the hour and minute wheels start at 00:00. */
@@ -116,9 +91,7 @@ public class VacateTest extends AppTest {
 		waitForAnswers();
 		GridView types = (GridView) mold.findViewById(R.id.gv_complian_or_vacate_mold_list);
 		assertEquals(3, types.getAdapter().getCount());
-		types.performItemClick(null, 1, 1);
-		ActivityVacate form = next(mold, ActivityVacate.class);
-		waitForAnswers();
+		ActivityVacate form = openRow(mold, types, 1, ActivityVacate.class);
 		assertEquals("20160101", text(form, R.id.tv_vacate_number));
 		assertEquals("3号楼 502", text(form, R.id.et_vacate_dormitory_building_number));
 
@@ -205,25 +178,25 @@ public class VacateTest extends AppTest {
 			server.table("leaves").add(pending);
 		}
 		ActivityVacateList list = openList("student", "campus2016");
-		ListView rows = (ListView) list.findViewById(R.id.lv_vacate_list);
+		ListView rows = rows(list);
 		assertEquals(10, rows.getAdapter().getCount());
-		assertEquals("请假12", rowText(row(list, 0), R.id.tv_vacate_list_content));
-		pull(list, false);
+		assertEquals("请假12", rowText(rows, 0, R.id.tv_vacate_list_content));
+		pull(pullView(list), false);
 		assertEquals(12, rows.getAdapter().getCount());
-		View approved = row(list, 11);
-		assertEquals("病假", rowText(approved, R.id.tv_vacate_list_title));
-		assertEquals("2016-9-5 08:00", rowText(approved, R.id.tv_vacate_list_apply_time));
-		assertEquals("查看详情", rowText(approved, R.id.tv_vacate_list_status));
+		View approved = row(rows, 11);
+		assertEquals("病假", text(approved, R.id.tv_vacate_list_title));
+		assertEquals("2016-9-5 08:00", text(approved, R.id.tv_vacate_list_apply_time));
+		assertEquals("查看详情", text(approved, R.id.tv_vacate_list_status));
 		assertEquals(View.INVISIBLE, revokeButton(list, 11));
 		assertEquals(View.INVISIBLE, revokeButton(list, 10));
 		assertEquals(View.VISIBLE, revokeButton(list, 9));
 		assertEquals(View.INVISIBLE, revokeButton(list, 8));
-		pull(list, false);
+		pull(pullView(list), false);
 		assertEquals("没有更多数据了", toast());
-		pull(list, true);
+		pull(pullView(list), true);
 		assertEquals(10, rows.getAdapter().getCount());
 
-		row(list, 0).findViewById(R.id.tv_vacate_list_revocation).performClick();
+		row(rows, 0).findViewById(R.id.tv_vacate_list_revocation).performClick();
 		waitForAnswers();
 		assertEquals("撤销成功", toast());
 		assertEquals("2", server.find("leaves", "id", "12").get("types").getAsString());
@@ -235,7 +208,7 @@ public class VacateTest extends AppTest {
 	@Test
 	public void onlyPendingRequestsCanBeRevoked() {
 		ActivityVacateList list = openList("student", "campus2016");
-		View pending = row(list, 1);
+		View pending = row(rows(list), 1);
 		JsonObject leave = server.find("leaves", "id", "3");
 		leave.addProperty("statu", "同意");
 		ShadowToast.reset();
@@ -244,7 +217,7 @@ public class VacateTest extends AppTest {
 		assertNull(toast());
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("1", leave.get("types").getAsString());
-		pull(list, true);
+		pull(pullView(list), true);
 		assertEquals(View.INVISIBLE, revokeButton(list, 1));
 	}
 
@@ -252,7 +225,7 @@ public class VacateTest extends AppTest {
 	@Test
 	public void approvedRequestShowsItsPass() throws Exception {
 		ActivityVacateList list = openList("student", "campus2016");
-		((ListView) list.findViewById(R.id.lv_vacate_list)).performItemClick(row(list, 3), 3, 3);
+		tap(rows(list), 3);
 		ActivityVacateInfo info = next(list, ActivityVacateInfo.class);
 		waitForAnswers();
 		assertEquals("QJ201609042015001", text(info, R.id.tv_vacate_info_trade_sn));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,18 +12,14 @@ import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.melvebex.aiyinshengyn.AppTest;
-import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.activity.ActivityPayResult;
 import com.melvebex.aiyinshengyn.activity.ActivityScan;
@@ -37,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -49,9 +43,7 @@ public class CardTest extends AppTest {
 	/** J38: the home tab's card entry shows my balance and links to the transactions. */
 	@Test
 	public void showsMyBalance() {
-		MainActivity main = loginAs("student", "campus2016");
-		ActivityYiKaTong card = next(openEntry(main, "我的一卡通"), ActivityYiKaTong.class);
-		waitForAnswers();
+		ActivityYiKaTong card = openEntry(loginAs("student", "campus2016"), "我的一卡通", ActivityYiKaTong.class);
 		assertEquals("86.50", text(card, R.id.yue));
 		click(card, R.id.detail);
 		next(card, MyjiaoyiActivity.class);
@@ -84,8 +76,7 @@ public class CardTest extends AppTest {
 	 */
 	@Test
 	public void scansAMerchantsCodeAndPays() throws WriterException {
-		MainActivity main = loginAs("student", "campus2016");
-		ActivityScan scan = next(openEntry(main, "扫码付款"), ActivityScan.class);
+		ActivityScan scan = openEntry(loginAs("student", "campus2016"), "扫码付款", ActivityScan.class);
 		CaptureActivity capture = next(scan, CaptureActivity.class);
 		SurfaceView preview = (SurfaceView) capture.findViewById(R.id.sv_capture_preview);
 		shadowOf(preview).getFakeSurfaceHolder().emitSurfaceChanged(PixelFormat.RGBX_8888, 480, 640);
@@ -156,17 +147,6 @@ public class CardTest extends AppTest {
 		assertEquals("86.50", balance());
 	}
 
-	private static Activity openEntry(MainActivity main, String label) {
-		ViewGroup entries = (ViewGroup) main.findViewById(R.id.ll_entries);
-		for (int i = 0; i < entries.getChildCount(); i++) {
-			if (label.equals(((TextView) entries.getChildAt(i)).getText().toString())) {
-				entries.getChildAt(i).performClick();
-				return main;
-			}
-		}
-		throw new AssertionError("no entry " + label);
-	}
-
 	/** Types the amount, taps pay, types the password into the dialog and confirms. */
 	private static void payWith(ResultActivity pay, String amount, String password) {
 		type(pay, R.id.comment_detail, amount);
@@ -181,14 +161,7 @@ public class CardTest extends AppTest {
 
 	/** Each row as "shop amount". */
 	private static List<String> rows(MyjiaoyiActivity records) {
-		ListView list = (ListView) records.findViewById(R.id.list_jiaoyi);
-		List<String> rows = new ArrayList<String>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			rows.add(((TextView) row.findViewById(R.id.tv_jy_list_shopName)).getText() + " "
-					+ ((TextView) row.findViewById(R.id.tv_jy_list_money)).getText());
-		}
-		return rows;
+		return column((ListView) records.findViewById(R.id.list_jiaoyi), R.id.tv_jy_list_shopName, R.id.tv_jy_list_money);
 	}
 
 	private static String day(int offset) {

@@ -20,11 +20,8 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.junit.After;
 import org.junit.Test;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 
 public class AccountTest extends AppTest {
 
@@ -119,9 +116,7 @@ public class AccountTest extends AppTest {
 		ActivityAboutUs about = next(register, ActivityAboutUs.class);
 		assertEquals("使用协议", text(about, R.id.tv_title_center_text));
 		String url = shadowOf((WebView) about.findViewById(R.id.wv_about)).getLastLoadedUrl();
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, page.getResponseCode());
-		assertTrue(new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("使用协议"));
+		assertTrue(fetchText(url).contains("使用协议"));
 	}
 
 	/** J7: recover the password by e-mail; the new one then works on the login screen. */
