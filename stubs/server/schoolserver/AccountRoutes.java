@@ -1,5 +1,7 @@
 package schoolserver;
 
+import static schoolserver.SchoolServer.API;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -19,7 +22,6 @@ import javax.imageio.ImageIO;
 
 /** Log-in, the version check and its package, the home page's pictures, and every image. */
 class AccountRoutes {
-	private static final String API = "/appManagerInterface";
 	static int tokens;
 
 	static void register(final SchoolServer s) {
@@ -49,7 +51,7 @@ class AccountRoutes {
 		s.raw("/img/upload/", c -> Base64.getDecoder().decode(
 				SchoolServer.str(s.require("uploads", "path", c.path, "图片不存在"), "data")));
 		s.api(API + "/user/isBinding.html", c -> {
-			JsonObject binding = binding(s, c.p("appid"), c.p("type"));
+			JsonObject binding = s.find("bindings", "appid", c.p("appid"), "type", c.p("type"));
 			if (binding == null) {
 				throw new SchoolServer.Fail("1003", "该账号未绑定");
 			}
@@ -57,7 +59,7 @@ class AccountRoutes {
 		});
 		s.api(API + "/user/bindingAccount.html", c -> {
 			JsonObject user = login(s, c.p("username"), c.p("password"));
-			if (binding(s, c.p("appid"), c.p("type")) == null) {
+			if (s.find("bindings", "appid", c.p("appid"), "type", c.p("type")) == null) {
 				JsonObject binding = new JsonObject();
 				binding.addProperty("appid", c.p("appid"));
 				binding.addProperty("type", c.p("type"));
@@ -74,7 +76,7 @@ class AccountRoutes {
 			}
 			checkCode(s, address, "1", c.p("code"));
 			JsonObject user = new JsonObject();
-			user.addProperty("id", String.valueOf(s.table("users").size() + 1));
+			user.addProperty("id", s.nextId("users"));
 			user.addProperty(key, address);
 			user.addProperty("password", c.p("password"));
 			user.addProperty("app", "3");
@@ -104,7 +106,10 @@ class AccountRoutes {
 			user.addProperty("password", c.p("passone"));
 			return session(s, user);
 		});
-		s.raw("/home/index/getRegAgreementOrAboutUsPageInfo/", c -> page(s.require("pages", "path", c.path, "no page")));
+		s.raw("/home/index/getRegAgreementOrAboutUsPageInfo/", c -> {
+			JsonObject row = s.require("pages", "path", c.path, "no page");
+			return page(SchoolServer.str(row, "title"), SchoolServer.str(row, "body"));
+		});
 		s.api(API + "/user/sendSms.html", c -> {
 			String address = "2".equals(c.p("type")) ? c.p("email") : c.p("phone");
 			String code = String.valueOf(100000 + (int) (Math.random() * 900000));
@@ -117,22 +122,16 @@ class AccountRoutes {
 		});
 	}
 
-	/** A page of the data file's "pages" as HTML. */
-	static String page(JsonObject page) {
-		return "<html><head><meta charset=\"UTF-8\"><title>" + SchoolServer.str(page, "title") + "</title></head><body><h1>"
-				+ SchoolServer.str(page, "title") + "</h1>" + SchoolServer.str(page, "body") + "</body></html>";
+	/** An HTML page: the title, then the body's HTML. */
+	static String page(String title, String body) {
+		return "<html><head><meta charset=\"UTF-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body
+				+ "</body></html>";
 	}
 
 	/** Refuses unless the code is the last one sent to the address for that purpose (smstype). */
 	static void checkCode(SchoolServer s, String address, String smstype, String code) {
-		String last = null;
-		for (JsonElement row : s.table("smscodes")) {
-			JsonObject sent = row.getAsJsonObject();
-			if (address.equals(SchoolServer.str(sent, "address")) && smstype.equals(SchoolServer.str(sent, "smstype"))) {
-				last = SchoolServer.str(sent, "code");
-			}
-		}
-		if (last == null || !last.equals(code)) {
+		List<JsonObject> sent = s.newest("smscodes", "address", address, "smstype", smstype);
+		if (sent.isEmpty() || !SchoolServer.str(sent.get(0), "code").equals(code)) {
 			throw new SchoolServer.Fail("1002", "验证码错误");
 		}
 	}
@@ -168,17 +167,6 @@ class AccountRoutes {
 		return user != null ? user : s.find("users", "email", address);
 	}
 
-	/** The third-party identity's binding, or null. */
-	private static JsonObject binding(SchoolServer s, String appid, String type) {
-		for (JsonElement row : s.table("bindings")) {
-			JsonObject binding = row.getAsJsonObject();
-			if (appid.equals(SchoolServer.str(binding, "appid")) && type.equals(SchoolServer.str(binding, "type"))) {
-				return binding;
-			}
-		}
-		return null;
-	}
-
 	/** A new session for the user: what the app stores after logging in. */
 	static JsonObject session(SchoolServer s, JsonObject user) {
 		String token = "tk" + user.get("id").getAsString() + "x" + (++tokens);
@@ -186,9 +174,18 @@ class AccountRoutes {
 		return SchoolServer.without(user, "password", "username", "idcard");
 	}
 
-	/** The user the request's token belongs to. */
+	/** The user the token belongs to, or null: an empty token is nobody's. */
+	static JsonObject tokenUser(SchoolServer s, String token) {
+		return token.isEmpty() ? null : s.find("users", "token", token);
+	}
+
+	/** The user the request's token belongs to; refused when there is none. */
 	static JsonObject byToken(SchoolServer s, String token) {
-		return s.require("users", "token", token.isEmpty() ? "-" : token, "请重新登录");
+		JsonObject user = tokenUser(s, token);
+		if (user == null) {
+			throw new SchoolServer.Fail("1001", "请重新登录");
+		}
+		return user;
 	}
 
 	private static String manifestVersion() {

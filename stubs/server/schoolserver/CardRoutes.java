@@ -17,7 +17,7 @@ import java.util.List;
  * receipt) unless a test sets the state's "billing" to "pay".
  */
 class CardRoutes {
-	private static final String API = "/appManagerInterface/oneCardController";
+	private static final String API = SchoolServer.API + "/oneCardController";
 	static int orders;
 
 	static void register(final SchoolServer s) {
@@ -32,10 +32,9 @@ class CardRoutes {
 			LocalDate today = LocalDate.now();
 			LocalDate from = today.minusDays(Integer.parseInt(c.p("datecode")) - 1);
 			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonElement row : s.table("cardrecords")) {
-				JsonObject record = dated(row.getAsJsonObject());
-				LocalDate day = LocalDate.parse(SchoolServer.str(record, "rq"));
-				if (c.p("idcard").equals(SchoolServer.str(record, "schoolnumber")) && !day.isBefore(from) && day.isBefore(today)) {
+			for (JsonObject record : s.where("cardrecords", "schoolnumber", c.p("idcard"))) {
+				LocalDate day = LocalDate.parse(SchoolServer.str(dated(record), "rq"));
+				if (!day.isBefore(from) && day.isBefore(today)) {
 					rows.add(record);
 				}
 			}
@@ -45,21 +44,21 @@ class CardRoutes {
 		s.api(API + "/getShopinfo.html", c -> {
 			String str = c.p("str");
 			int and = str.indexOf('&');
-			JsonObject shop = and < 0 ? null : merchant(s, str.substring(0, and), str.substring(and + 1));
+			JsonObject shop = and < 0 ? null : s.find("merchants", "fourid", str.substring(0, and), "robot", str.substring(and + 1));
 			if (shop == null) {
 				throw new SchoolServer.Fail("1001", "未找到该商户");
 			}
 			return SchoolServer.without(shop, "fourid", "robot");
 		});
 		s.raw(API + "/paybyschoolnumber.html", c -> {
-			JsonObject user = s.find("users", "token", c.p("token").isEmpty() ? "-" : c.p("token"));
+			JsonObject user = AccountRoutes.tokenUser(s, c.p("token"));
 			if (user == null || !c.p("userid").equals(SchoolServer.str(user, "id"))) {
 				throw new SchoolServer.Fail("1003", "请重新登录");
 			}
 			if (!c.p("password").equals(SchoolServer.str(user, "password"))) {
 				throw new SchoolServer.Fail("1002", "密码错误");
 			}
-			JsonObject shop = merchant(s, c.p("fourid"), c.p("robot"));
+			JsonObject shop = s.find("merchants", "fourid", c.p("fourid"), "robot", c.p("robot"));
 			if (shop == null) {
 				throw new SchoolServer.Fail("1004", "未找到该商户");
 			}
@@ -111,16 +110,6 @@ class CardRoutes {
 			throw new SchoolServer.Fail("1001", "无权查看该卡");
 		}
 		return s.require("cards", "schoolnumber", number, "未找到一卡通");
-	}
-
-	private static JsonObject merchant(SchoolServer s, String fourid, String robot) {
-		for (JsonElement row : s.table("merchants")) {
-			JsonObject shop = row.getAsJsonObject();
-			if (fourid.equals(SchoolServer.str(shop, "fourid")) && robot.equals(SchoolServer.str(shop, "robot"))) {
-				return shop;
-			}
-		}
-		return null;
 	}
 
 	/** A seeded record's date, given in the data file as days before today. */

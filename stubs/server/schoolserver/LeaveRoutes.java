@@ -11,8 +11,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.imageio.ImageIO;
 
@@ -21,7 +19,7 @@ import javax.imageio.ImageIO;
  * its approval opinions, and the QR pass (code.php) drawn for a request's trade number.
  */
 class LeaveRoutes {
-	private static final String API = "/appManagerInterface/leave";
+	private static final String API = SchoolServer.API + "/leave";
 
 	static void register(final SchoolServer s) {
 		s.api(API + "/typeList.html", c -> s.table("leavetypes"));
@@ -38,48 +36,31 @@ class LeaveRoutes {
 		s.api(API + "/submit.html", c -> {
 			JsonObject user = AccountRoutes.byToken(s, c.p("token"));
 			s.require("leavetypes", "id", c.p("typeid"), "请假类型不存在");
-			JsonObject leave = new JsonObject();
-			String id = String.valueOf(s.table("leaves").size() + 1);
-			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-			leave.addProperty("id", id);
-			leave.addProperty("trade_sn", "QJ" + now.replaceAll("\\D", "") + id);
-			leave.addProperty("userid", SchoolServer.str(user, "id"));
+			JsonObject leave = s.filed("leaves", "QJ", user);
 			for (String key : new String[] {"typeid", "opentime", "overtime", "text", "floor_info", "parent_tel",
 					"urgent_username", "urgent_tel", "schoolnumber", "isbrilliant"}) {
 				leave.addProperty(key, c.p(key));
 			}
 			leave.addProperty("types", "1");
 			leave.addProperty("statu", "处理中");
-			leave.addProperty("createtime", now);
 			leave.add("yijian", new JsonArray());
 			s.table("leaves").add(leave);
 			return null;
 		});
 		s.api(API + "/myList.html", c -> {
 			String userid = SchoolServer.str(AccountRoutes.byToken(s, c.p("token")), "id");
-			int size = Integer.parseInt(c.p("pagesize"));
-			int skip = (Integer.parseInt(c.p("page")) - 1) * size;
 			JsonArray page = new JsonArray();
-			JsonArray leaves = s.table("leaves");
-			for (int i = leaves.size() - 1; i >= 0 && page.size() < size; i--) {
-				JsonObject leave = leaves.get(i).getAsJsonObject();
-				if (userid.equals(SchoolServer.str(leave, "userid")) && skip-- <= 0) {
-					JsonObject row = new JsonObject();
-					for (String key : new String[] {"id", "trade_sn", "types", "statu", "opentime", "text", "createtime"}) {
-						row.add(key, leave.get(key));
-					}
-					row.addProperty("leavetypeid", typeName(s, leave));
-					page.add(row);
-				}
+			for (JsonElement e : SchoolServer.page(s.newest("leaves", "userid", userid), c)) {
+				JsonObject leave = e.getAsJsonObject();
+				JsonObject row = SchoolServer.only(leave, "id", "trade_sn", "types", "statu", "opentime", "text", "createtime");
+				row.addProperty("leavetypeid", s.name("leavetypes", SchoolServer.str(leave, "typeid")));
+				page.add(row);
 			}
 			return page;
 		});
 		s.api(API + "/revocation.html", c -> {
 			String userid = SchoolServer.str(AccountRoutes.byToken(s, c.p("token")), "id");
-			JsonObject leave = s.find("leaves", "id", c.p("id"));
-			if (leave == null || !userid.equals(SchoolServer.str(leave, "userid"))) {
-				throw new SchoolServer.Fail("1001", "请假记录不存在");
-			}
+			JsonObject leave = s.own("leaves", "id", c.p("id"), userid, "请假记录不存在");
 			String statu = SchoolServer.str(leave, "statu");
 			if (!"1".equals(SchoolServer.str(leave, "types"))) {
 				throw new SchoolServer.Fail("1001", "该请假已撤销");
@@ -91,17 +72,9 @@ class LeaveRoutes {
 		});
 		s.api(API + "/info.html", c -> {
 			JsonObject leave = s.require("leaves", "trade_sn", c.p("trade_sn"), "请假记录不存在");
-			JsonObject user = s.require("users", "id", SchoolServer.str(leave, "userid"), "用户不存在");
-			JsonObject classroom = s.find("classrooms", "id", SchoolServer.str(user, "classroomid"));
-			JsonObject info = new JsonObject();
-			for (String key : new String[] {"types", "statu", "trade_sn", "opentime", "text", "parent_tel",
-					"urgent_username", "urgent_tel"}) {
-				info.add(key, leave.get(key));
-			}
-			info.addProperty("classroom", classroom == null ? "" : SchoolServer.str(classroom, "name"));
-			info.addProperty("username", SchoolServer.str(user, "name"));
-			info.addProperty("typename", typeName(s, leave));
-			info.add("starttime", leave.get("createtime"));
+			JsonObject info = s.detail(leave, "types", "statu", "trade_sn", "opentime", "text", "parent_tel", "urgent_username",
+					"urgent_tel");
+			info.addProperty("typename", s.name("leavetypes", SchoolServer.str(leave, "typeid")));
 			info.add("endtime", leave.get("overtime"));
 			return info;
 		});
@@ -113,11 +86,6 @@ class LeaveRoutes {
 			return result;
 		});
 		s.raw("/code.php", c -> qr(c.p("text")));
-	}
-
-	private static String typeName(SchoolServer s, JsonObject leave) {
-		JsonObject type = s.find("leavetypes", "id", SchoolServer.str(leave, "typeid"));
-		return type == null ? "" : SchoolServer.str(type, "name");
 	}
 
 	/** The text as a QR code: a PNG, black modules on white. */

@@ -1,11 +1,11 @@
 package schoolserver;
 
+import static schoolserver.SchoolServer.API;
+
 import com.google.gson.JsonObject;
 
 /** The personal centre: the profile (fetch and save, with an uploaded picture), password, phone, real name. */
 class ProfileRoutes {
-	private static final String API = "/appManagerInterface";
-
 	static void register(final SchoolServer s) {
 		// A save carries the profile's fields (as a form, or multipart with the picture "pic"); a fetch only asks.
 		s.api(API + "/user/myInfo.html", c -> {
@@ -16,7 +16,7 @@ class ProfileRoutes {
 				user.addProperty("text", c.p("text"));
 			}
 			if (c.files.containsKey("pic")) {
-				String name = "avatar-" + SchoolServer.str(user, "id") + "-" + (s.table("uploads").size() + 1) + ".png";
+				String name = "avatar-" + SchoolServer.str(user, "id") + "-" + s.nextId("uploads") + ".png";
 				user.addProperty("pic", AccountRoutes.upload(s, name, c.files.get("pic")));
 			}
 			return SchoolServer.without(user, "password", "username", "idcard", "token");

@@ -1,14 +1,11 @@
 package schoolserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -20,35 +17,15 @@ import java.util.Map;
  * are worked out from its ratings. Rating a finished complaint (type 104) fills its feedback.
  */
 class RatingRoutes {
-	private static final String API = "/appManagerInterface/evaluate";
+	private static final String API = SchoolServer.API + "/evaluate";
 	/** My-evaluation tabs 1 to 4, by the kind of what was rated. */
 	private static final String[] TABS = {"teacher", "counsellor", "store", "canteen"};
 
 	static void register(final SchoolServer s) {
-		s.api(API + "/teacherList.html", c -> {
-			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonElement row : s.table("teachers")) {
-				JsonObject teacher = row.getAsJsonObject();
-				if ("teacher".equals(SchoolServer.str(teacher, "role"))
-						&& (c.p("facultyid").isEmpty() || c.p("facultyid").equals(SchoolServer.str(teacher, "facultyid")))) {
-					rows.add(teacher);
-				}
-			}
-			return list(s, rows, c);
-		});
-		s.api(API + "/counsellorList.html", c -> {
-			List<JsonObject> rows = new ArrayList<JsonObject>();
-			for (JsonElement row : s.table("teachers")) {
-				JsonObject teacher = row.getAsJsonObject();
-				if ("counsellor".equals(SchoolServer.str(teacher, "role"))
-						&& (c.p("classroomid").isEmpty() || c.p("classroomid").equals(SchoolServer.str(teacher, "classroomid")))) {
-					rows.add(teacher);
-				}
-			}
-			return list(s, rows, c);
-		});
-		s.api(API + "/storeList.html", c -> list(s, rows(s.table("stores")), c));
-		s.api(API + "/eatList.html", c -> list(s, rows(s.table("canteens")), c));
+		s.api(API + "/teacherList.html", c -> list(s, staff(s, "teacher", "facultyid", c.p("facultyid")), c));
+		s.api(API + "/counsellorList.html", c -> list(s, staff(s, "counsellor", "classroomid", c.p("classroomid")), c));
+		s.api(API + "/storeList.html", c -> list(s, s.where("stores"), c));
+		s.api(API + "/eatList.html", c -> list(s, s.where("canteens"), c));
 		s.api(API + "/disciplineList.html", c -> s.table("disciplines"));
 		s.api(API + "/teacherContent.html", c -> content(s, s.require("teachers", "id", c.p("teacherid"), "教师不存在")));
 		s.api(API + "/liveContent.html", c -> content(s, live(s, c.p("liveid"))));
@@ -62,10 +39,7 @@ class RatingRoutes {
 				throw new SchoolServer.Fail("1001", "请填写评分和评价内容");
 			}
 			if ("104".equals(c.p("type"))) {
-				JsonObject complaint = s.find("complaints", "id", c.p("id"));
-				if (complaint == null || !SchoolServer.str(user, "id").equals(SchoolServer.str(complaint, "userid"))) {
-					throw new SchoolServer.Fail("1001", "投诉不存在");
-				}
+				JsonObject complaint = s.own("complaints", "id", c.p("id"), SchoolServer.str(user, "id"), "投诉不存在");
 				if (!"3".equals(SchoolServer.str(complaint, "state"))) {
 					throw new SchoolServer.Fail("1001", "只能评价已完成的投诉");
 				}
@@ -75,7 +49,7 @@ class RatingRoutes {
 			}
 			JsonObject entity = "100".equals(c.p("type")) || "101".equals(c.p("type"))
 					? s.require("teachers", "id", c.p("id"), "教师不存在") : live(s, c.p("id"));
-			String id = String.valueOf(s.table("ratings").size() + 1);
+			String id = s.nextId("ratings");
 			JsonArray pictures = new JsonArray();
 			for (Map.Entry<String, byte[]> file : c.files.entrySet()) {
 				pictures.add(AccountRoutes.upload(s, "rating-" + id + "-" + file.getKey() + ".jpg", file.getValue()));
@@ -89,7 +63,7 @@ class RatingRoutes {
 			rating.add("pic", user.get("pic"));
 			rating.addProperty("count", String.valueOf(count));
 			rating.addProperty("text", c.p("text"));
-			rating.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			rating.addProperty("createtime", SchoolServer.now());
 			rating.add("commentpic", pictures);
 			s.table("ratings").add(rating);
 			return null;
@@ -98,23 +72,19 @@ class RatingRoutes {
 			String userid = SchoolServer.str(AccountRoutes.byToken(s, c.p("token")), "id");
 			String kind = c.p("type").matches("[1-4]") ? TABS[Integer.parseInt(c.p("type")) - 1] : "";
 			List<JsonObject> mine = new ArrayList<JsonObject>();
-			JsonArray ratings = s.table("ratings");
-			for (int i = ratings.size() - 1; i >= 0; i--) {
-				JsonObject rating = ratings.get(i).getAsJsonObject();
-				if (userid.equals(SchoolServer.str(rating, "userid")) && kind.equals(SchoolServer.str(rating, "kind"))) {
-					JsonObject entity = entity(s, rating);
-					JsonObject row = new JsonObject();
-					row.addProperty("type", c.p("type"));
-					row.add("id", rating.get("id"));
-					row.add("pic", entity.get("pic"));
-					row.add("name", entity.get("name"));
-					row.add("count", rating.get("count"));
-					row.add("text", rating.get("text"));
-					row.add("createtime", rating.get("createtime"));
-					mine.add(row);
-				}
+			for (JsonObject rating : s.newest("ratings", "userid", userid, "kind", kind)) {
+				JsonObject entity = entity(s, rating);
+				JsonObject row = new JsonObject();
+				row.addProperty("type", c.p("type"));
+				row.add("id", rating.get("id"));
+				row.add("pic", entity.get("pic"));
+				row.add("name", entity.get("name"));
+				row.add("count", rating.get("count"));
+				row.add("text", rating.get("text"));
+				row.add("createtime", rating.get("createtime"));
+				mine.add(row);
 			}
-			return page(mine, c);
+			return SchoolServer.page(mine, c);
 		});
 		s.api(API + "/delete.html", c -> {
 			String kind = c.p("type").matches("[1-4]") ? TABS[Integer.parseInt(c.p("type")) - 1] : "";
@@ -127,12 +97,9 @@ class RatingRoutes {
 		});
 	}
 
-	private static List<JsonObject> rows(JsonArray table) {
-		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (JsonElement row : table) {
-			rows.add(row.getAsJsonObject());
-		}
-		return rows;
+	/** The teachers of the role, only those whose key holds the value unless it is empty. */
+	private static List<JsonObject> staff(SchoolServer s, String role, String key, String value) {
+		return value.isEmpty() ? s.where("teachers", "role", role) : s.where("teachers", "role", role, key, value);
 	}
 
 	/** A canteen or a shop: they share the ids of LIVECONTENT. */
@@ -154,7 +121,7 @@ class RatingRoutes {
 	}
 
 	/** The entity with its count (cou) and mean score (sco, and scoo for the label) of its ratings. */
-	private static JsonObject scored(SchoolServer s, JsonObject entity) {
+	static JsonObject scored(SchoolServer s, JsonObject entity) {
 		List<JsonObject> ratings = ratings(s, entity);
 		float sum = 0;
 		for (JsonObject rating : ratings) {
@@ -170,16 +137,7 @@ class RatingRoutes {
 
 	/** The entity's ratings, newest first. */
 	private static List<JsonObject> ratings(SchoolServer s, JsonObject entity) {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		JsonArray ratings = s.table("ratings");
-		for (int i = ratings.size() - 1; i >= 0; i--) {
-			JsonObject rating = ratings.get(i).getAsJsonObject();
-			if (kind(s, entity).equals(SchoolServer.str(rating, "kind"))
-					&& SchoolServer.str(entity, "id").equals(SchoolServer.str(rating, "target"))) {
-				found.add(rating);
-			}
-		}
-		return found;
+		return s.newest("ratings", "kind", kind(s, entity), "target", SchoolServer.str(entity, "id"));
 	}
 
 	private static JsonArray list(SchoolServer s, List<JsonObject> entities, SchoolServer.Call c) {
@@ -196,17 +154,7 @@ class RatingRoutes {
 				}
 			});
 		}
-		return page(rows, c);
-	}
-
-	private static JsonArray page(List<JsonObject> rows, SchoolServer.Call c) {
-		int size = Integer.parseInt(c.p("pagesize"));
-		int from = (Integer.parseInt(c.p("page")) - 1) * size;
-		JsonArray page = new JsonArray();
-		for (int i = Math.max(0, from); i < rows.size() && i < from + size; i++) {
-			page.add(rows.get(i));
-		}
-		return page;
+		return SchoolServer.page(rows, c);
 	}
 
 	private static JsonObject content(SchoolServer s, JsonObject entity) {

@@ -23,8 +23,13 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -39,6 +44,9 @@ import javax.net.ssl.SSLContext;
  * school-data.json; each path has one short handler over that state (see the *Routes classes).
  */
 public class SchoolServer {
+	/** Where the app's calls go on the school's hosts: the interface, and the older manager paths. */
+	static final String API = "/appManagerInterface", APP = "/appManager";
+
 	/** A refused call: answered with this code and message. */
 	public static class Fail extends RuntimeException {
 		final String code;
@@ -130,14 +138,33 @@ public class SchoolServer {
 		return data.getAsJsonArray(name);
 	}
 
-	/** The first row of the table whose key holds the value, or null. */
-	public JsonObject find(String table, String key, String value) {
-		for (JsonElement row : table(table)) {
-			if (value.equals(str(row.getAsJsonObject(), key))) {
-				return row.getAsJsonObject();
+	/** The rows of the table whose keys hold the values (pairs: key, value, key, value...), in the table's order. */
+	public List<JsonObject> where(String table, String... pairs) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : table(table)) {
+			JsonObject row = e.getAsJsonObject();
+			boolean match = true;
+			for (int i = 0; i < pairs.length; i += 2) {
+				match &= pairs[i + 1].equals(str(row, pairs[i]));
+			}
+			if (match) {
+				rows.add(row);
 			}
 		}
-		return null;
+		return rows;
+	}
+
+	/** The same rows, the last added first. */
+	public List<JsonObject> newest(String table, String... pairs) {
+		List<JsonObject> rows = where(table, pairs);
+		Collections.reverse(rows);
+		return rows;
+	}
+
+	/** The first row of the table whose keys hold the values, or null. */
+	public JsonObject find(String table, String... pairs) {
+		List<JsonObject> rows = where(table, pairs);
+		return rows.isEmpty() ? null : rows.get(0);
 	}
 
 	public JsonObject require(String table, String key, String value, String msg) {
@@ -153,6 +180,15 @@ public class SchoolServer {
 		return value == null || value.isJsonNull() ? "" : value.getAsString();
 	}
 
+	/** A new object with only the given keys of the row. */
+	public static JsonObject only(JsonObject row, String... keys) {
+		JsonObject copy = new JsonObject();
+		for (String key : keys) {
+			copy.add(key, row.get(key));
+		}
+		return copy;
+	}
+
 	/** A copy of the row without the given keys. */
 	public static JsonObject without(JsonObject row, String... keys) {
 		JsonObject copy = row.deepCopy();
@@ -160,6 +196,66 @@ public class SchoolServer {
 			copy.remove(key);
 		}
 		return copy;
+	}
+
+	/** The name of the table's row with the id, or "" if there is none. */
+	public String name(String table, String id) {
+		JsonObject row = find(table, "id", id);
+		return row == null ? "" : str(row, "name");
+	}
+
+	/** The user's row of the table whose key holds the value; refused with the message if there is none. */
+	public JsonObject own(String table, String key, String value, String userid, String msg) {
+		JsonObject row = find(table, key, value, "userid", userid);
+		if (row == null) {
+			throw new Fail("1001", msg);
+		}
+		return row;
+	}
+
+	/** A user's new request in the table: its id, trade number (the prefix, the time, the id), user and time. */
+	public JsonObject filed(String table, String prefix, JsonObject user) {
+		String id = nextId(table), now = now();
+		JsonObject row = new JsonObject();
+		row.addProperty("id", id);
+		row.addProperty("trade_sn", prefix + now.replaceAll("\\D", "") + id);
+		row.addProperty("userid", str(user, "id"));
+		row.addProperty("createtime", now);
+		return row;
+	}
+
+	/** A filed request's detail: the given keys, who filed it (username, classroom) and when (starttime). */
+	public JsonObject detail(JsonObject request, String... keys) {
+		JsonObject user = require("users", "id", str(request, "userid"), "用户不存在");
+		JsonObject info = only(request, keys);
+		info.addProperty("username", str(user, "name"));
+		info.addProperty("classroom", name("classrooms", str(user, "classroomid")));
+		info.add("starttime", request.get("createtime"));
+		return info;
+	}
+
+	/** The id a new row of the table gets. */
+	public String nextId(String table) {
+		return String.valueOf(table(table).size() + 1);
+	}
+
+	/** Now, as the rows' times are written: yyyy-MM-dd HH:mm. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+	}
+
+	/** Page n (from 1) of the rows, size rows a page. */
+	public static JsonArray page(List<? extends JsonElement> rows, int n, int size) {
+		JsonArray page = new JsonArray();
+		for (int i = Math.max(0, (n - 1) * size); i < Math.min(rows.size(), n * size); i++) {
+			page.add(rows.get(i));
+		}
+		return page;
+	}
+
+	/** The request's page of the rows: "page" from 1, "pagesize" rows (10 unless given). */
+	public static JsonArray page(List<? extends JsonElement> rows, Call c) {
+		return page(rows, Integer.parseInt(c.p("page")), c.p("pagesize").isEmpty() ? 10 : Integer.parseInt(c.p("pagesize")));
 	}
 
 	// ---- HTTP ----

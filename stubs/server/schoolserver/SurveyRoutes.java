@@ -1,32 +1,31 @@
 package schoolserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Questionnaires (list, questions with the student's answers, submitting answers) and the
  * statistics reports: the overview, the paged lists and each report's page. The reports count the
- * data's complaints ("reportComplaints", one report per complaint type), questionnaire answers
- * ("questionnaireAnswers", one report per questionnaire) and teacher ratings ("reportRatings",
- * one report per teacher).
+ * complaints of each complaint type ("complaints", "complaintypes"), the answers to each
+ * questionnaire ("questionnaireAnswers") and the ratings of each teacher ("ratings", the "teachers"
+ * of role teacher).
  */
 class SurveyRoutes {
-	private static final String Q = "/appManager/questionnaireController/";
-	private static final String STATS = "/appManagerInterface/statistics/";
+	private static final String Q = SchoolServer.APP + "/questionnaireController/";
+	private static final String STATS = SchoolServer.API + "/statistics/";
 	private static final String[] COMPLAINT_STATES = {"未受理", "已答复", "已完成", "已撤销", "已投诉"};
 
 	static void register(final SchoolServer s) {
 		s.api(Q + "selectQuestionnaireList.html", c -> {
 			JsonArray list = new JsonArray();
-			for (JsonElement e : s.table("questionnaires")) {
-				JsonObject q = e.getAsJsonObject();
-				if (c.p("school_id").equals(SchoolServer.str(q, "school_id")) && within(q, c, "twoSchool_id")
-						&& within(q, c, "f_id") && within(q, c, "class_id")) {
+			for (JsonObject q : s.where("questionnaires", "school_id", c.p("school_id"))) {
+				if (within(q, c, "twoSchool_id") && within(q, c, "f_id") && within(q, c, "class_id")) {
 					JsonObject row = SchoolServer.without(q, "questions", "content");
 					row.addProperty("state", answer(s, SchoolServer.str(q, "id"), c.p("student_id")) == null ? "1" : "2");
 					row.addProperty("status", status(q));
@@ -65,66 +64,50 @@ class SurveyRoutes {
 		});
 		s.api(STATS + "all.html", c -> {
 			JsonObject all = new JsonObject();
-			all.add("complainli", page(reports(s, c, "4"), 1, 3));
-			all.add("questionli", page(reports(s, c, "2"), 1, 3));
-			all.add("teacherli", page(reports(s, c, "3"), 1, 3));
+			all.add("complainli", SchoolServer.page(reports(s, c, "4"), 1, 3));
+			all.add("questionli", SchoolServer.page(reports(s, c, "2"), 1, 3));
+			all.add("teacherli", SchoolServer.page(reports(s, c, "3"), 1, 3));
 			return all;
 		});
-		s.api(STATS + "complainList.html", c -> page(reports(s, c, "4"), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("pagesize"))));
-		s.api(STATS + "questionList.html", c -> page(reports(s, c, "2"), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("pagesize"))));
-		s.api(STATS + "teacherList.html", c -> page(reports(s, c, "3"), Integer.parseInt(c.p("page")), Integer.parseInt(c.p("pagesize"))));
+		s.api(STATS + "complainList.html", c -> SchoolServer.page(reports(s, c, "4"), c));
+		s.api(STATS + "questionList.html", c -> SchoolServer.page(reports(s, c, "2"), c));
+		s.api(STATS + "teacherList.html", c -> SchoolServer.page(reports(s, c, "3"), c));
 	}
 
 	/** A report's page: type 2 a questionnaire, 3 a teacher, 4 a complaint type (the id's). */
 	static String report(SchoolServer s, String id, String type) {
-		JsonObject page = new JsonObject();
 		StringBuilder body = new StringBuilder();
 		if ("2".equals(type)) {
-			questionnaireReport(s, s.require("questionnaires", "id", id, "没有此报表"), page, body);
+			JsonObject q = s.require("questionnaires", "id", id, "没有此报表");
+			questionnaireReport(s, q, body);
+			return AccountRoutes.page(SchoolServer.str(q, "title") + " 问卷统计", body.toString());
 		} else if ("3".equals(type)) {
-			int count = 0, stars = 0;
-			for (JsonElement e : s.table("reportRatings")) {
-				if (id.equals(SchoolServer.str(e.getAsJsonObject(), "teacherid"))) {
-					count++;
-					stars += e.getAsJsonObject().get("count").getAsInt();
-					page.addProperty("title", SchoolServer.str(e.getAsJsonObject(), "teachername") + " 点评统计");
-				}
-			}
-			body.append("<p>点评数：").append(count).append("</p><p>平均星级：")
-					.append(count == 0 ? "0" : String.format("%.1f", stars / (double) count)).append("</p>");
-		} else if ("4".equals(type)) {
-			int[] counts = new int[COMPLAINT_STATES.length];
-			int total = 0;
-			for (JsonElement e : s.table("reportComplaints")) {
-				if (id.equals(SchoolServer.str(e.getAsJsonObject(), "typeid"))) {
-					total++;
-					counts[e.getAsJsonObject().get("state").getAsInt() - 1]++;
-					page.addProperty("title", SchoolServer.str(e.getAsJsonObject(), "typename") + " 投诉统计");
-				}
-			}
-			body.append("<p>投诉总数：").append(total).append("</p><ul>");
-			for (int i = 0; i < counts.length; i++) {
-				body.append("<li>").append(COMPLAINT_STATES[i]).append("：").append(counts[i]).append("</li>");
-			}
-			body.append("</ul>");
-		}
-		if (!page.has("title")) {
+			JsonObject teacher = RatingRoutes.scored(s, s.require("teachers", "id", id, "没有此报表"));
+			body.append("<p>点评数：").append(SchoolServer.str(teacher, "cou")).append("</p><p>平均星级：")
+					.append(SchoolServer.str(teacher, "sco")).append("</p>");
+			return AccountRoutes.page(SchoolServer.str(teacher, "name") + " 点评统计", body.toString());
+		} else if (!"4".equals(type)) {
 			throw new SchoolServer.Fail("1001", "没有此报表");
 		}
-		page.addProperty("body", body.toString());
-		return AccountRoutes.page(page);
+		JsonObject kind = s.require("complaintypes", "id", id, "没有此报表");
+		int[] counts = new int[COMPLAINT_STATES.length];
+		List<JsonObject> complaints = s.where("complaints", "typeid", id);
+		for (JsonObject complaint : complaints) {
+			counts[Integer.parseInt(SchoolServer.str(complaint, "state")) - 1]++;
+		}
+		body.append("<p>投诉总数：").append(complaints.size()).append("</p><ul>");
+		for (int i = 0; i < counts.length; i++) {
+			body.append("<li>").append(COMPLAINT_STATES[i]).append("：").append(counts[i]).append("</li>");
+		}
+		body.append("</ul>");
+		return AccountRoutes.page(SchoolServer.str(kind, "name") + " 投诉统计", body.toString());
 	}
 
 	/** Each question with how often each option was chosen, or the written answers. */
-	private static void questionnaireReport(SchoolServer s, JsonObject q, JsonObject page, StringBuilder body) {
-		String id = SchoolServer.str(q, "id");
-		page.addProperty("title", SchoolServer.str(q, "title") + " 问卷统计");
+	private static void questionnaireReport(SchoolServer s, JsonObject q, StringBuilder body) {
+		List<JsonObject> sheets = s.where("questionnaireAnswers", "questionnaire_id", SchoolServer.str(q, "id"));
 		JsonArray questions = q.getAsJsonArray("questions");
-		int sheets = 0;
-		for (JsonElement e : s.table("questionnaireAnswers")) {
-			sheets += id.equals(SchoolServer.str(e.getAsJsonObject(), "questionnaire_id")) ? 1 : 0;
-		}
-		body.append("<p>答卷数：").append(sheets).append("</p>");
+		body.append("<p>答卷数：").append(sheets.size()).append("</p>");
 		for (int i = 0; i < questions.size(); i++) {
 			JsonObject question = questions.get(i).getAsJsonObject();
 			boolean choice = "1".equals(SchoolServer.str(question, "type")) || "2".equals(SchoolServer.str(question, "type"));
@@ -135,9 +118,9 @@ class SurveyRoutes {
 				}
 			}
 			body.append("<h3>").append(i + 1).append(".").append(SchoolServer.str(question, "matter_title")).append("</h3><ul>");
-			for (JsonElement e : s.table("questionnaireAnswers")) {
-				String[] parts = SchoolServer.str(e.getAsJsonObject(), "answer").split("[|][|]", -1);
-				if (!id.equals(SchoolServer.str(e.getAsJsonObject(), "questionnaire_id")) || i >= parts.length) {
+			for (JsonObject sheet : sheets) {
+				String[] parts = SchoolServer.str(sheet, "answer").split("[|][|]", -1);
+				if (i >= parts.length) {
 					continue;
 				}
 				if (!choice) {
@@ -156,36 +139,22 @@ class SurveyRoutes {
 		}
 	}
 
-	/** The school's reports of one kind as {id, title}: 2 questionnaires, 3 teachers, 4 complaint types. */
-	private static JsonArray reports(SchoolServer s, SchoolServer.Call c, String type) {
-		String table = "2".equals(type) ? "questionnaires" : "3".equals(type) ? "reportRatings" : "reportComplaints";
-		String schoolKey = "2".equals(type) ? "school_id" : "schoolid";
-		String idKey = "2".equals(type) ? "id" : "3".equals(type) ? "teacherid" : "typeid";
-		String titleKey = "2".equals(type) ? "title" : "3".equals(type) ? "teachername" : "typename";
-		Map<String, String> titles = new LinkedHashMap<String, String>();
-		for (JsonElement e : s.table(table)) {
-			JsonObject row = e.getAsJsonObject();
-			if (c.p("schoolid").equals(SchoolServer.str(row, schoolKey))) {
-				titles.put(SchoolServer.str(row, idKey), SchoolServer.str(row, titleKey));
-			}
-		}
-		JsonArray list = new JsonArray();
-		for (Map.Entry<String, String> title : titles.entrySet()) {
+	/**
+	 * The school's reports of one kind as {id, title}: 2 its questionnaires; 3 the teachers and 4
+	 * the complaint types, which the data keeps for its one school (in "schools").
+	 */
+	private static List<JsonObject> reports(SchoolServer s, SchoolServer.Call c, String type) {
+		List<JsonObject> rows = "2".equals(type) ? s.where("questionnaires", "school_id", c.p("schoolid"))
+				: s.find("schools", "id", c.p("schoolid")) == null ? new ArrayList<JsonObject>()
+				: "3".equals(type) ? s.where("teachers", "role", "teacher") : s.where("complaintypes");
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject row : rows) {
 			JsonObject item = new JsonObject();
-			item.addProperty("id", title.getKey());
-			item.addProperty("title", title.getValue());
+			item.add("id", row.get("id"));
+			item.addProperty("title", SchoolServer.str(row, "2".equals(type) ? "title" : "name"));
 			list.add(item);
 		}
 		return list;
-	}
-
-	/** Page n (from 1) of the list, size rows a page. */
-	private static JsonArray page(JsonArray list, int n, int size) {
-		JsonArray rows = new JsonArray();
-		for (int i = (n - 1) * size; i < Math.min(list.size(), n * size); i++) {
-			rows.add(list.get(i));
-		}
-		return rows;
 	}
 
 	/** Whether the questionnaire is meant for the request's value of the key (empty: for everyone). */
@@ -201,12 +170,6 @@ class SurveyRoutes {
 	}
 
 	private static JsonObject answer(SchoolServer s, String questionnaire, String student) {
-		for (JsonElement e : s.table("questionnaireAnswers")) {
-			JsonObject row = e.getAsJsonObject();
-			if (questionnaire.equals(SchoolServer.str(row, "questionnaire_id")) && student.equals(SchoolServer.str(row, "student_id"))) {
-				return row;
-			}
-		}
-		return null;
+		return s.find("questionnaireAnswers", "questionnaire_id", questionnaire, "student_id", student);
 	}
 }

@@ -5,18 +5,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Training projects with their sign-ups, payments and refund requests; training scores;
  * work-study positions and applications; consultation types and threads. Every one is keyed by
  * the student number the app sends as "xh".
  */
 class TrainingRoutes {
-	private static final String PROJECT = "/appManagerInterface/projectController/";
-	private static final String WORK = "/appManagerInterface/workStudyProgram";
-	private static final String CONSULT = "/appManagerInterface/consultationController/";
+	private static final String PROJECT = SchoolServer.API + "/projectController/";
+	private static final String WORK = SchoolServer.API + "/workStudyProgram";
+	private static final String CONSULT = SchoolServer.API + "/consultationController/";
 	/** What a project's detail gives when the student has no sign-up (nothing paid). */
 	private static final String[] PAYMENT = {"namelistid", "payamount", "realamount", "refundamount", "overtime", "paytypename", "memo1"};
 
@@ -25,11 +22,8 @@ class TrainingRoutes {
 			JsonArray rows = new JsonArray();
 			for (JsonElement row : s.table("projects")) {
 				JsonObject project = row.getAsJsonObject();
-				JsonObject signup = signup(s, c.p("xh"), SchoolServer.str(project, "projectid"));
-				JsonObject item = new JsonObject();
-				for (String key : new String[] {"projectid", "projectname", "begindate", "enddate", "memo"}) {
-					item.add(key, project.get(key));
-				}
+				JsonObject signup = s.find("projectsignups", "xh", c.p("xh"), "projectid", SchoolServer.str(project, "projectid"));
+				JsonObject item = SchoolServer.only(project, "projectid", "projectname", "begindate", "enddate", "memo");
 				item.addProperty("state", signup == null ? "未报名" : "已报名");
 				item.addProperty("state1", signup == null ? "" : SchoolServer.str(signup, "state1"));
 				rows.add(item);
@@ -38,12 +32,11 @@ class TrainingRoutes {
 		});
 		s.api(PROJECT + "getProjectInfo.html", c -> {
 			JsonObject project = s.require("projects", "projectid", c.p("projectid"), "没有该培训项目").deepCopy();
-			JsonObject signup = signup(s, c.p("xh"), c.p("projectid"));
+			JsonObject signup = s.find("projectsignups", "xh", c.p("xh"), "projectid", c.p("projectid"));
 			JsonObject user = c.p("xh").isEmpty() ? null : s.find("users", "schoolnumber", c.p("xh"));
-			JsonObject school = s.find("schools", "id", c.p("schoolid"));
 			project.addProperty("state", signup == null ? "未报名" : "已报名");
 			project.addProperty("state1", signup == null ? "" : SchoolServer.str(signup, "state1"));
-			project.addProperty("schoolname", school == null ? "" : SchoolServer.str(school, "name"));
+			project.addProperty("schoolname", s.name("schools", c.p("schoolid")));
 			project.addProperty("username", user == null ? "" : SchoolServer.str(user, "name"));
 			for (String key : PAYMENT) {
 				project.add(key, signup != null && signup.has(key) ? signup.get(key) : new JsonPrimitive(""));
@@ -52,7 +45,7 @@ class TrainingRoutes {
 		});
 		s.api(PROJECT + "addProjectSignUp.html", c -> {
 			s.require("projects", "projectid", c.p("projectid"), "没有该培训项目");
-			if (signup(s, c.p("xh"), c.p("projectid")) != null) {
+			if (s.find("projectsignups", "xh", c.p("xh"), "projectid", c.p("projectid")) != null) {
 				throw new SchoolServer.Fail("1002", "已报名");
 			}
 			JsonObject signup = new JsonObject();
@@ -63,7 +56,7 @@ class TrainingRoutes {
 			return null;
 		});
 		s.raw(PROJECT + "updateProjectSignUp.html", c -> {
-			JsonObject signup = signup(s, c.p("xh"), c.p("projectid"));
+			JsonObject signup = s.find("projectsignups", "xh", c.p("xh"), "projectid", c.p("projectid"));
 			if (signup == null || !"已缴费".equals(SchoolServer.str(signup, "state1"))) {
 				throw new SchoolServer.Fail("1002", "该项目不能申请退费");
 			}
@@ -82,7 +75,7 @@ class TrainingRoutes {
 			if (found.size() == 0) {
 				return s.envelope("1001", "没有查询到成绩", found);
 			}
-			return s.envelope("1000", "成功", page(found, c));
+			return s.envelope("1000", "成功", SchoolServer.page(found.asList(), Integer.parseInt(c.p("start")), Integer.parseInt(c.p("limit"))));
 		});
 
 		s.api(WORK + "Controller/getWorkStudyProgramList.html", c -> {
@@ -107,66 +100,31 @@ class TrainingRoutes {
 			return null;
 		});
 
-		s.raw(CONSULT + "getConsultationTypeList.html", c -> s.envelope("1000", "成功", s.table("consulttypes")));
-		s.raw(CONSULT + "getConsultationList.html", c -> {
-			JsonArray thread = new JsonArray();
-			JsonArray all = s.table("consultations");
-			for (int i = all.size() - 1; i >= 0; i--) {
-				JsonObject row = all.get(i).getAsJsonObject();
-				if (c.p("typeid").equals(SchoolServer.str(row, "typeid")) && c.p("xh").equals(SchoolServer.str(row, "xh"))) {
-					thread.add(row);
-				}
-			}
-			return s.envelope("1000", "成功", page(thread, c));
-		});
+		s.api(CONSULT + "getConsultationTypeList.html", c -> s.table("consulttypes"));
+		s.api(CONSULT + "getConsultationList.html", c -> SchoolServer.page(s.newest("consultations", "typeid", c.p("typeid"), "xh", c.p("xh")),
+				Integer.parseInt(c.p("start")), Integer.parseInt(c.p("limit"))));
 		s.api(CONSULT + "addConsultation.html", c -> {
 			s.require("consulttypes", "id", c.p("typeid"), "没有该咨询类型");
 			if (c.p("remark").isEmpty() || c.p("remark").length() > 300) {
 				throw new SchoolServer.Fail("1002", "咨询内容应为1-300字");
 			}
 			JsonObject row = new JsonObject();
-			row.addProperty("id", String.valueOf(s.table("consultations").size() + 1));
+			row.addProperty("id", s.nextId("consultations"));
 			row.addProperty("typeid", c.p("typeid"));
 			row.addProperty("xh", c.p("xh"));
 			row.addProperty("remark", c.p("remark"));
-			row.addProperty("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			row.addProperty("createtime", SchoolServer.now());
 			row.addProperty("reply", "");
 			s.table("consultations").add(row);
 			return null;
 		});
 	}
 
-	/** The student's sign-up for the project, or null. */
-	private static JsonObject signup(SchoolServer s, String xh, String projectid) {
-		for (JsonElement row : s.table("projectsignups")) {
-			JsonObject signup = row.getAsJsonObject();
-			if (xh.equals(SchoolServer.str(signup, "xh")) && projectid.equals(SchoolServer.str(signup, "projectid"))) {
-				return signup;
-			}
-		}
-		return null;
-	}
-
 	/** The position with the student's state: 1 taken on, 2 not taken on, 3 applied, 4 not applied. */
 	private static JsonObject withState(SchoolServer s, JsonObject program, String xh) {
 		JsonObject row = program.deepCopy();
-		row.addProperty("state", "4");
-		for (JsonElement e : s.table("worksignups")) {
-			JsonObject signup = e.getAsJsonObject();
-			if (xh.equals(SchoolServer.str(signup, "xh")) && SchoolServer.str(program, "id").equals(SchoolServer.str(signup, "programid"))) {
-				row.add("state", signup.get("state"));
-			}
-		}
+		JsonObject signup = s.find("worksignups", "xh", xh, "programid", SchoolServer.str(program, "id"));
+		row.add("state", signup == null ? new JsonPrimitive("4") : signup.get("state"));
 		return row;
-	}
-
-	/** Page "start" (counted from 1) of "limit" rows. */
-	private static JsonArray page(JsonArray rows, SchoolServer.Call c) {
-		int limit = Integer.parseInt(c.p("limit"));
-		JsonArray page = new JsonArray();
-		for (int i = (Integer.parseInt(c.p("start")) - 1) * limit; i >= 0 && i < rows.size() && page.size() < limit; i++) {
-			page.add(rows.get(i));
-		}
-		return page;
 	}
 }

@@ -41,12 +41,12 @@ public class StatisticsTest extends AppTest {
 		ActivityDateStatistic overview = next(main, ActivityDateStatistic.class);
 		waitForAnswers();
 		ListView complaints = (ListView) overview.findViewById(R.id.lv_date_statistics_complain_list);
-		assertEquals("宿舍管理 食堂服务 教学秩序", titles(complaints));
+		assertEquals("宿舍 食堂 教学", titles(complaints));
 		assertEquals("食堂满意度调查 课程评价问卷 寒假安排调查", titles((ListView) overview.findViewById(R.id.lv_date_statistics_questionnaire_list)));
-		assertEquals("王明 李华", titles((ListView) overview.findViewById(R.id.lv_date_statistics_teach_eveluate_list)));
+		assertEquals("张伟 李娜 陈静", titles((ListView) overview.findViewById(R.id.lv_date_statistics_teach_eveluate_list)));
 		tap(complaints, 0);
 		String page = report(next(overview, ActivityStatementInfo.class), "/home/index/getpage/id/1/type/4");
-		assertTrue(page, page.contains("宿舍管理 投诉统计") && page.contains("投诉总数：3") && page.contains("未受理：1") && page.contains("已完成：2"));
+		assertTrue(page, page.contains("宿舍 投诉统计") && page.contains("投诉总数：2") && page.contains("未受理：1") && page.contains("已完成：0"));
 
 		click(overview, R.id.rl_date_statistics_questionnaire_list);
 		ActivityDataStatisticList questionnaires = next(overview, ActivityDataStatisticList.class);
@@ -63,12 +63,11 @@ public class StatisticsTest extends AppTest {
 	@Test
 	public void listPagesOnAndRefreshes() {
 		for (int i = 10; i <= 20; i++) {
-			JsonObject rating = new JsonObject();
-			rating.addProperty("schoolid", "1");
-			rating.addProperty("teacherid", String.valueOf(i));
-			rating.addProperty("teachername", "教师" + i);
-			rating.addProperty("count", "4");
-			server.table("reportRatings").add(rating);
+			JsonObject teacher = new JsonObject();
+			teacher.addProperty("id", String.valueOf(i));
+			teacher.addProperty("role", "teacher");
+			teacher.addProperty("name", "教师" + i);
+			server.table("teachers").add(teacher);
 		}
 		ActivityDataStatisticList reviews = launch(ActivityDataStatisticList.class,
 				new Intent().putExtra("title", "点评报表").putExtra("type", "102"));
@@ -76,14 +75,14 @@ public class StatisticsTest extends AppTest {
 		ListView list = (ListView) reviews.findViewById(R.id.lv_data_statistiscs_list);
 		assertEquals(10, list.getAdapter().getCount());
 		pull(reviews, -200);
-		assertEquals(13, list.getAdapter().getCount());
+		assertEquals(14, list.getAdapter().getCount());
 		pull(reviews, -200);
 		assertEquals("没有更多数据了", toast());
 		pull(reviews, 200);
 		assertEquals(10, list.getAdapter().getCount());
 		tap(list, 9);
 		Intent report = shadowOf(reviews).getNextStartedActivity();
-		assertEquals("teacherli 17", report.getStringExtra("type") + " " + report.getStringExtra("id"));
+		assertEquals("teacherli 16", report.getStringExtra("type") + " " + report.getStringExtra("id"));
 	}
 
 	/** A finger pulling the list down (dy > 0) or up at its end, then the server's answer. */
