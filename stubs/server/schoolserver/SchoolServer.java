@@ -234,9 +234,14 @@ public class SchoolServer {
 		return info;
 	}
 
-	/** The id a new row of the table gets. */
+	/** The id a new row of the table gets: one no row has, past the highest id and the row count (for rows without ids). */
 	public String nextId(String table) {
-		return String.valueOf(table(table).size() + 1);
+		int highest = table(table).size();
+		for (JsonElement row : table(table)) {
+			String id = str(row.getAsJsonObject(), "id");
+			highest = id.matches("\\d+") ? Math.max(highest, Integer.parseInt(id)) : highest;
+		}
+		return String.valueOf(highest + 1);
 	}
 
 	/** Now, as the rows' times are written: yyyy-MM-dd HH:mm. */

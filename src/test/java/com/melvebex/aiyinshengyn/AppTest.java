@@ -197,7 +197,7 @@ public abstract class AppTest {
 
 	/**
 	 * Pulls a list, scrolled to its top, down (refresh), or, scrolled to its end, up (load more);
-	 * then waits for the server's answers.
+	 * then waits for the server's answers. The finger drags, so the list takes no tap on a row.
 	 */
 	protected static void pull(AbPullToRefreshView view, boolean down) {
 		AbsListView list = (AbsListView) view.getChildAt(1);
@@ -206,6 +206,9 @@ public abstract class AppTest {
 		float moved = (down ? 60 : -60) * view.getResources().getDisplayMetrics().density;
 		long now = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		for (int step = 1; step <= 4; step++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, MotionEvent.ACTION_MOVE, 10, 300 + moved * step / 4, 0));
+		}
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300 + moved, 0));
 		waitForAnswers();
 	}

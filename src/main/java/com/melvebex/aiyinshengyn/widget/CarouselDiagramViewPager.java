@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -325,7 +326,8 @@ public class CarouselDiagramViewPager extends ViewPager {
 
 	public View getView() {
 		if (images != null && images.size() != 0) {
-			layout_roll_view = View.inflate(context, R.layout.roll_viewpager_layout, null);
+			// Inflated for a LinearLayout parent, so the layout's 180dp height comes along when one adds it.
+			layout_roll_view = LayoutInflater.from(context).inflate(R.layout.roll_viewpager_layout, new LinearLayout(context), false);
 			ll_viewpager_container = (LinearLayout) layout_roll_view.findViewById(R.id.ll_viewpager_container);
 			ll_dots = (LinearLayout) layout_roll_view.findViewById(R.id.ll_dots);
 			initDot(ll_dots);

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -18,14 +22,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LoginTest extends AppTest {
 
 	/** J3: the checks, the server's refusal, then a login that stores the session and opens the hub. */
 	@Test
-	public void logsInWithNameAndPassword() {
+	public void logsInWithNameAndPassword() throws Exception {
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.tv_login_login);
 		assertEquals("请输入用户名", toast());
@@ -45,10 +46,23 @@ public class LoginTest extends AppTest {
 		assertTrue(pref("token").startsWith("tk1"));
 		assertEquals("student", pref("usern"));
 		waitForAnswers();
-		final List<ImageView> pictures = new ArrayList<ImageView>();
-		collectImages((ViewGroup) main.findViewById(R.id.ll_home_banner), pictures);
-		assertTrue("the banner shows pages", !pictures.isEmpty());
-		waitFor("the banner's pictures", () -> pictures.get(0).getDrawable() != null);
+		// The hub on a phone's screen: the banner is drawn at its height and shows the first picture.
+		View hub = main.getWindow().getDecorView();
+		hub.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+		hub.layout(0, 0, 720, 1280);
+		ViewGroup pager = (ViewGroup) ((ViewGroup) main.findViewById(R.id.ll_viewpager_container)).getChildAt(0);
+		assertTrue("the banner has a height", pager.getHeight() > 0);
+		ImageView shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				shown = (ImageView) pager.getChildAt(i).findViewById(R.id.iv);
+			}
+		}
+		final ImageView picture = shown;
+		waitFor("the banner's picture", () -> picture.getDrawable() != null);
+		byte[] first = fetch(server.table("banners").get(0).getAsString());
+		assertEquals(BitmapFactory.decodeByteArray(first, 0, first.length).getPixel(0, 0),
+				((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0));
 	}
 
 	/** J3: an answer that can't be mapped onto its bean is reported as a parse failure. */
@@ -62,16 +76,6 @@ public class LoginTest extends AppTest {
 		waitForAnswers();
 		assertEquals("解析数据失败", toast());
 		assertNull(shadowOf(login).peekNextStartedActivity());
-	}
-
-	private static void collectImages(ViewGroup group, List<ImageView> images) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof ImageView) {
-				images.add((ImageView) group.getChildAt(i));
-			} else if (group.getChildAt(i) instanceof ViewGroup) {
-				collectImages((ViewGroup) group.getChildAt(i), images);
-			}
-		}
 	}
 
 	/** J8: the same version downloads nothing; another one is downloaded and refused as unsigned. */
