@@ -388,18 +388,15 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	 */
 	public String getLogo(){
 		String path =null;
-		try {
-			InputStream is = getResources().getAssets().open("ic_launcher.png");
-			File saveFile = new File(Environment.getExternalStorageDirectory(), "ic_launcher.png");
-			FileOutputStream fos = new FileOutputStream(saveFile);
+		File saveFile = new File(Environment.getExternalStorageDirectory(), "ic_launcher.png");
+		try (InputStream is = getResources().getAssets().open("ic_launcher.png");
+				FileOutputStream fos = new FileOutputStream(saveFile)) {
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, len);
 			}
 			fos.flush();
-			fos.close();
-			is.close();
 			path = Environment.getExternalStorageDirectory()+"/ic_launcher.png";
 		} catch (IOException e) {
 			e.printStackTrace();

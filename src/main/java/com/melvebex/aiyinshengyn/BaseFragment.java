@@ -55,12 +55,11 @@ public abstract class BaseFragment extends Fragment implements
 			loadTitle = true;
 			loadTitle();
 		}
-		// pUtil is created only after OnActCreate returns; during it pUtil holds whatever the
-		// previous fragment set, or null for the first one.
-		OnActCreate(inflater, container, savedInstanceState);
 		// pUtil is static and shared by all fragments, all reading the "stateCode" preferences.
+		// It is created before OnActCreate, so the setup may read the user's data.
 		pUtil = new PreferenceUtil();
 		pUtil.init(mContext, "stateCode");
+		OnActCreate(inflater, container, savedInstanceState);
 		return mView;
 	}
 

@@ -129,4 +129,14 @@ public class ActivityAlterBindingPhone extends BaseActivity
         execApi(ApiType.SENDSMS, params);
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (mc != null)
+        {
+            mc.cancel();
+        }
+    }
+
 }

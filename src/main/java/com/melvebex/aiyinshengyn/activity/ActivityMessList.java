@@ -103,6 +103,8 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
     @Override
     protected void onResume() {
         super.onResume();
+        page=1;
+        isLoadmMore=false;
         requestData();
         showProgressDialog();
     }
@@ -137,6 +139,7 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
                         adapter.notifyDataSetChanged();
                     }
                 }else {
+                    page=page-1;
                     ShowToast("没有更多数据了");
                 }
                 mAbPullToRefreshView.onFooterLoadFinish();
@@ -195,6 +198,9 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
             super.onResponsedError(req);
         }
         if(ApiType.EATLIST.equals(req.getApi())){
+            if(isLoadmMore){
+                page=page-1;
+            }
             mAbPullToRefreshView.onFooterLoadFinish();
             mAbPullToRefreshView.onHeaderRefreshFinish();
         }

@@ -137,7 +137,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 		case R.id.rl_persoal_info_alter_phone:
 			intent.setClass(mContext, ActivityAlterBindingPhone.class);
 			// data is assigned only after the first fetch response arrives.
-			intent.putExtra("phone", data.getPhone());
+			intent.putExtra("phone", data == null ? "" : data.getPhone());
 			startActivityForResult(intent,102);
 			break;
 		case R.id.picture_camera://拍照
@@ -291,9 +291,10 @@ public class ActivityPersonalInfo extends BaseActivity {
 			Uri uri = data.getData();
 			img_filepath = BaseTools.getImageAbsolutePath(this, uri);// 得到图片的路径
 			 Bitmap bitmap= BitmapUtilsCompress.getSmallBitmap(img_filepath);
+			 img_filepath = new File(getCacheDir(), "avatar.jpg").getPath();
 			 try {
-					// The scaled bitmap is written back over the source file as JPEG at quality
-					// 100. The path later uploaded therefore holds the reduced image.
+					// The scaled bitmap is written as JPEG at quality 100 to a copy in the app's
+					// cache, leaving the gallery's file as it is. The copy is what is uploaded.
 					bos=new BufferedOutputStream(new FileOutputStream(img_filepath));
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);//把bitmap编译成jpeg格式输出到bos
 				} catch (FileNotFoundException e) {

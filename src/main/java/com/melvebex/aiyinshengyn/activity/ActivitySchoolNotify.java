@@ -88,10 +88,11 @@ public class ActivitySchoolNotify extends BaseActivity implements AbPullToRefres
 		if (ApiType.NOTIFYLIST.equals(req.getApi())) {
 			NotifyListBean result = (NotifyListBean) req.getData();
 			List<ListItemBean> data = result.getResult();
-			// Load-more appends. An empty page leaves the list as it is and only tells the user
-			// there is no more.
+			// Load-more appends. An empty page leaves the list as it is, takes the page counter
+			// back and only tells the user there is no more.
 			if (isLoadmMore) {
 				if (data == null || data.size() == 0) {
+					page = page - 1;
 					ShowToast("没有更多数据了");
 				} else {
 					allData.addAll(data);
@@ -164,6 +165,9 @@ public class ActivitySchoolNotify extends BaseActivity implements AbPullToRefres
 		// Both spinners are stopped because the error does not say whether a refresh or a
 		// load-more was pending.
 		if (ApiType.NOTIFYLIST.equals(req.getApi())) {
+			if (isLoadmMore) {
+				page = page - 1;
+			}
 			mAbPullToRefreshView.onFooterLoadFinish();
 			mAbPullToRefreshView.onHeaderRefreshFinish();
 		}

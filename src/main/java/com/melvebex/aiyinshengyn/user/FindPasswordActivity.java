@@ -155,4 +155,12 @@ public class FindPasswordActivity extends BaseActivity{
         params.put("smstype", 2);
         execApi(ApiType.SENDSMS, params);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) {
+            countDown.cancel();
+        }
+    }
 }

@@ -71,6 +71,8 @@ public class LoginActivity extends BaseActivity {
 		}
 		if (!TextUtils.isEmpty(sp.getString("password", ""))){
 			et_login_user_password.setText(sp.getString("password", ""));
+			isSelected = true;
+			remmberPic.setImageResource(R.drawable.select_yes);
 		}
 		setViewClick(R.id.tv_title_right_text);
 		setViewClick(R.id.tv_login_go_register);
@@ -212,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 			sp.putString("text", resultdata.getText());
 			sp.putString("name", resultdata.getName());
 			sp.putString("usern", userName);
-			sp.putString("password", password);
+			sp.putString("password", isSelected ? password : "");
 			Intent intent = new Intent();
 			intent.setClass(mContext, MainActivity.class);
 			startActivity(intent);

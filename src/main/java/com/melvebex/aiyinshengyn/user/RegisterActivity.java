@@ -211,4 +211,12 @@ public class RegisterActivity extends BaseActivity {
 		params.put("smstype", 1);
 		execApi(ApiType.SENDSMS, params);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null) {
+			mc.cancel();
+		}
+	}
 }

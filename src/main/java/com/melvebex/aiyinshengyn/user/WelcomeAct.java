@@ -60,6 +60,13 @@ public class WelcomeAct extends BaseActivity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash with Back drops the pending message, so no login page opens after it.
+		mLoginHandler.removeCallbacksAndMessages(null);
+	}
 	
 	private void gotoLoginAct() {
 		Intent gotoLoginPage = new Intent(mContext, LoginActivity.class);

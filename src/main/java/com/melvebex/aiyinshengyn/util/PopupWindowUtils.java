@@ -37,9 +37,9 @@ public class PopupWindowUtils {
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		mPopupWindow.setAnimationStyle(R.style.AnimationFade); // 动画效果
 		mPopupWindow.showAsDropDown(anchor, xoff, yoff);
 		mPopupWindow.setOutsideTouchable(true);// 可点击外部关闭
-		mPopupWindow.setAnimationStyle(R.style.AnimationFade); // 动画效果
 		return mPopupWindow;
 	}
 
@@ -50,9 +50,9 @@ public class PopupWindowUtils {
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 		mPopupWindow.setFocusable(true);
 		mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		mPopupWindow.setAnimationStyle(R.style.AnimationFade); // 动画效果
 		mPopupWindow.showAsDropDown(anchor, xoff, yoff);
 		mPopupWindow.setOutsideTouchable(true);// 可点击外部关闭
-		mPopupWindow.setAnimationStyle(R.style.AnimationFade); // 动画效果
 		return mPopupWindow;
 	}
 }

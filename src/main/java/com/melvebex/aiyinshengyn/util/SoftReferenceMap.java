@@ -3,6 +3,7 @@ package com.melvebex.aiyinshengyn.util;
 import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
+import java.util.Set;
 
 @SuppressWarnings("unchecked")
 public class SoftReferenceMap<K,V> extends HashMap<K, V> {
@@ -53,6 +54,34 @@ public class SoftReferenceMap<K,V> extends HashMap<K, V> {
 		return null;
 	}
 	
+	@Override
+	public V remove(Object key) {
+		MySoftReference<V> sr = temp.remove(key);
+		return sr == null ? null : sr.get();
+	}
+
+	@Override
+	public int size() {
+		clearNullSoftReference();
+		return temp.size();
+	}
+
+	@Override
+	public boolean isEmpty() {
+		return size() == 0;
+	}
+
+	@Override
+	public Set<K> keySet() {
+		clearNullSoftReference();
+		return temp.keySet();
+	}
+
+	@Override
+	public void clear() {
+		temp.clear();
+	}
+
 	private void clearNullSoftReference(){
 		MySoftReference sv =  (MySoftReference)queue.poll();
 		while(sv!=null){

@@ -61,8 +61,8 @@ public class VersionUpdateUtil {
 						public void onLoading(long count, long current) {
 							super.onLoading(count, current);
 							// Multiplying before dividing keeps precision. For example, current
-							// 512 of count 2048 gives 25.
-							int progress = (int) ((current * 100) / count);
+							// 512 of count 2048 gives 25. An unknown length (0 or less) shows 0.
+							int progress = count > 0 ? (int) ((current * 100) / count) : 0;
 							// Id 0 is reused, so each update replaces the same notification.
 							manager.notify(0, builder.build());
 							contentViews.setProgressBar(R.id.notificationProgress, 100, progress, false);

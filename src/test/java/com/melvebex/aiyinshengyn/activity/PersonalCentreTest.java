@@ -88,7 +88,9 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 
 		File picked = picture(200, 120, Color.TRANSPARENT);
+		byte[] original = Files.readAllBytes(picked.toPath());
 		shadowOf(info).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		assertArrayEquals("the gallery's picture stays as it was", original, Files.readAllBytes(picked.toPath()));
 		ImageView avatar = (ImageView) info.findViewById(R.id.ri_personal_info_user_pic);
 		assertEquals(200, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
@@ -98,7 +100,7 @@ public class PersonalCentreTest extends AppTest {
 		String pic = SchoolServer.str(server.find("users", "id", "1"), "pic");
 		assertNotEquals(before, pic);
 		assertEquals(pic, pref("pic"));
-		assertArrayEquals(Files.readAllBytes(picked.toPath()), fetch(pic));
+		assertArrayEquals(Files.readAllBytes(new File(info.getCacheDir(), "avatar.jpg").toPath()), fetch(pic));
 
 		final ActivityPersonalInfo again = launch(ActivityPersonalInfo.class);
 		final ImageView shown = (ImageView) again.findViewById(R.id.ri_personal_info_user_pic);
@@ -170,6 +172,13 @@ public class PersonalCentreTest extends AppTest {
 		ActivityPersonalInfo again = launch(ActivityPersonalInfo.class);
 		waitForAnswers();
 		assertEquals("13700001111", text(again, R.id.tv_personal_info_alter_phone));
+
+		// A profile that could not be loaded still lets the user open the phone's screen.
+		server.raw("/appManagerInterface/user/myInfo.html", c -> "<html>maintenance</html>");
+		ActivityPersonalInfo unloaded = launch(ActivityPersonalInfo.class);
+		waitForAnswers();
+		click(unloaded, R.id.rl_persoal_info_alter_phone);
+		assertEquals("当前绑定手机号：", text(next(unloaded, ActivityAlterBindingPhone.class), R.id.tv_alter_binding_phone_old));
 	}
 
 	/** J13: name and ID number must match the student record; success marks the user verified. */

@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 public class RatingTest extends AppTest {
 
@@ -122,6 +124,20 @@ public class RatingTest extends AppTest {
 		assertEquals("评价列表 (1条)", text(detail, R.id.comment));
 		final ImageView picture = (ImageView) detail.findViewById(R.id.iv_teaching_life_info_user_pica);
 		waitFor("the canteen's picture", () -> picture.getDrawable() != null);
+
+		// Back on the list after loading more, each canteen shows once.
+		for (int i = 103; i <= 111; i++) {
+			server.table("canteens").add(JsonParser.parseString("{\"id\": \"" + i + "\", \"name\": \"食堂" + i + "\"}"));
+		}
+		ActivityController<ActivityMessList> more = Robolectric.buildActivity(ActivityMessList.class).setup();
+		waitForAnswers();
+		ListView all = (ListView) more.get().findViewById(R.id.lv_listview_mess_list);
+		pull((AbPullToRefreshView) more.get().findViewById(R.id.ab_listview_mess_list), false);
+		assertEquals(11, all.getCount());
+		more.pause().resume();
+		waitForAnswers();
+		List<String> names = column(all, R.id.tv_eveluate_list_user_name);
+		assertEquals(new HashSet<String>(names).size(), names.size());
 	}
 
 	/** J30: the shops, sorted by the number of ratings, and one's detail. */
