@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -57,9 +58,10 @@ public class SchoolServer {
 		}
 	}
 
-	/** One request: where it went and what it carried. */
+	/** One request: where it went, whether over TLS, and what it carried. */
 	public static class Call {
 		public String host, path;
+		public boolean secure;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
 		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 
@@ -363,6 +365,7 @@ public class SchoolServer {
 		Call call = new Call();
 		call.host = exchange.getRequestHeaders().getFirst("Host");
 		call.path = exchange.getRequestURI().getPath();
+		call.secure = exchange instanceof HttpsExchange;
 		parseForm(exchange.getRequestURI().getRawQuery(), call);
 		byte[] body = readAll(exchange.getRequestBody());
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -35,6 +35,13 @@ public class ActivityScan extends BaseActivity {
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the scanner: no request follows, so nothing else dismisses the dialog.
+		disMissDialog();
+	}
+
+	@Override
 	public void onResponsed(Request req) {
 		disMissDialog();
 	}

@@ -99,7 +99,7 @@ public class ActivityYiKaTong extends BaseActivity{
     }
 
     private void volley(final String card) {
-        String url="http://app.campus-service.example/einsun/card/getCardList.html";
+        String url="https://app.campus-service.example/einsun/card/getCardList.html";
         StringRequest request=new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -65,13 +65,15 @@ public class MyYureActivity extends BaseActivity{
                 Log.i("-------xuehao",data.getSchoolnumber());
 
                 volley(data.getSchoolnumber());
+            }else{
+                disMissDialog();
             }
 
         }
     }
 
     private void volley(final String card) {
-        String url="http://app.campus-service.example/einsun/card/getCardList.html";
+        String url="https://app.campus-service.example/einsun/card/getCardList.html";
         StringRequest request=new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -97,6 +99,7 @@ public class MyYureActivity extends BaseActivity{
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.i("----------VolleyNo",String.valueOf(error.getLocalizedMessage()));
+                disMissDialog();
             }
         }){
 

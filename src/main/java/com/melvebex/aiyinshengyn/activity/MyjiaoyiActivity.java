@@ -242,7 +242,7 @@ public class MyjiaoyiActivity extends BaseActivity {
 	private void volley(final String card, final String datecode) {
 
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
-				"http://app.campus.example/einsun/card/getRecordList.html", new Response.Listener<String>() {
+				"https://app.campus.example/einsun/card/getRecordList.html", new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
 						// 成功
@@ -283,7 +283,8 @@ public class MyjiaoyiActivity extends BaseActivity {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-
+						disMissDialog();
+						ShowToast("网络连接失败");
 					}
 				}) {
 			// 添加post参数,以键值对的形式

@@ -196,7 +196,7 @@ public class ResultActivity extends BaseActivity implements PayPwdView.InputCall
             case R.id.iv_title_left_image:
                 Intent intent1= new Intent(mContext,MainActivity.class);
                 intent1.putExtra("show",3);
-                setResult(3,intent);
+                setResult(3,intent1);
                 finish();
             break;
 
@@ -261,7 +261,7 @@ public class ResultActivity extends BaseActivity implements PayPwdView.InputCall
                                 ShowToast(jsonObject.getString("msg"));
                             }
                         } catch (JSONException e) {
-
+                            ShowToast("解析数据失败");
                         }
                     }
                 },
@@ -271,8 +271,7 @@ public class ResultActivity extends BaseActivity implements PayPwdView.InputCall
                     public void onErrorResponse(VolleyError volleyError) {
                         //Handling errors in this method
                         Log.i("----------VolleyNo", String.valueOf(volleyError.getLocalizedMessage()));
-
-
+                        ShowToast("网络连接失败");
                     }
                 }) {
 
