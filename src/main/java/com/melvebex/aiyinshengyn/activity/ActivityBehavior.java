@@ -134,6 +134,7 @@ public class ActivityBehavior extends BaseActivity
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
+                ShowToast("网络连接失败");
             }
         }) {//重写getParams()方法，设置参数
             @Override

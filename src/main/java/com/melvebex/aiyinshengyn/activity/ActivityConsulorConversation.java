@@ -113,7 +113,7 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 	}
 	private void send(){
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
-				"http://app.daai-group.com/appManagerInterface/consultationController/addConsultation.html",
+				"https://app.daai-group.com/appManagerInterface/consultationController/addConsultation.html",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -137,6 +137,7 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("----------VolleyNo", String.valueOf(error.getLocalizedMessage()));
+						ShowToast("网络连接失败");
 					}
 				}) {
 			@Override
@@ -155,7 +156,7 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 	}
 	private void volley(){
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
-				"http://app.daai-group.com/appManagerInterface/consultationController/getConsultationList.html",
+				"https://app.daai-group.com/appManagerInterface/consultationController/getConsultationList.html",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -193,12 +194,22 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 							Log.i("----------VolleyYes", response);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (isLoadmMore) {
+								page--;
+							}
+							mAbPullToRefreshView.onHeaderRefreshFinish();
+							mAbPullToRefreshView.onFooterLoadFinish();
 						}
 				}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Log.i("----------VolleyNo", String.valueOf(error.getLocalizedMessage()));
+						if (isLoadmMore) {
+							page--;
+						}
+						mAbPullToRefreshView.onHeaderRefreshFinish();
+						mAbPullToRefreshView.onFooterLoadFinish();
 					}
 				}) {
 			@Override

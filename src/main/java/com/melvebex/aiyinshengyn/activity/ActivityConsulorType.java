@@ -108,6 +108,7 @@ public class ActivityConsulorType extends BaseActivity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ShowToast("网络连接失败");
 					}
 				}) {
 			@Override

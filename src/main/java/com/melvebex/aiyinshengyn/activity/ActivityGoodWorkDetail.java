@@ -77,6 +77,7 @@ public class ActivityGoodWorkDetail extends BaseActivity{
                     task.setText(res.getString("describe"));
                     department.setText(res.getString("bmmc"));
                 } catch (JSONException e) {
+                    ShowToast("没有数据");
                     e.printStackTrace();
                 }
             }

@@ -104,8 +104,10 @@ public class ActivitySearchExam extends BaseActivity{
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// Network errors are only logged. String.valueOf turns a null message into text.
+				// Network errors are logged and told to the user. String.valueOf turns a null message
+				// into text.
 				Log.i("----------VolleyNo", String.valueOf(volleyError.getLocalizedMessage()));
+				ShowToast("网络连接失败");
 			}
 		}) {
 			@Override

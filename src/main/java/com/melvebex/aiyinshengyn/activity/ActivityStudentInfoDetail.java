@@ -153,18 +153,21 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
                 Log.i("----------VolleyYes", s);
                 try {
                     JSONObject object1 = new JSONObject(s);
-                    // Only "1000" counts as success. Any other code empties the list and shows the
-                    // server's msg, but parsing below still runs. If "result" is missing,
-                    // getString throws and the catch only prints it.
+                    // Only "1000" counts as success. Any other code shows the server's msg: a refresh
+                    // empties the list, a load-more keeps its rows and takes its page back. If
+                    // "result" is missing from a success, getString throws and the catch stops both
+                    // indicators.
                     if (!object1.getString("code").equals("1000")) {
-                    	stuArrays.clear();
                     	ShowToast(object1.getString("msg"));
                         if(!isLoadmMore){
+                            stuArrays.clear();
+                            stuAdapter.notifyDataSetChanged();
                             mAbPullToRefreshView.onHeaderRefreshFinish();
                         }else{
+                            page--;
                             mAbPullToRefreshView.onFooterLoadFinish();
                         }
-
+                        return;
                     }
                     JSONArray jsonArray = new JSONArray(object1.getString("result"));
                     // Refresh replaces the rows and load-more appends them. After pages 1 to 3
@@ -189,14 +192,25 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
                         mAbPullToRefreshView.onFooterLoadFinish();
                     }
                     stuAdapter.setList(stuArrays);
-                	stuList.setAdapter(stuAdapter);
+                	stuAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(isLoadmMore){
+                        page--;
+                    }
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
+                    mAbPullToRefreshView.onFooterLoadFinish();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                ShowToast("网络连接失败");
+                if(isLoadmMore){
+                    page--;
+                }
+                mAbPullToRefreshView.onHeaderRefreshFinish();
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
         }) {
             @Override

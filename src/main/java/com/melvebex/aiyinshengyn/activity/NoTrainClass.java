@@ -60,7 +60,7 @@ public class NoTrainClass extends BaseActivity {
 	private void add() {
 
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
-				"http://app.campus.example/appManagerInterface/projectController/updateProjectSignUp.html",
+				"https://app.campus.example/appManagerInterface/projectController/updateProjectSignUp.html",
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String s) {
@@ -70,6 +70,8 @@ public class NoTrainClass extends BaseActivity {
 							JSONObject object = new JSONObject(s);
 							Log.i("----------VolleyYes", s);
 							if (object.getString("code").equals("1000")) {
+								ShowToast(object.getString("msg"));
+							} else {
 								ShowToast(object.getString("msg"));
 							}
 						} catch (JSONException e) {
@@ -81,6 +83,7 @@ public class NoTrainClass extends BaseActivity {
 					public void onErrorResponse(VolleyError volleyError) {
 						// 失败
 						Log.i("----------VolleyNo", "" + volleyError.getLocalizedMessage());
+						ShowToast("网络连接失败");
 					}
 				}) {
 			// 添加post参数,以键值对的形式

@@ -110,9 +110,10 @@ public class SerchGradeActivity extends BaseActivity {
 
 					}
 				}, new Response.ErrorListener() {
-					// Network failures show nothing and leave the screen empty.
+					// A network failure leaves the screen empty and says so.
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						ShowToast("网络连接失败");
 					}
 				}) {
 			@Override
@@ -283,9 +284,9 @@ public class SerchGradeActivity extends BaseActivity {
 			sumcj = (TextView) v.findViewById(R.id.tv_list_search_sumcj);
 			courseName.setText(list.get(position).getCourseName()+" "+list.get(position).getCourseCode());
 			sumcj.setText(list.get(position).getSumcj()+"分");
-			// The score must be numeric, or parseFloat throws. For example, "59.5" is shown red
-			// and "60" gray.
-			if(Float.parseFloat(list.get(position).getSumcj())<60){
+			// A numeric score below 60 is shown red, others gray. For example, "59.5" is red, and
+			// "60" or a word grade such as "优秀" gray.
+			if(list.get(position).getSumcj().matches("\\d+(\\.\\d+)?")&&Float.parseFloat(list.get(position).getSumcj())<60){
 				sumcj.setTextColor(getResources().getColor(R.color.search_grade_red));
 			}else{
 				sumcj.setTextColor(getResources().getColor(R.color.deeper_gray_color));

@@ -74,7 +74,7 @@ public class TrainClassActivity extends BaseActivity {
     }
     private void volley() {
 
-        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "http://app.campus-portal.example/appManagerInterface/projectController/getProjectList.html", new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "https://app.campus-portal.example/appManagerInterface/projectController/getProjectList.html", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("----------VolleyYes", s);

@@ -90,7 +90,7 @@ public class TrainDetailClass extends BaseActivity {
     }
     private void volley() {
 
-        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "http://app.campus-portal.example/appManagerInterface/projectController/getProjectInfo.html", new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "https://app.campus-portal.example/appManagerInterface/projectController/getProjectInfo.html", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("----------VolleyYes", s);
@@ -176,7 +176,7 @@ public class TrainDetailClass extends BaseActivity {
     }
     private void add() {
 
-        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "http://app.campus-portal.example/appManagerInterface/projectController/addProjectSignUp.html", new com.android.volley.Response.Listener<String>() {
+        StringRequest request = new StringRequest(com.android.volley.Request.Method.POST, "https://app.campus-portal.example/appManagerInterface/projectController/addProjectSignUp.html", new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 Log.i("----------VolleyYes", s);

@@ -61,7 +61,7 @@ public class TrainReturnMoney extends BaseActivity{
 	 * open.
 	 */
 	private void volley() {
-		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,"http://api.example/appManagerInterface/projectController/updateProjectSignUp.html" , new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,"https://api.example/appManagerInterface/projectController/updateProjectSignUp.html" , new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.i("----------VolleyYes",response);
@@ -106,7 +106,7 @@ public class TrainReturnMoney extends BaseActivity{
 	 * volley().
 	 */
 	private void add() {
-		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,"http://api.example/appManagerInterface/projectController/updateProjectSignUp.html" , new Response.Listener<String>() {
+		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,"https://api.example/appManagerInterface/projectController/updateProjectSignUp.html" , new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				Log.i("----------VolleyYes",response);

@@ -1,20 +1,26 @@
 package com.melvebex.aiyinshengyn.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.melvebex.aiyinshengyn.AppTest;
+import com.melvebex.aiyinshengyn.MyApplication;
 import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ConsultationTest extends AppTest {
 
-	/** J52: a topic's thread, newest at the bottom, older pages by pulling; a question sent then shows last. */
+	/** J52: a topic's thread over https, newest at the bottom, older pages by pulling; a question sent then shows last. */
 	@Test
 	public void asksAQuestionByTopic() {
 		for (int i = 1; i <= 10; i++) {
@@ -29,6 +35,8 @@ public class ConsultationTest extends AppTest {
 		ActivityConsulorType types = openEntry(loginAs("student", "campus2016"), "咨询", ActivityConsulorType.class);
 		GridView grid = (GridView) types.findViewById(R.id.gv_complian_or_vacate_mold_list);
 		assertEquals(4, grid.getCount());
+		List<String> urls = new ArrayList<String>();
+		MyApplication.getHttpQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
 		grid.performItemClick(null, 0, 0);
 		ActivityConsulorConversation thread = next(types, ActivityConsulorConversation.class);
 		assertEquals("学业咨询", text(thread, R.id.tv_title_center_text));
@@ -54,5 +62,26 @@ public class ConsultationTest extends AppTest {
 		assertEquals("", text(thread, R.id.et_content));
 		assertEquals(10 + 1, list.getCount());
 		assertEquals("宿舍可以调换吗？", rowText(list, 9, R.id.tv_conversation_remark));
+		assertEquals(4, urls.size());
+		assertTrue(urls.toString(), urls.stream().allMatch(url -> url.startsWith("https://")));
+	}
+
+	/** J52: a pull that fails, or that gets no list back, stops its indicator and asks the same older page again. */
+	@Test
+	public void failedPullsAskTheSamePageAgain() {
+		ActivityConsulorConversation thread = launch(ActivityConsulorConversation.class, new Intent().putExtra("typeid", "1"));
+		waitForAnswers();
+		AbPullToRefreshView pulled = (AbPullToRefreshView) thread.findViewById(R.id.ab_listview_store_list);
+		String path = "/appManagerInterface/consultationController/getConsultationList.html";
+		List<String> asked = new ArrayList<String>();
+		server.raw(path, null);
+		pull(pulled, true);
+		server.raw(path, c -> {
+			asked.add(c.p("start"));
+			return "系统维护中";
+		});
+		pull(pulled, true);
+		pull(pulled, true);
+		assertEquals("[2, 2]", asked.toString());
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melvebex.aiyinshengyn.AppTest;
 import com.melvebex.aiyinshengyn.MainActivity;
 import com.melvebex.aiyinshengyn.R;
@@ -16,9 +17,16 @@ import org.junit.Test;
 
 public class GradesTest extends AppTest {
 
-	/** J42: the grades come over https, grouped by term in the order the terms first appear; below 60 in red. */
+	/** J42: the grades come over https, grouped by term in the order the terms first appear; below 60 in red, a word grade gray. */
 	@Test
 	public void showsGradesByTerm() {
+		JsonObject sports = new JsonObject();
+		sports.addProperty("xh", "20160101");
+		sports.addProperty("termName", "2016-2017学年第二学期");
+		sports.addProperty("courseName", "体育");
+		sports.addProperty("courseCode", "PE102");
+		sports.addProperty("sumcj", "优秀");
+		server.table("grades").add(sports);
 		SerchGradeActivity grades = openEntry(loginAs("student", "campus2016"), "成绩查询", SerchGradeActivity.class);
 		LinearLayout terms = (LinearLayout) grades.findViewById(R.id.search_activity);
 		assertEquals(4, terms.getChildCount());
@@ -36,6 +44,8 @@ public class GradesTest extends AppTest {
 		assertEquals("60分", text(algebra, R.id.tv_list_search_sumcj));
 		assertEquals(grades.getResources().getColor(R.color.deeper_gray_color),
 				((TextView) algebra.findViewById(R.id.tv_list_search_sumcj)).getCurrentTextColor());
+		assertEquals(grades.getResources().getColor(R.color.deeper_gray_color),
+				((TextView) row(second, 1).findViewById(R.id.tv_list_search_sumcj)).getCurrentTextColor());
 	}
 
 	/** J43: the student's exams, earliest first, with course, time and place. */
