@@ -11,6 +11,7 @@ import java.util.List;
 /** Grades (V3), exam schedule (V4), conduct records (V5, V6), conduct categories (V7) and the rules page. */
 class AcademicRoutes {
 	static void register(final SchoolServer s) {
+		s.tlsOnly("/exam/getResult.html");
 		s.raw("/exam/getResult.html", c -> {
 			JsonObject user = AccountRoutes.byToken(s, c.p("token"));
 			if (!c.p("idcard").equals(SchoolServer.str(user, "schoolnumber")) || !"1002".equals(c.p("schoolcode"))) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The campus card: balances and records per student number (V1, V2, over TLS only) and paying a merchant whose
+ * The campus card: balances and records per student number (V1, V2) and paying a merchant whose
  * QR code was scanned (V22, V23). The payment is billing: it answers unpaid (code "1001" with the
  * receipt) unless a test sets the state's "billing" to "pay".
  */
@@ -21,13 +21,14 @@ class CardRoutes {
 	static int orders;
 
 	static void register(final SchoolServer s) {
+		s.tlsOnly("/einsun/card/getCardList.html", "/einsun/card/getRecordList.html", API + "/getShopinfo.html", API + "/paybyschoolnumber.html");
 		s.raw("/einsun/card/getCardList.html", c -> {
 			JsonObject balance = new JsonObject();
-			balance.addProperty("balance", SchoolServer.str(card(s, c), "balance"));
+			balance.addProperty("balance", SchoolServer.str(card(s, c.p("token"), c.p("idcard")), "balance"));
 			return info(balance);
 		});
 		s.raw("/einsun/card/getRecordList.html", c -> {
-			card(s, c);
+			card(s, c.p("token"), c.p("idcard"));
 			// datecode 2/4/8: from 1/3/7 days ago up to yesterday, newest first
 			LocalDate today = LocalDate.now();
 			LocalDate from = today.minusDays(Integer.parseInt(c.p("datecode")) - 1);
@@ -103,13 +104,9 @@ class CardRoutes {
 		});
 	}
 
-	/** The card with the call's number, if it belongs to the user of its token; asked over TLS only. */
-	private static JsonObject card(SchoolServer s, SchoolServer.Call c) {
-		if (!c.secure) {
-			throw new SchoolServer.Fail("1007", "请使用安全连接");
-		}
-		String number = c.p("idcard");
-		JsonObject user = AccountRoutes.byToken(s, c.p("token"));
+	/** The card with the number, if it belongs to the user of the token. */
+	private static JsonObject card(SchoolServer s, String token, String number) {
+		JsonObject user = AccountRoutes.byToken(s, token);
 		if (number.isEmpty() || !number.equals(SchoolServer.str(user, "schoolnumber"))) {
 			throw new SchoolServer.Fail("1001", "无权查看该卡");
 		}

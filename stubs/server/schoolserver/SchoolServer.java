@@ -26,12 +26,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -78,6 +81,8 @@ public class SchoolServer {
 	private static SchoolServer running;
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private final Map<String, Boolean> enveloped = new HashMap<String, Boolean>();
+	/** Paths that carry a student's number, token or payment: answered over TLS only. */
+	private final Set<String> tls = new HashSet<String>();
 	public final Gson gson = new Gson();
 	/** The state: the data file's collections, changed by the calls. */
 	public JsonObject data;
@@ -102,6 +107,7 @@ public class SchoolServer {
 	/** Back to the data file's state, with every path answered by its own handler. */
 	public void reset() {
 		routes.clear();
+		tls.clear();
 		AccountRoutes.register(this);
 		CardRoutes.register(this);
 		SurveyRoutes.register(this);
@@ -120,6 +126,11 @@ public class SchoolServer {
 	public void api(String path, Handler handler) {
 		routes.put(path, handler);
 		enveloped.put(path, true);
+	}
+
+	/** Paths the app asks over https: a plain http call to them is refused. */
+	public void tlsOnly(String... paths) {
+		tls.addAll(Arrays.asList(paths));
 	}
 
 	/**
@@ -381,6 +392,9 @@ public class SchoolServer {
 		boolean envelope = Boolean.TRUE.equals(enveloped.get(route));
 		try {
 			synchronized (this) {
+				if (!call.secure && tls.contains(route)) {
+					throw new Fail("1007", "请使用安全连接");
+				}
 				answer = handler == null ? null : handler.handle(call);
 			}
 			if (handler == null) {

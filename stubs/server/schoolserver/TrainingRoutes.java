@@ -18,6 +18,8 @@ class TrainingRoutes {
 	private static final String[] PAYMENT = {"namelistid", "payamount", "realamount", "refundamount", "overtime", "paytypename", "memo1"};
 
 	static void register(final SchoolServer s) {
+		s.tlsOnly(PROJECT + "getProjectList.html", PROJECT + "getProjectInfo.html", PROJECT + "addProjectSignUp.html",
+				PROJECT + "updateProjectSignUp.html", CONSULT + "getConsultationList.html", CONSULT + "addConsultation.html");
 		s.raw(PROJECT + "getProjectList.html", c -> {
 			JsonArray rows = new JsonArray();
 			for (JsonElement row : s.table("projects")) {

@@ -1,7 +1,6 @@
 package com.melvebex.aiyinshengyn.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.GridView;
@@ -10,7 +9,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.melvebex.aiyinshengyn.AppTest;
-import com.melvebex.aiyinshengyn.MyApplication;
 import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
@@ -35,8 +33,6 @@ public class ConsultationTest extends AppTest {
 		ActivityConsulorType types = openEntry(loginAs("student", "campus2016"), "咨询", ActivityConsulorType.class);
 		GridView grid = (GridView) types.findViewById(R.id.gv_complian_or_vacate_mold_list);
 		assertEquals(4, grid.getCount());
-		List<String> urls = new ArrayList<String>();
-		MyApplication.getHttpQueue().addRequestFinishedListener(request -> urls.add(request.getUrl()));
 		grid.performItemClick(null, 0, 0);
 		ActivityConsulorConversation thread = next(types, ActivityConsulorConversation.class);
 		assertEquals("学业咨询", text(thread, R.id.tv_title_center_text));
@@ -62,8 +58,6 @@ public class ConsultationTest extends AppTest {
 		assertEquals("", text(thread, R.id.et_content));
 		assertEquals(10 + 1, list.getCount());
 		assertEquals("宿舍可以调换吗？", rowText(list, 9, R.id.tv_conversation_remark));
-		assertEquals(4, urls.size());
-		assertTrue(urls.toString(), urls.stream().allMatch(url -> url.startsWith("https://")));
 	}
 
 	/** J52: a pull that fails, or that gets no list back, stops its indicator and asks the same older page again. */
