@@ -94,6 +94,8 @@ public class ActivityCounsellorList extends BaseActivity implements AbPullToRefr
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
+		isLoadmMore = false;
 		requestData();
 		showProgressDialog();
 	}
@@ -128,6 +130,7 @@ public class ActivityCounsellorList extends BaseActivity implements AbPullToRefr
 						adapter.notifyDataSetChanged();
 					}
 				} else {
+					page = page - 1;
 					ShowToast("没有更多数据了");
 				}
 				mAbPullToRefreshView.onFooterLoadFinish();
@@ -179,6 +182,9 @@ public class ActivityCounsellorList extends BaseActivity implements AbPullToRefr
 	}
 	@Override
 	public void onResponsedError(Request req) {
+		if (isLoadmMore) {
+			page = page - 1;
+		}
 		mAbPullToRefreshView.onFooterLoadFinish();
 		mAbPullToRefreshView.onHeaderRefreshFinish();
 	}

@@ -102,7 +102,7 @@ public class ActivityDataStatisticList extends BaseActivity implements
 			DataStatisticListBean result = (DataStatisticListBean) req
 					.getData();
 			List<DataStatisticItemBean> data = result.result;
-			// An empty page on load-more only shows a toast. page stays advanced and allData is
+			// An empty page on load-more only shows a toast. page is taken back and allData is
 			// left unchanged.
 			if (isLoadMore) {
 				if (null != data && data.size() > 0) {
@@ -117,6 +117,7 @@ public class ActivityDataStatisticList extends BaseActivity implements
 					}
 
 				} else {
+					page = page - 1;
 					ShowToast("没有更多数据了");
 				}
 			} else {
@@ -141,6 +142,16 @@ public class ActivityDataStatisticList extends BaseActivity implements
 
 		}
 
+	}
+
+	@Override
+	public void onResponsedError(Request req) {
+		super.onResponsedError(req);
+		if (isLoadMore) {
+			page = page - 1;
+		}
+		ab_data_statistiscs_list.onHeaderRefreshFinish();
+		ab_data_statistiscs_list.onFooterLoadFinish();
 	}
 
 	public void onHeaderRefresh(AbPullToRefreshView arg0) {

@@ -130,6 +130,8 @@ public class ActivityMyEveluate extends BaseActivity implements AbPullToRefreshV
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        isLoadMore = false;
         requestData();
         showProgressDialog();
     }
@@ -138,12 +140,14 @@ public class ActivityMyEveluate extends BaseActivity implements AbPullToRefreshV
     public void onResponsedError(Request req) {
         super.onResponsedError(req);
         // A failed refresh clears the list by detaching the adapter, while a failed load-more
-        // keeps the rows already shown. Both indicators are finished because either one may be
-        // running.
+        // keeps the rows already shown and takes its page back. Both indicators are finished
+        // because either one may be running.
         if (!isLoadMore) {
             // With the adapter set to null, the next successful response builds a new adapter.
             adapter = null;
             listView.setAdapter(adapter);
+        } else if (ApiType.MYASSESSLIST.equals(req.getApi())) {
+            page = page - 1;
         }
         mAbPullToRefreshView.onFooterLoadFinish();
         mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -156,8 +160,8 @@ public class ActivityMyEveluate extends BaseActivity implements AbPullToRefreshV
             MyAssessListBean result = (MyAssessListBean) req.getData();
             List<MyAssessListBean.MyAssessList> data = result.getResult();
             // For a non-empty page, load-more appends and refresh replaces. For an empty page,
-            // load-more keeps the rows and shows a toast, while refresh drops the adapter so the
-            // list shows nothing.
+            // load-more keeps the rows, takes its page back and shows a toast, while refresh drops
+            // the adapter so the list shows nothing.
             if (data != null && data.size() > 0) {
                 if (isLoadMore) {
                     mAbPullToRefreshView.onFooterLoadFinish();
@@ -178,6 +182,7 @@ public class ActivityMyEveluate extends BaseActivity implements AbPullToRefreshV
             } else {
                 if (isLoadMore) {
                     mAbPullToRefreshView.onFooterLoadFinish();
+                    page = page - 1;
                     ShowToast("没有更多数据了");
                 } else {
                     mAbPullToRefreshView.onHeaderRefreshFinish();

@@ -136,13 +136,14 @@ public class ActivityMyQuestionnaire extends BaseActivity implements AbPullToRef
                     // The indicator is finished before parsing so that a malformed body cannot
                     // leave it spinning.
                     mAbPullToRefreshView.onHeaderRefreshFinish();
-                    // messages is rebuilt on every response and a new adapter is set, so a refresh
-                    // replaces the whole list rather than appending to it.
-                    messages = new ArrayList<>();
+                    // messages is rebuilt on every response that parses and a new adapter is set,
+                    // so a refresh replaces the whole list rather than appending to it; one that
+                    // does not parse leaves the list and its rows as they were.
                     jsonObject = new JSONObject(s);
                     // "result" is read as a string and then parsed as an array. Every element is
                     // expected to be a JSON object.
                     jsonArray = new JSONArray(jsonObject.getString("result"));
+                    messages = new ArrayList<>();
                     Log.i("----------VolleyYes", s);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         object = (JSONObject) jsonArray.get(i);

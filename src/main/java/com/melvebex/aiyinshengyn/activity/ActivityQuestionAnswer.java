@@ -146,7 +146,7 @@ public class ActivityQuestionAnswer extends BaseActivity {
                         }
 
                     }
-                    if (answerList.size() == jsonArray.length()) {
+                    if (number == jsonArray.length() - 1) {
                         submitAnswer();//提交答案
                     } else {
                         selectAss.clear();
@@ -175,6 +175,7 @@ public class ActivityQuestionAnswer extends BaseActivity {
                 if (number > 0) {
                     selectAss.clear();
                     assList.clear();
+                    et_question_answer_ass.setText("");
                     number--;
                     refreshUI();
 
@@ -458,7 +459,7 @@ public class ActivityQuestionAnswer extends BaseActivity {
 
 
     private void submitAnswer() {
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "http://app.survey-portal.example/appManager/questionnaireController/addQuestionnaireAnswer.html",
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://app.survey-portal.example/appManager/questionnaireController/addQuestionnaireAnswer.html",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

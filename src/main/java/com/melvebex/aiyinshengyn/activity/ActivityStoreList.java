@@ -103,8 +103,10 @@ public class ActivityStoreList extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on first show and on every return, re-sending the current page and mode. The
-		// initial load happens here, not in initView.
+		// Runs on first show and on every return, asking for the first page again. The initial
+		// load happens here, not in initView.
+		page = 1;
+		isLoadmMore = false;
 		requestData();
 		showProgressDialog();
 	}
@@ -126,8 +128,10 @@ public class ActivityStoreList extends BaseActivity implements
 			TeachingListBean result = (TeachingListBean) req.getData();
 			List<ListItemBean> resultList = result.getResult();
 			if (isLoadmMore) {
-				// An empty load-more page keeps the current rows and only shows a toast.
+				// An empty load-more page keeps the current rows, takes its page back and shows a
+				// toast.
 				if (resultList == null || resultList.size() <= 0) {
+					page = page - 1;
 					ShowToast("没有更多数据了");
 				} else {
 					allData.addAll(resultList);
@@ -199,6 +203,9 @@ public class ActivityStoreList extends BaseActivity implements
 			super.onResponsedError(req);
 		// Both spinners stop because the error does not say which request was pending.
 		if (ApiType.STORELIST.equals(req.getApi())) {
+			if (isLoadmMore) {
+				page = page - 1;
+			}
 			mAbPullToRefreshView.onFooterLoadFinish();
 			mAbPullToRefreshView.onHeaderRefreshFinish();
 		}

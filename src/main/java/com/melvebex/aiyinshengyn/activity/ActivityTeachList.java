@@ -165,7 +165,9 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	protected void onResume() {
 		super.onResume();
 		// This runs on every return to the screen, not only on creation, so both the teacher list
-		// and the discipline tree are fetched again each time.
+		// (from its first page) and the discipline tree are fetched again each time.
+		page = 1;
+		isLoadmMore = false;
 		requestData();
 		requestDiscipLineList();
 		showProgressDialog();
@@ -212,8 +214,8 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 			TeachingListBean result = (TeachingListBean) req.getData();
 			List<ListItemBean> resultList = result.getResult();
 			// isLoadmMore picks the merge mode. When true, the page is appended to allData;
-			// otherwise allData is replaced. An empty append page only shows a toast and keeps the
-			// rows already loaded.
+			// otherwise allData is replaced. An empty append page only shows a toast, takes its
+			// page back and keeps the rows already loaded.
 			if (isLoadmMore) {
 				if (resultList != null && resultList.size() > 0) {
 					allData.addAll(resultList);
@@ -226,12 +228,13 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 						adapter.notifyDataSetChanged();
 					}
 				} else {
+					page = page - 1;
 					ShowToast("没有更多数据了");
 				}
 				mAbPullToRefreshView.onFooterLoadFinish();
 			} else {
-				// On a first-page load, an empty or null result shows a toast and leaves the
-				// previous rows on screen.
+				// On a first-page load, an empty or null result shows a toast and empties the
+				// list.
 				if (resultList != null && resultList.size() > 0) {
 					allData.clear();
 					allData.addAll(resultList);
@@ -245,6 +248,11 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 					}
 				} else {
 					ShowToast("暂无数据");
+					allData.clear();
+					if (adapter != null) {
+						adapter.setList(allData);
+						adapter.notifyDataSetChanged();
+					}
 				}
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
@@ -404,6 +412,9 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 				disMissDialog();
 			} else {
 				super.onResponsedError(req);
+			}
+			if (isLoadmMore) {
+				page = page - 1;
 			}
 			// Both finish calls run because the failed request may have come from either the
 			// header refresh or the footer load.

@@ -99,6 +99,7 @@ public class EveluateListAdapter extends BaseAdapter {
 		viewHodler.tv_eveluate_list_user_name.setText(reuslt.getName());
 		
 		//为空或则无 不显示在界面
+		viewHodler.tv_eveluate_list_user_position.setText("");
 		if(!TextUtils.isEmpty(reuslt.getTitle())){
 			if(!reuslt.getTitle().equals("无")){
 				viewHodler.tv_eveluate_list_user_position.setText(reuslt.getTitle());

@@ -61,6 +61,12 @@ public class RatingTest extends AppTest {
 		ListView comments = (ListView) detail.findViewById(R.id.ns_teaching_life_service_info_evaluate_list);
 		assertEquals(Arrays.asList("内容很多，节奏偏快", "讲课清楚，作业批改认真"), column(comments, R.id.tv_info_eveluate_content));
 		assertEquals("2016-10-15", rowText(comments, 0, R.id.tv_info_eveluate_time));
+
+		// Back on the list after loading more, each teacher shows once.
+		for (int i = 6; i <= 13; i++) {
+			server.table("teachers").add(JsonParser.parseString("{\"id\": \"" + i + "\", \"role\": \"teacher\", \"name\": \"教师" + i + "\"}"));
+		}
+		showsEachRowOnceOnReturn(ActivityTeachList.class, R.id.ab_listview_teach_list, R.id.ns_listview_teach_list, R.id.tv_eveluate_list_user_name);
 	}
 
 	/** J27: sorted by stars or by number of ratings; filtered by faculty; the first discipline clears both. */
@@ -108,6 +114,12 @@ public class RatingTest extends AppTest {
 		assertEquals("4.0分", text(detail, R.id.tv_teaching_life_info_user_star));
 		assertEquals("很关心同学", column((ListView) detail.findViewById(R.id.ns_teaching_life_service_info_evaluate_list),
 				R.id.tv_info_eveluate_content).get(0));
+
+		// Back on the list after loading more, each counsellor shows once.
+		for (int i = 6; i <= 15; i++) {
+			server.table("teachers").add(JsonParser.parseString("{\"id\": \"" + i + "\", \"role\": \"counsellor\", \"classroomid\": \"11\", \"name\": \"辅导员" + i + "\"}"));
+		}
+		showsEachRowOnceOnReturn(ActivityCounsellorList.class, R.id.ab_listview_counsellor_list, R.id.ns_listview_counsellor_list, R.id.tv_eveluate_list_user_name);
 	}
 
 	/** J29: the canteens, and one's detail with its address. */
@@ -129,15 +141,10 @@ public class RatingTest extends AppTest {
 		for (int i = 103; i <= 111; i++) {
 			server.table("canteens").add(JsonParser.parseString("{\"id\": \"" + i + "\", \"name\": \"食堂" + i + "\"}"));
 		}
-		ActivityController<ActivityMessList> more = Robolectric.buildActivity(ActivityMessList.class).setup();
-		waitForAnswers();
-		ListView all = (ListView) more.get().findViewById(R.id.lv_listview_mess_list);
-		pull((AbPullToRefreshView) more.get().findViewById(R.id.ab_listview_mess_list), false);
-		assertEquals(11, all.getCount());
-		more.pause().resume();
-		waitForAnswers();
-		List<String> names = column(all, R.id.tv_eveluate_list_user_name);
-		assertEquals(new HashSet<String>(names).size(), names.size());
+		Activity more = showsEachRowOnceOnReturn(ActivityMessList.class, R.id.ab_listview_mess_list, R.id.lv_listview_mess_list, R.id.tv_eveluate_list_user_name);
+		// A canteen without an address shows none, also in a row that showed one before.
+		ListView all = (ListView) more.findViewById(R.id.lv_listview_mess_list);
+		assertEquals("", text(all.getAdapter().getView(2, row(all, 0), all), R.id.tv_eveluate_list_user_position));
 	}
 
 	/** J30: the shops, sorted by the number of ratings, and one's detail. */
@@ -157,6 +164,12 @@ public class RatingTest extends AppTest {
 		assertEquals("店铺详情", text(detail, R.id.tv_title_center_text));
 		assertEquals("图书馆东侧", text(detail, R.id.tv_teaching_life_info_user_positiona));
 		assertEquals("5.0分", text(detail, R.id.tv_teaching_life_info_user_stara));
+
+		// Back on the list after loading more, each shop shows once.
+		for (int i = 203; i <= 211; i++) {
+			server.table("stores").add(JsonParser.parseString("{\"id\": \"" + i + "\", \"name\": \"店铺" + i + "\"}"));
+		}
+		showsEachRowOnceOnReturn(ActivityStoreList.class, R.id.ab_listview_store_list, R.id.lv_listview_store_list, R.id.tv_eveluate_list_user_name);
 	}
 
 	/** J23: how a finished complaint was handled is rated from its detail, which shows it on return. */
@@ -312,7 +325,7 @@ public class RatingTest extends AppTest {
 		assertNull(server.find("ratings", "id", "8"));
 	}
 
-	/** J33: a tab chosen after loading more starts again at its first page. */
+	/** J33: a tab chosen after loading more, or the screen on return, starts again at its first page. */
 	@Test
 	public void tabAfterLoadingMoreShowsItsFirstPage() {
 		ActivityMyEveluate mine = openMineEntry(loginAs("student", "campus2016"), "我的评价", ActivityMyEveluate.class);
@@ -322,6 +335,38 @@ public class RatingTest extends AppTest {
 		waitForAnswers();
 		ListView list = (ListView) mine.findViewById(R.id.lv_my_eveluate_list);
 		assertEquals(Arrays.asList("赵强"), column(list, R.id.tv_my_eveluate_user_name));
+
+		// So does the screen on return after loading more, each evaluation shown once.
+		for (int i = 20; i <= 29; i++) {
+			server.table("ratings").add(JsonParser.parseString("{\"id\": \"" + i + "\", \"kind\": \"teacher\", \"target\": \"1\","
+					+ " \"userid\": \"1\", \"count\": \"4\", \"text\": \"评价" + i + "\", \"createtime\": \"2016-12-01 08:00\", \"commentpic\": []}"));
+		}
+		Activity more = showsEachRowOnceOnReturn(ActivityMyEveluate.class, R.id.ab_my_eveluate_list, R.id.lv_my_eveluate_list, R.id.tv_my_eveluate_content);
+		// A page that fails to load is asked for again by the next pull.
+		String token = pref("token");
+		putPref("token", "expired");
+		AbPullToRefreshView pulled = (AbPullToRefreshView) more.findViewById(R.id.ab_my_eveluate_list);
+		pull(pulled, false);
+		putPref("token", token);
+		pull(pulled, false);
+		assertEquals(11, ((ListView) more.findViewById(R.id.lv_my_eveluate_list)).getCount());
+	}
+
+	/**
+	 * Opens the list anew with 11 rows to show, pulls up for the second page, leaves and comes back:
+	 * each row shows once. Returns the list's screen.
+	 */
+	private static Activity showsEachRowOnceOnReturn(Class<? extends Activity> screen, int pullId, int listId, int rowId) {
+		ActivityController<? extends Activity> more = Robolectric.buildActivity(screen).setup();
+		waitForAnswers();
+		ListView all = (ListView) more.get().findViewById(listId);
+		pull((AbPullToRefreshView) more.get().findViewById(pullId), false);
+		assertEquals(11, all.getCount());
+		more.pause().resume();
+		waitForAnswers();
+		List<String> rows = column(all, rowId);
+		assertEquals(new HashSet<String>(rows).size(), rows.size());
+		return more.get();
 	}
 
 	/** The first teacher's detail, from the home tab's teacher list, as the user logged in with these credentials. */

@@ -10,12 +10,16 @@ import android.widget.ListView;
 
 import com.ab.view.pullview.AbPullToRefreshView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melvebex.aiyinshengyn.AppTest;
 import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class StatisticsTest extends AppTest {
 
@@ -42,7 +46,11 @@ public class StatisticsTest extends AppTest {
 		assertTrue(page, page.contains("答卷数：2") && page.contains("适中：1") && page.contains("偏难：1") && page.contains("程序设计：1"));
 	}
 
-	/** J37: the full list pages on: pulling up adds the next page until none is left, pulling down starts again. */
+	/**
+	 * J37: the full list pages on: pulling up adds the next page until none is left, and a third page that
+	 * comes later comes with the next pull; pulling down starts again. A failed pull stops its indicator,
+	 * and the next one asks for the same page.
+	 */
 	@Test
 	public void listPagesOnAndRefreshes() {
 		for (int i = 10; i <= 20; i++) {
@@ -62,11 +70,25 @@ public class StatisticsTest extends AppTest {
 		assertEquals(14, list.getAdapter().getCount());
 		pull(pull, false);
 		assertEquals("没有更多数据了", toast());
+		for (int i = 21; i <= 27; i++) {
+			server.table("teachers").add(JsonParser.parseString("{\"id\": \"" + i + "\", \"role\": \"teacher\", \"name\": \"教师" + i + "\"}"));
+		}
+		pull(pull, false);
+		assertEquals(15, list.getAdapter().getCount());
 		pull(pull, true);
 		assertEquals(10, list.getAdapter().getCount());
 		tap(list, 9);
 		Intent report = shadowOf(reviews).getNextStartedActivity();
 		assertEquals("teacherli 16", report.getStringExtra("type") + " " + report.getStringExtra("id"));
+
+		List<String> pages = new ArrayList<String>();
+		server.raw("/appManagerInterface/statistics/teacherList.html", c -> {
+			pages.add(c.p("page"));
+			return "<html>maintenance</html>";
+		});
+		pull(pull, false);
+		pull(pull, false);
+		assertEquals(Arrays.asList("2", "2"), pages);
 	}
 
 	/** The page the report screen shows, as the web server serves it. */
