@@ -22,6 +22,7 @@ class SurveyRoutes {
 	private static final String[] COMPLAINT_STATES = {"未受理", "已答复", "已完成", "已撤销", "已投诉"};
 
 	static void register(final SchoolServer s) {
+		s.tlsOnly(Q + "addQuestionnaireAnswer.html");
 		s.api(Q + "selectQuestionnaireList.html", c -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject q : s.where("questionnaires", "school_id", c.p("school_id"))) {
