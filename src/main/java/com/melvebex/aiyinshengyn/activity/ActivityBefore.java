@@ -87,6 +87,7 @@ public class ActivityBefore extends BaseActivity
                 catch (JSONException e)
                 {
                     e.printStackTrace();
+                    ShowToast("没有数据");
                 }
 
             }
@@ -95,6 +96,7 @@ public class ActivityBefore extends BaseActivity
             @Override
             public void onErrorResponse(VolleyError volleyError)
             {
+                ShowToast("网络连接失败");
             }
         }) {//重写getParams()方法，设置参数
             @Override

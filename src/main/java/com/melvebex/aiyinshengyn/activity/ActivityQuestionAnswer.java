@@ -296,6 +296,7 @@ public class ActivityQuestionAnswer extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("----------VolleyNo", String.valueOf(volleyError.getLocalizedMessage()));
+                ShowToast("网络连接失败");
 
 
             }

@@ -109,6 +109,7 @@ public class ActivityQuestionokInfo extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.i("----------VolleyNo", String.valueOf(volleyError.getLocalizedMessage()));
+                ShowToast("网络连接失败");
 
 
             }
