@@ -25,8 +25,8 @@ public class ActivityComplainInfo extends BaseActivity {
 			tv_complain_info_feedback_eveluate; // 反馈评价
 	private StarBar rb_complain_info_eveluate_star;
 	/**
-	 * Holds the most recently created instance. It is set on every create and never cleared in
-	 * this class.
+	 * Holds the most recently created instance. It is set on every create and cleared when that
+	 * instance is destroyed.
 	 */
 	public static Activity complain;
 
@@ -161,5 +161,13 @@ public class ActivityComplainInfo extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.put("id", id); // 投诉ID
 		execApi(ApiType.AGAINCOMPLAIN, params);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (complain == this) {
+			complain = null;
+		}
 	}
 }

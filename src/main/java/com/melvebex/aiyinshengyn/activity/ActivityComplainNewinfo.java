@@ -232,9 +232,10 @@ public class ActivityComplainNewinfo extends BaseActivity {
 				GradientDrawable gd4 =new GradientDrawable();
 				gd4.setColor(Color.parseColor("#f6960d"));
 				gd4.setCornerRadius(18);
+				zhuangtai.setText("已撤销");
 				
-				// The status branch sets this layout back to VISIBLE whenever that response is
-				// handled later.
+				// A status response handled later leaves this layout hidden, as the state now
+				// reads "已撤销"; one handled earlier has already shown it.
 				statuAllLayout.setVisibility(View.GONE);
 				if (!result.getResone().isEmpty()) {
 					yicichuli.setText(result.getResone());
@@ -342,9 +343,9 @@ public class ActivityComplainNewinfo extends BaseActivity {
 		}
 		
 		boolean equals = ApiType.COMPLAININFOSTATUBEAN.equals(req.getApi());
-		// Runs only for the status response. It shows statuLayout, iv_info1 and statuAllLayout
-		// regardless of state, overriding what the details branch hid. The non-short-circuit &
-		// evaluates both sides, but the cast only happens inside.
+		// Runs only for the status response, unless the details showed the complaint revoked. It
+		// shows statuLayout, iv_info1 and statuAllLayout, overriding what the details branch hid.
+		// The non-short-circuit & evaluates both sides, but the cast only happens inside.
 		if (!btTest.equals("已撤销")&equals) {
 			ComplainInfoStatuBean resultStatu = (ComplainInfoStatuBean) req.getData();
 			ComplainInfoStatuBean.ComplainInfoStatuResult infoStatuResult = resultStatu.getResult();
@@ -352,9 +353,6 @@ public class ActivityComplainNewinfo extends BaseActivity {
 			statuLayout.setVisibility(View.VISIBLE);
 			iv_info1.setVisibility(View.VISIBLE);
 			statuAllLayout.setVisibility(View.VISIBLE);
-			if (yijianResults.isEmpty()) {
-				ShowToast("暂无审批数据");
-			}
 			System.out.println(yijianResults.size());//意见个数
 			// Three or more opinions fill rows one to three, and entries after the fifth are never
 			// shown. With exactly three, rows four and five keep their current visibility.
@@ -377,9 +375,9 @@ public class ActivityComplainNewinfo extends BaseActivity {
 					
 				}
 				
-				// With five entries, if only one of the last two has text it goes into row four
-				// and row five is hidden. If both are empty, the rows are left unchanged.
-				if (yijianResults.size()==5) {
+				// With five or more entries, if only one of the fourth and fifth has text it goes into
+				// row four and row five is hidden. If both are empty, the rows are left unchanged.
+				if (yijianResults.size()>=5) {
 					String s44 = yijianResults.get(3).getInfo();
 					String s5 = yijianResults.get(4).getInfo();
 					if (!s44.isEmpty() && !s5.isEmpty()) {

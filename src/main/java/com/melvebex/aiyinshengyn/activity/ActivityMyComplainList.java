@@ -91,9 +91,10 @@ public class ActivityMyComplainList extends BaseActivity implements
 							+ allData.get(position).getState());
 
 					startActivity(intent);
-					// allData is emptied once the detail screen starts. onResume requests the list
-					// again when this screen comes back.
+					// allData is emptied once the detail screen starts. onResume requests the first
+					// page again when this screen comes back.
 					allData.clear();
+					adapter.notifyDataSetChanged();
 				}
 
 			}
@@ -122,7 +123,9 @@ public class ActivityMyComplainList extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Runs on first display and on every return, for example after filing a complaint or
-		// leaving the detail screen.
+		// leaving the detail screen, and asks for the first page again.
+		page = 1;
+		isLoadMore = false;
 		requestData();
 		showProgressDialog();
 	}
@@ -130,8 +133,12 @@ public class ActivityMyComplainList extends BaseActivity implements
 	@Override
 	public void onResponsedError(Request req) {
 		super.onResponsedError(req);
-		// Finishes whichever indicator the last request started, chosen by isLoadMore.
+		// Finishes whichever indicator the last request started, chosen by isLoadMore. A failed
+		// page is taken back, so the next footer pull asks for it again.
 		if (isLoadMore) {
+			if (ApiType.MYCOMPLAIN.equals(req.getApi())) {
+				page = page - 1;
+			}
 			mAbPullToRefreshView.onFooterLoadFinish();
 		} else {
 			mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -147,7 +154,8 @@ public class ActivityMyComplainList extends BaseActivity implements
 			MyComplainBean result = (MyComplainBean) req.getData();
 			List<ListItemBean> data = result.getResult();
 			// A load-more response appends to allData and a refresh replaces it. An empty page
-			// leaves the shown rows as they are and only shows a toast.
+			// to load more leaves the shown rows as they are and only shows a toast; an empty
+			// refresh empties the list.
 			if (isLoadMore) {
 				mAbPullToRefreshView.onFooterLoadFinish();
 				if (data != null && data.size() > 0) {
@@ -176,10 +184,14 @@ public class ActivityMyComplainList extends BaseActivity implements
 						adapter.setList(allData);
 						listView.setAdapter(adapter);
 					} else {
-						adapter.setList(data);
+						adapter.setList(allData);
 						adapter.notifyDataSetChanged();
 					}
 				} else {
+					allData.clear();
+					if (adapter != null) {
+						adapter.notifyDataSetChanged();
+					}
 					ShowToast("暂无数据");
 				}
 

@@ -245,10 +245,6 @@ public class ActivityVacateInfo extends BaseActivity {
 				List<VacateInfoStatuBean.VacateInfoStatuResult.VacateStatuYijianResult> yijianResults = infoStatuResult
 						.getYijian();
 
-				if (yijianResults.isEmpty()) {
-					ShowToast("暂无审批数据");
-				}
-
 				// 组件
 				TextView info1 = (TextView) findViewById(R.id.tv_vacate_info_info1);
 				TextView info2 = (TextView) findViewById(R.id.tv_vacate_info_info2);
@@ -259,8 +255,8 @@ public class ActivityVacateInfo extends BaseActivity {
 				LinearLayout layoutInfo4 = (LinearLayout) findViewById(R.id.layout_vacate_info_IF4);
 				LinearLayout layoutInfo5 = (LinearLayout) findViewById(R.id.layout_vacate_info_IF5);
 
-				// Three or more opinions fill the first three rows. Only exactly 4 or exactly 5
-				// fill the optional rows, so entries past the third are dropped for larger lists.
+				// Three or more opinions fill the first three rows. Exactly 4, or 5 and more, fill
+				// the optional rows; entries past the fifth are not shown.
 				if ((yijianResults.size() == 3) || yijianResults.size() > 3) {
 					info1.setText(yijianResults.get(0).getInfo());
 					info2.setText(yijianResults.get(1).getInfo());
@@ -277,7 +273,7 @@ public class ActivityVacateInfo extends BaseActivity {
 						}
 					}
 
-					if (yijianResults.size() == 5) {
+					if (yijianResults.size() >= 5) {
 						String s44 = yijianResults.get(3).getInfo();
 						String s5 = yijianResults.get(4).getInfo();
 						// When just one of the 4th and 5th opinions is empty, the other is moved

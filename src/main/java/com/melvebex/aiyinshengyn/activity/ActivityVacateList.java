@@ -84,6 +84,7 @@ public class ActivityVacateList extends BaseActivity implements AbPullToRefreshV
                     System.out.println(allData.get(position).getStatu() + String.valueOf(allData.get(position)));
                     startActivity(intent);
                     allData.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -116,6 +117,8 @@ public class ActivityVacateList extends BaseActivity implements AbPullToRefreshV
     @Override
     protected void onResume() {
         super.onResume();
+        page = 1;
+        isLoadMore = false;
         requestData();
         showProgressDialog();
     }
@@ -152,6 +155,10 @@ public class ActivityVacateList extends BaseActivity implements AbPullToRefreshV
                     ShowToast("没有更多数据了");
                 } else {
                     mAbPullToRefreshView.onHeaderRefreshFinish();
+                    allData.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     ShowToast("暂无数据");
                 }
             }
@@ -195,6 +202,9 @@ public class ActivityVacateList extends BaseActivity implements AbPullToRefreshV
     @Override
     public void onResponsedError(Request req) {
         super.onResponsedError(req);
+        if (isLoadMore && ApiType.MYLEAVELIST.equals(req.getApi())) {
+            page--;
+        }
         mAbPullToRefreshView.onFooterLoadFinish();
         mAbPullToRefreshView.onHeaderRefreshFinish();
     }

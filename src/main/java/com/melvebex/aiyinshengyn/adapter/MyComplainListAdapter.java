@@ -112,8 +112,9 @@ public class MyComplainListAdapter extends BaseAdapter {
         } else if ("5".equals(result.getState())) {
             viewHolder.tv_my_complain_list_status.setText("已申诉");
             viewHolder.tv_my_complain_list_revocation.setVisibility(View.GONE);
+        } else {
+            viewHolder.tv_my_complain_list_status.setText("查看详情");
         }
-        viewHolder.tv_my_complain_list_status.setText("查看详情");
         return convertView;
     }
 

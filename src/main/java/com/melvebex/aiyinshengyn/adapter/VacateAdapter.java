@@ -118,7 +118,6 @@ public class VacateAdapter extends BaseAdapter {
 				});
 		viewHodler.tv_vacate_list_time.setText(mResult.getCreatetime());
 		viewHodler.tv_vacate_list_title.setText(mResult.getLeavetypeid());
-		viewHodler.tv_vacate_list_status.setText("查看详情");
 		return convertView;
 	}
 
