@@ -353,6 +353,9 @@ public class ActivityComplainNewinfo extends BaseActivity {
 			statuLayout.setVisibility(View.VISIBLE);
 			iv_info1.setVisibility(View.VISIBLE);
 			statuAllLayout.setVisibility(View.VISIBLE);
+			if (yijianResults.isEmpty()) {
+				ShowToast("暂无审批数据");
+			}
 			System.out.println(yijianResults.size());//意见个数
 			// Three or more opinions fill rows one to three, and entries after the fifth are never
 			// shown. With exactly three, rows four and five keep their current visibility.

@@ -245,6 +245,10 @@ public class ActivityVacateInfo extends BaseActivity {
 				List<VacateInfoStatuBean.VacateInfoStatuResult.VacateStatuYijianResult> yijianResults = infoStatuResult
 						.getYijian();
 
+				if (yijianResults.isEmpty()) {
+					ShowToast("暂无审批数据");
+				}
+
 				// 组件
 				TextView info1 = (TextView) findViewById(R.id.tv_vacate_info_info1);
 				TextView info2 = (TextView) findViewById(R.id.tv_vacate_info_info2);

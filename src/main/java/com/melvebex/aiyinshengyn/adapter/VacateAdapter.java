@@ -98,6 +98,7 @@ public class VacateAdapter extends BaseAdapter {
 		} else if ("2".equals(mResult.getTypes())) {
 			viewHodler.tv_vacate_list_revocation.setVisibility(View.INVISIBLE);;//不显示
 		}
+		viewHodler.tv_vacate_list_status.setText("查看详情");
 		if (!TextUtils.isEmpty(mResult.getStatu())) {
 			viewHodler.tv_vacate_list_status.setText(mResult.getStatu());
 		}else{
