@@ -42,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import schoolserver.SchoolServer;
@@ -211,6 +212,16 @@ public abstract class AppTest {
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 300 + moved, 0));
 		waitForAnswers();
+	}
+
+	/** Has the server answer the path with this for now, noting the parameter each call asks for (a list's page, say). */
+	protected List<String> asked(String path, String param, Object answer) {
+		List<String> asked = new Vector<String>();
+		server.raw(path, c -> {
+			asked.add(c.p(param));
+			return answer;
+		});
+		return asked;
 	}
 
 	protected static PopupWindow latestPopup() {

@@ -22,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import schoolserver.SchoolServer;
 
@@ -113,11 +112,7 @@ public class ComplainTest extends AppTest {
 		assertEquals(10, rows.getAdapter().getCount());
 		assertEquals("投诉13", column(rows, R.id.tv_my_complain_list_title).get(0));
 
-		List<String> asked = new Vector<String>();
-		server.raw("/appManagerInterface/complain/myList.html", c -> {
-			asked.add(c.p("page"));
-			return "<html>maintenance</html>";
-		});
+		List<String> asked = asked("/appManagerInterface/complain/myList.html", "page", "<html>maintenance</html>");
 		pull(pull, false);
 		pull(pull, false);
 		assertEquals(Arrays.asList("2", "2"), asked);

@@ -13,7 +13,6 @@ import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ConsultationTest extends AppTest {
@@ -67,13 +66,9 @@ public class ConsultationTest extends AppTest {
 		waitForAnswers();
 		AbPullToRefreshView pulled = (AbPullToRefreshView) thread.findViewById(R.id.ab_listview_store_list);
 		String path = "/appManagerInterface/consultationController/getConsultationList.html";
-		List<String> asked = new ArrayList<String>();
 		server.raw(path, null);
 		pull(pulled, true);
-		server.raw(path, c -> {
-			asked.add(c.p("start"));
-			return "系统维护中";
-		});
+		List<String> asked = asked(path, "start", "系统维护中");
 		pull(pulled, true);
 		pull(pulled, true);
 		assertEquals("[2, 2]", asked.toString());

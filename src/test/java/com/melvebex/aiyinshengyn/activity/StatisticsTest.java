@@ -17,7 +17,6 @@ import com.melvebex.aiyinshengyn.R;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -81,11 +80,7 @@ public class StatisticsTest extends AppTest {
 		Intent report = shadowOf(reviews).getNextStartedActivity();
 		assertEquals("teacherli 16", report.getStringExtra("type") + " " + report.getStringExtra("id"));
 
-		List<String> pages = new ArrayList<String>();
-		server.raw("/appManagerInterface/statistics/teacherList.html", c -> {
-			pages.add(c.p("page"));
-			return "<html>maintenance</html>";
-		});
+		List<String> pages = asked("/appManagerInterface/statistics/teacherList.html", "page", "<html>maintenance</html>");
 		pull(pull, false);
 		pull(pull, false);
 		assertEquals(Arrays.asList("2", "2"), pages);

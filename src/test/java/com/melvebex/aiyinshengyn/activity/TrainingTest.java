@@ -14,7 +14,6 @@ import com.melvebex.aiyinshengyn.R;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class TrainingTest extends AppTest {
@@ -113,14 +112,10 @@ public class TrainingTest extends AppTest {
 		ListView list = (ListView) scores.findViewById(R.id.stuList);
 		AbPullToRefreshView pulled = (AbPullToRefreshView) scores.findViewById(R.id.ab_listview_store_list);
 		String path = "/appManagerInterface/projectController/getProjectScoreList.html";
-		List<String> asked = new ArrayList<String>();
 		server.raw(path, null);
 		pull(pulled, false);
 		assertEquals("网络连接失败", toast());
-		server.raw(path, c -> {
-			asked.add(c.p("start"));
-			return server.envelope("1001", "没有更多成绩了", null);
-		});
+		List<String> asked = asked(path, "start", server.envelope("1001", "没有更多成绩了", null));
 		pull(pulled, false);
 		pull(pulled, false);
 		assertEquals("[2, 2]", asked.toString());
