@@ -309,7 +309,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 	public String getSchoolNumber(){
 		return sp.getString("schoolnumber", "");
 	}
-	public String getUserId_2(){
+	public String getCurrentUserId(){
 		return sp.getString("userid", "");
 	}
 	public String getUserType(){

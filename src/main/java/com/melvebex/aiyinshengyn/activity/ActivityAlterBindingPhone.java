@@ -109,7 +109,7 @@ public class ActivityAlterBindingPhone extends BaseActivity
     private void altetPhone(String phone, String code)
     {
         RequestParams params = new RequestParams();
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         params.put("mobile", phone);
         params.put("code", code);
         params.put("app", getUserType());
@@ -123,7 +123,7 @@ public class ActivityAlterBindingPhone extends BaseActivity
         params.put("phone", phone);
         params.put("type", type);
         params.put("app", getUserType());
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         params.put("schoolid", ApiType.schoolid);
         params.put("smstype", 3);
         execApi(ApiType.SENDSMS, params);

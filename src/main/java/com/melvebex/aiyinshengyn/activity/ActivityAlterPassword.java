@@ -79,7 +79,7 @@ public class ActivityAlterPassword extends BaseActivity {
 
     private void alterPassWord(String old, String newPass, String affirmNewPass) {
         RequestParams params = new RequestParams();
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         params.put("oldpass", old);
         params.put("onepass", newPass);
         params.put("twopass", affirmNewPass);

@@ -103,7 +103,7 @@ public class ActivityBefore extends BaseActivity
             protected Map<String, String> getParams() throws AuthFailureError
             {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("student_id", getUserId_2());
+                params.put("student_id", getCurrentUserId());
                 params.put("id", questionlistid);
                 return params;
             }

@@ -143,7 +143,7 @@ public class ActivityBehavior extends BaseActivity
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("limit", "10");
                 params.put("start", "1");
-                params.put("studentId", getUserId_2());
+                params.put("studentId", getCurrentUserId());
                 return params;
             }
         };

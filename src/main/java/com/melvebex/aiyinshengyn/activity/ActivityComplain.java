@@ -84,7 +84,7 @@ public class ActivityComplain extends BaseActivity {
 	 */
 	private void submintData(String title, String content) {
 		RequestParams params = new RequestParams();
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		params.put("token", getToken());
 		params.put("typeid", typeId);
 		params.put("title", title);

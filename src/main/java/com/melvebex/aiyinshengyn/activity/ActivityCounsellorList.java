@@ -158,7 +158,7 @@ public class ActivityCounsellorList extends BaseActivity implements AbPullToRefr
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		params.put("classroomid", getClassRoomId());
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		if (sortType !=0) {
 			params.put("type", sortType);
 		}

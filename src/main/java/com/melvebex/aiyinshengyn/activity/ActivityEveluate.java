@@ -175,7 +175,7 @@ public class ActivityEveluate extends BaseActivity {
 
 	private void submitEveluate(String text) {
 		RequestParams params = new RequestParams();
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		params.put("token", getToken());
 		params.put("type", infoType);
 		params.put("id", id);

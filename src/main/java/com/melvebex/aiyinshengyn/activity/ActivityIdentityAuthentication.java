@@ -72,7 +72,7 @@ public class ActivityIdentityAuthentication extends BaseActivity{
 
     private void requestData(String name,String number){
         RequestParams params = new RequestParams();
-        params.put("userid",getUserId_2());
+        params.put("userid",getCurrentUserId());
         params.put("token",getToken());
         params.put("name",name);
         params.put("number",number);

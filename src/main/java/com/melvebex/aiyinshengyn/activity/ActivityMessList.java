@@ -166,7 +166,7 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
     private void requestData() {
         RequestParams params = new RequestParams();
         params.put("schoolid",ApiType.schoolid);
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         params.put("page",page);
         if(sortType!=0){
             params.put("type", sortType);

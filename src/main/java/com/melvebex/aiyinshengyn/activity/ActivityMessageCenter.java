@@ -104,7 +104,7 @@ public class ActivityMessageCenter extends BaseActivity {
 
     private void reqeustData(){
         RequestParams params = new RequestParams();
-        params.put("userid",getUserId_2());
+        params.put("userid",getCurrentUserId());
         params.put("page",1);
         execApi(ApiType.MESSAGECENTER,params);
     }
@@ -112,7 +112,7 @@ public class ActivityMessageCenter extends BaseActivity {
     private void deleteMessage(String id){
         RequestParams params = new RequestParams();
         params.put("token",getToken());
-        params.put("userid",getUserId_2());
+        params.put("userid",getCurrentUserId());
         params.put("id",id);
         execApi(ApiType.DELETEMESSAGE,params);
     }

@@ -58,7 +58,7 @@ public class ActivityMessageInfo extends BaseActivity {
     private void requestData(){
         RequestParams params = new RequestParams();
         params.put("id",data.id);
-        params.put("userid",getUserId_2());
+        params.put("userid",getCurrentUserId());
         execApi(ApiType.MESSAGEINFO,params);
     }
 }

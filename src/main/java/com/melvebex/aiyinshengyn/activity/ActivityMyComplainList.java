@@ -219,7 +219,7 @@ public class ActivityMyComplainList extends BaseActivity implements
 
 	private void requestData() {
 		RequestParams params = new RequestParams();
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		params.put("page", page);
 		params.put("token", getToken());
 		params.put("pagesize", ApiType.pageSize);
@@ -244,7 +244,7 @@ public class ActivityMyComplainList extends BaseActivity implements
 
 	public void revocationComplain(String trade_sn) {
 		RequestParams params = new RequestParams();
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		params.put("token", getToken());
 		params.put("trade_sn", trade_sn);
 		execApi(ApiType.REVOCATIONCOMPLAIN, params);

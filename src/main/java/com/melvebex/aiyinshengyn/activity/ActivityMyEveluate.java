@@ -240,7 +240,7 @@ public class ActivityMyEveluate extends BaseActivity implements AbPullToRefreshV
         RequestParams params = new RequestParams();
         params.put("page", page);
         params.put("pagesize", ApiType.pageSize);
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         params.put("token", getToken());
         params.put("type", type);
         execApi(ApiType.MYASSESSLIST, params);

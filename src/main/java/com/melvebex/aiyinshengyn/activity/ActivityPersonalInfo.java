@@ -242,14 +242,14 @@ public class ActivityPersonalInfo extends BaseActivity {
 	private void requestData() {
 		is=true;
 		RequestParams params = new RequestParams();
-		params.put("userid", getUserId_2());// 当前用户编号
+		params.put("userid", getCurrentUserId());// 当前用户编号
 		params.put("app", getUserType());//用户的类型
 		execApi(ApiType.MYINFO, params);
 	}
 
 	private void sendTxt(String name,String sex,String text) {
 	    RequestParams params = new RequestParams();
-	    params.put("userid", getUserId_2());
+	    params.put("userid", getCurrentUserId());
 	    params.put("nickname", name);
 	    params.put("sex", sex);
 	    params.put("text", text);

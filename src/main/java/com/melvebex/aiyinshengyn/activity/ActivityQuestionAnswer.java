@@ -304,7 +304,7 @@ public class ActivityQuestionAnswer extends BaseActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("student_id", getUserId_2());
+                map.put("student_id", getCurrentUserId());
                 map.put("id", questionlistid);
                 return map;
             }
@@ -491,7 +491,7 @@ public class ActivityQuestionAnswer extends BaseActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
                 map.put("questionnaire_id", questionlistid);
-                map.put("student_id", getUserId_2());
+                map.put("student_id", getCurrentUserId());
                 map.put("answer", listToString(answerList, "||"));
                 return map;
             }

@@ -117,7 +117,7 @@ public class ActivityQuestionokInfo extends BaseActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("student_id", getUserId_2());
+                map.put("student_id", getCurrentUserId());
                 map.put("id", questionlistid);
                 return map;
             }

@@ -171,7 +171,7 @@ public class ActivityStoreList extends BaseActivity implements
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
 		params.put("classroomid", getClassRoomId());
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		params.put("page", page);
 		// "type" is sent only after the user has chosen a sort.
 		if (sortType != 0)

@@ -362,7 +362,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	private void requestData() {
 		RequestParams params = new RequestParams();
 		params.put("schoolid", ApiType.schoolid);
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		params.put("page", page);
 		// A zero sortType and a null or empty facultyid are omitted from the request rather than
 		// sent as values.

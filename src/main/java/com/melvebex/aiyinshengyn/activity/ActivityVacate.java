@@ -356,7 +356,7 @@ public class ActivityVacate extends BaseActivity {
 		// checks.
 		RequestParams params = new RequestParams();
 		/** 用户id */
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		/** 口令 */
 		params.put("token", getToken());
 		/** 请假类型id */

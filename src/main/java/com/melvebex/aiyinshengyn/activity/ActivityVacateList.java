@@ -192,7 +192,7 @@ public class ActivityVacateList extends BaseActivity implements AbPullToRefreshV
 
     private void requestData() {
         RequestParams params = new RequestParams();
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         params.put("page", page);
         params.put("token", getToken());
         params.put("pagesize", ApiType.pageSize);
@@ -212,7 +212,7 @@ public class ActivityVacateList extends BaseActivity implements AbPullToRefreshV
     private void revocationVacete(String id) {
         RequestParams params = new RequestParams();
         params.put("token", getToken());
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         params.put("id", id);
 
         execApi(ApiType.REVOCATIONVACATE, params);

@@ -132,7 +132,7 @@ public class MyYureActivity extends BaseActivity{
 
     private void getnumber() {
         RequestParams params = new RequestParams();
-        params.put("userid", getUserId_2());
+        params.put("userid", getCurrentUserId());
         execApi(ApiType.GETNUMBER, params);
     }
 

@@ -245,7 +245,7 @@ public class SerchGradeActivity extends BaseActivity {
 
 	private void getnumber() {
 		RequestParams params = new RequestParams();
-		params.put("userid", getUserId_2());
+		params.put("userid", getCurrentUserId());
 		execApi(ApiType.GETNUMBER, params);
 	}
 

@@ -208,11 +208,11 @@ public class TeachLifeServiceInfoA extends BaseActivity {
 		// 判断是老师还是店铺餐厅信息评价列表请求
 		if ("100".equals(type) || "101".equals(type)) {
 			params.put("teacherid", id);
-			params.put("userid", getUserId_2());
+			params.put("userid", getCurrentUserId());
 			execApi(ApiType.TEACHERCONTENT, params);
 		} else if ("102".equals(type) || "103".equals(type)) {
 			params.put("liveid", id);
-			params.put("userid", getUserId_2());
+			params.put("userid", getCurrentUserId());
 			execApi(ApiType.LIVECONTENT, params);
 
 		}

@@ -204,11 +204,11 @@ public class TeachLifeServiceInfoActivity extends BaseActivity {
         RequestParams params = new RequestParams();
         if ("100".equals(type) || "101".equals(type)) {
             params.put("teacherid", id);
-            params.put("userid", getUserId_2());
+            params.put("userid", getCurrentUserId());
             execApi(ApiType.TEACHERCONTENT, params);
         } else if ("102".equals(type) || "103".equals(type)) {
             params.put("liveid", id);
-            params.put("userid", getUserId_2());
+            params.put("userid", getCurrentUserId());
             execApi(ApiType.LIVECONTENT, params);
         }
     }
