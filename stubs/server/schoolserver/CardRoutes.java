@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The campus card: balances and records per student number (V1, V2) and paying a merchant whose
- * QR code was scanned (V22, V23). The payment is billing: it answers unpaid (code "1001" with the
+ * The campus card: balances and records per student number and paying a merchant whose QR code
+ * was scanned. The payment is billing: it answers unpaid (code "1001" with the
  * receipt) unless a test sets the state's "billing" to "pay".
  */
 class CardRoutes {
