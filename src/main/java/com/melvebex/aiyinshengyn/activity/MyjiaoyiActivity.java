@@ -136,10 +136,10 @@ public class MyjiaoyiActivity extends BaseActivity {
 		lineChart.setLineChartData(data);
 		lineChart.setVisibility(View.VISIBLE);
 
-		Viewport v = new Viewport(lineChart.getMaximumViewport());
-		v.left = 0;
-		v.right = 7;
-		lineChart.setCurrentViewport(v);
+		Viewport viewport = new Viewport(lineChart.getMaximumViewport());
+		viewport.left = 0;
+		viewport.right = 7;
+		lineChart.setCurrentViewport(viewport);
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class MyjiaoyiActivity extends BaseActivity {
 	 */
 	private void getAxisXLables() {
 		int size = date.size();
-		String[] arrayDate = (String[]) date.toArray(new String[size]);
+		String[] arrayDate = date.toArray(new String[size]);
 		for (int i = 0; i < arrayDate.length; i++) {
 			mAxisXValues.add(new AxisValue(i).setLabel(arrayDate[i]));
 		}
@@ -159,7 +159,7 @@ public class MyjiaoyiActivity extends BaseActivity {
 	private void getAxisPoints() {
 
 		int size = money.size();
-		String[] arrayMoney = (String[]) money.toArray(new String[size]);
+		String[] arrayMoney = money.toArray(new String[size]);
 		for (int i = 0; i < arrayMoney.length; i++) {
 			mPointValues.add(new PointValue(i, Float.parseFloat(arrayMoney[i])));
 		}
@@ -244,24 +244,24 @@ public class MyjiaoyiActivity extends BaseActivity {
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST,
 				"https://app.campus.example/einsun/card/getRecordList.html", new Response.Listener<String>() {
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						// 成功
-						Log.i("----------VolleyYes", s);
+						Log.i("----------VolleyYes", response);
 						disMissDialog();
 						list = new ArrayList<GetRecordListBean>();
 
 						try {
-							JSONObject jsonObject = new JSONObject(s);
+							JSONObject jsonObject = new JSONObject(response);
 							JSONArray array = new JSONArray(jsonObject.getString("info"));
 							for (int i = 0; i < array.length(); i++) {
-								JSONObject object = (JSONObject) array.get(i);
-								String rq = object.getString("rq");
-								String sj = object.getString("sj");
-								String je = object.getString("je");
-								String yq = object.getString("yq");
-								String jh = object.getString("jh");
-								String lx = object.getString("lx");
-								String shopName = object.getString("shopName");
+								JSONObject record = (JSONObject) array.get(i);
+								String rq = record.getString("rq");
+								String sj = record.getString("sj");
+								String je = record.getString("je");
+								String yq = record.getString("yq");
+								String jh = record.getString("jh");
+								String lx = record.getString("lx");
+								String shopName = record.getString("shopName");
 								GetRecordListBean bean = new GetRecordListBean(rq, sj, je, yq, jh, lx, shopName);
 								list.add(bean);
 
@@ -337,8 +337,7 @@ public class MyjiaoyiActivity extends BaseActivity {
 		 * 以"MM.dd"形式输出
 		 */
 		SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
-		String dateString = sdf.format(date);
-		return dateString;
+		return sdf.format(date);
 	}
 
 	private void getnumber() {
