@@ -109,12 +109,12 @@ public class ActivityYiKaTong extends BaseActivity{
                     JSONObject jsonObject=new JSONObject(response);
                     JSONArray array=new JSONArray(jsonObject.getString("info"));
                     Log.i("------info",jsonObject.getString("info"));
-                    JSONObject jsonObject1 = (JSONObject) array.get(0);
-                    if(jsonObject1.getString("balance")!=null){
+                    JSONObject cardInfo = (JSONObject) array.get(0);
+                    if(cardInfo.getString("balance")!=null){
 
-                        Log.i("---------balance",jsonObject1.getString("balance"));
+                        Log.i("---------balance",cardInfo.getString("balance"));
 
-                        yue.setText(jsonObject1.getString("balance"));
+                        yue.setText(cardInfo.getString("balance"));
                     }
 
                 } catch (JSONException e) {

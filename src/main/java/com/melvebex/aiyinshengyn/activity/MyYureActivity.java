@@ -83,12 +83,12 @@ public class MyYureActivity extends BaseActivity{
                     JSONObject jsonObject=new JSONObject(response);
                     JSONArray array=new JSONArray(jsonObject.getString("info"));
                     Log.i("------info",jsonObject.getString("info"));
-                    JSONObject jsonObject1 = (JSONObject) array.get(0);
-                    if(jsonObject1.getString("balance")!=null){
+                    JSONObject cardInfo = (JSONObject) array.get(0);
+                    if(cardInfo.getString("balance")!=null){
 
-                        Log.i("---------balance",jsonObject1.getString("balance"));
+                        Log.i("---------balance",cardInfo.getString("balance"));
 
-                    yure.setText("￥"+jsonObject1.getString("balance"));
+                    yure.setText("￥"+cardInfo.getString("balance"));
                     }
 
                 } catch (JSONException e) {
