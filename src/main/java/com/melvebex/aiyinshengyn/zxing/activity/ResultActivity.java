@@ -167,7 +167,6 @@ public class ResultActivity extends BaseActivity implements PayPwdView.InputCall
 
     @Override
     public void OnViewClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.tv_teaching_life_service_info_evaluates:
 
@@ -194,9 +193,9 @@ public class ResultActivity extends BaseActivity implements PayPwdView.InputCall
             // The back button also finishes with result code 3, the same code used when forwarding
             // a payment outcome.
             case R.id.iv_title_left_image:
-                Intent intent1= new Intent(mContext,MainActivity.class);
-                intent1.putExtra("show",3);
-                setResult(3,intent1);
+                Intent intent= new Intent(mContext,MainActivity.class);
+                intent.putExtra("show",3);
+                setResult(3,intent);
                 finish();
             break;
 
@@ -212,7 +211,6 @@ public class ResultActivity extends BaseActivity implements PayPwdView.InputCall
         if(requestCode == 3){
             if(resultCode == 4) {
                 if(null != data){
-                    String msg = data.getStringExtra("back");
                     setResult(3,data);
                     finish();
                 }
