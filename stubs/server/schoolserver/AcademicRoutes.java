@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Grades (V3), exam schedule (V4), conduct records (V5, V6), conduct categories (V7) and the rules page. */
+/** Grades, exam schedule, conduct records, conduct categories and the rules page. */
 class AcademicRoutes {
 	static void register(final SchoolServer s) {
 		s.tlsOnly("/exam/getResult.html");

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class BehaviorTest extends AppTest {
 
-	/** J44: the total conduct score and the records, newest first; a tap opens the record. */
+	/** The total conduct score and the records, newest first; a tap opens the record. */
 	@Test
 	public void showsScoreAndRecords() {
 		ActivityBehavior behavior = openEntry(loginAs("student", "campus2016"), "操行查询", ActivityBehavior.class);
@@ -41,7 +41,7 @@ public class BehaviorTest extends AppTest {
 		assertEquals("王明", text(detail, R.id.user));
 	}
 
-	/** J45: the title bar's help image opens the conduct rules page, which the server serves. */
+	/** The title bar's help image opens the conduct rules page, which the server serves. */
 	@Test
 	public void helpOpensTheRulesPage() throws Exception {
 		ActivityBehavior behavior = launch(ActivityBehavior.class);

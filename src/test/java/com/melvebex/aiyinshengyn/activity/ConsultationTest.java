@@ -17,7 +17,7 @@ import java.util.List;
 
 public class ConsultationTest extends AppTest {
 
-	/** J52: a topic's thread over https, newest at the bottom, older pages by pulling; a question sent then shows last. */
+	/** A topic's thread over https, newest at the bottom, older pages by pulling; a question sent then shows last. */
 	@Test
 	public void asksAQuestionByTopic() {
 		for (int i = 1; i <= 10; i++) {
@@ -59,7 +59,7 @@ public class ConsultationTest extends AppTest {
 		assertEquals("宿舍可以调换吗？", rowText(list, 9, R.id.tv_conversation_remark));
 	}
 
-	/** J52: a pull that fails, or that gets no list back, stops its indicator and asks the same older page again. */
+	/** A pull that fails, or that gets no list back, stops its indicator and asks the same older page again. */
 	@Test
 	public void failedPullsAskTheSamePageAgain() {
 		ActivityConsulorConversation thread = launch(ActivityConsulorConversation.class, new Intent().putExtra("typeid", "1"));

@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class GradesTest extends AppTest {
 
-	/** J42: the grades come over https, grouped by term in the order the terms first appear; below 60 in red, a word grade gray. */
+	/** The grades come over https, grouped by term in the order the terms first appear; below 60 in red, a word grade gray. */
 	@Test
 	public void showsGradesByTerm() {
 		JsonObject sports = new JsonObject();
@@ -48,7 +48,7 @@ public class GradesTest extends AppTest {
 				((TextView) row(second, 1).findViewById(R.id.tv_list_search_sumcj)).getCurrentTextColor());
 	}
 
-	/** J43: the student's exams, earliest first, with course, time and place. */
+	/** The student's exams, earliest first, with course, time and place. */
 	@Test
 	public void showsExamSchedule() {
 		ActivitySearchExam exams = openEntry(loginAs("student", "campus2016"), "考试安排", ActivitySearchExam.class);
@@ -60,7 +60,7 @@ public class GradesTest extends AppTest {
 		assertEquals("考试地点:教学楼B105", text(first, R.id.tv_exam_place));
 	}
 
-	/** J42, J43: no rows shows the server's message; an answer without the list shows "没有数据". */
+	/** No rows shows the server's message; an answer without the list shows "没有数据". */
 	@Test
 	public void emptyOrRefusedListsSayWhy() {
 		MainActivity main = loginAs("teacher", "teach2016");

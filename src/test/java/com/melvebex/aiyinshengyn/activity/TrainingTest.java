@@ -18,7 +18,7 @@ import java.util.List;
 
 public class TrainingTest extends AppTest {
 
-	/** J46: the projects with the student's state; a paid one's detail shows its payment. */
+	/** The projects with the student's state; a paid one's detail shows its payment. */
 	@Test
 	public void browsesProjectsAndOpensOne() {
 		TrainClassActivity projects = openEntry(loginAs("student", "campus2016"), "培训项目", TrainClassActivity.class);
@@ -41,7 +41,7 @@ public class TrainingTest extends AppTest {
 		assertEquals(View.GONE, open.findViewById(R.id.btn).getVisibility());
 	}
 
-	/** J48: a refund needs a reason; once asked, the project shows it being processed. Projects and refund go over https. */
+	/** A refund needs a reason; once asked, the project shows it being processed. Projects and refund go over https. */
 	@Test
 	public void asksForARefundOfAPaidTraining() {
 		TrainClassActivity projects = openEntry(loginAs("student", "campus2016"), "培训项目", TrainClassActivity.class);
@@ -66,7 +66,7 @@ public class TrainingTest extends AppTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.pay).getVisibility());
 	}
 
-	/** J50: a class and/or course is required; the scores come ten a page, more by pulling up. */
+	/** A class and/or course is required; the scores come ten a page, more by pulling up. */
 	@Test
 	public void looksUpTrainingScores() {
 		for (int i = 0; i < 8; i++) {
@@ -103,7 +103,7 @@ public class TrainingTest extends AppTest {
 		assertEquals(0 + 1, ((ListView) scores.findViewById(R.id.stuList)).getCount());
 	}
 
-	/** J50: a page that fails, or that the server refuses, keeps the rows shown, stops the footer and is asked again. */
+	/** A page that fails, or that the server refuses, keeps the rows shown, stops the footer and is asked again. */
 	@Test
 	public void failedScorePagesKeepTheRows() {
 		ActivityStudentInfoDetail scores = launch(ActivityStudentInfoDetail.class,

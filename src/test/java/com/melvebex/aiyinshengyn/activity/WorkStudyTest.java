@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class WorkStudyTest extends AppTest {
 
-	/** J51: the positions with the student's state; applying for an open one marks it applied. */
+	/** The positions with the student's state; applying for an open one marks it applied. */
 	@Test
 	public void appliesForAPosition() {
 		ActivityGoodWorkList works = openEntry(loginAs("student", "campus2016"), "勤工俭学", ActivityGoodWorkList.class);
