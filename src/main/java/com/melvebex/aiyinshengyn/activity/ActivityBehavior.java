@@ -100,9 +100,9 @@ public class ActivityBehavior extends BaseActivity
                 try
                 {
                     behaviors = new ArrayList<>();
-                    JSONObject object2 = new JSONObject(response);
-                    JSONArray jsonArray = new JSONArray(object2.getString("result"));
-                    score.setText(object2.getString("allScore"));
+                    JSONObject json = new JSONObject(response);
+                    JSONArray jsonArray = new JSONArray(json.getString("result"));
+                    score.setText(json.getString("allScore"));
                     Log.i("----------VolleyYes", response);
                     for (int i = 0; i < jsonArray.length(); i++)
                     {

@@ -70,8 +70,8 @@ public class ActivityBehaviorClassDetail extends BaseActivity
                 try
                 {
                     messages = new ArrayList<>();
-                    JSONObject object2 = new JSONObject(response);
-                    JSONArray jsonArray = new JSONArray(object2.getString("data"));
+                    JSONObject json = new JSONObject(response);
+                    JSONArray jsonArray = new JSONArray(json.getString("data"));
                     Log.i("----------VolleyYes",response);
                     for (int i = 0; i < jsonArray.length(); i++)
                     {

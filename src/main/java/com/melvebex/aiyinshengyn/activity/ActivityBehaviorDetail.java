@@ -61,20 +61,20 @@ public class ActivityBehaviorDetail extends BaseActivity {
 						JSONObject jsonObject;
 						try {
 							jsonObject = new JSONObject(response);
-							JSONArray js = new JSONArray(jsonObject.getString("result"));
+							JSONArray records = new JSONArray(jsonObject.getString("result"));
 							// Only the first element of "result" is shown. An empty array throws
 							// JSONException, which is caught, and the views keep their layout
 							// text.
-							JSONObject j = js.getJSONObject(0);
-							title.setText(j.getString("title"));
-							content.setText(j.getString("remark"));
+							JSONObject record = records.getJSONObject(0);
+							title.setText(record.getString("title"));
+							content.setText(record.getString("remark"));
 							// Drops the last two characters of updatetime, e.g. "12:30:00.0"
 							// becomes "12:30:00". A value shorter than two characters throws
 							// StringIndexOutOfBoundsException, which the JSONException catch does
 							// not handle.
-							time.setText(j.getString("updatetime").substring(0,j.getString("updatetime").length()-2));
-							type.setText(j.getString("conductTypeName"));
-							user.setText(j.getString("createuser"));
+							time.setText(record.getString("updatetime").substring(0,record.getString("updatetime").length()-2));
+							type.setText(record.getString("conductTypeName"));
+							user.setText(record.getString("createuser"));
 							Log.i("----------VolleyYes", response);
 						} catch (JSONException e) {
 							e.printStackTrace();
