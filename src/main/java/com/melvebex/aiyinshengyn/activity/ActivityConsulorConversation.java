@@ -35,12 +35,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActivityConsulorConversation extends BaseActivity implements AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadListener{
-	ListView moldList;
+	ListView messageList;
 	Button mBtSend;
 	EditText mEtContent;
 	private boolean isLoadmMore = false;
 	private ConversationAdapter conversationAdapter;
-	private List<JSONObject> typeList = new ArrayList<JSONObject>();
+	private List<JSONObject> messages = new ArrayList<JSONObject>();
 	private AbPullToRefreshView mAbPullToRefreshView;
 	private int page = 1;
 	private String typeid;
@@ -57,13 +57,13 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 		setLeftImageBack();
 		typeid = getIntent().getStringExtra("typeid");
 		setTitle(getIntent().getStringExtra("name"));
-		moldList = (ListView) findViewById(R.id.lv_listview_store_list);
-		moldList.addFooterView(new View(this));
+		messageList = (ListView) findViewById(R.id.lv_listview_store_list);
+		messageList.addFooterView(new View(this));
 		mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.ab_listview_store_list);
 		mAbPullToRefreshView.setOnFooterLoadListener(this);
 		mAbPullToRefreshView.setOnHeaderRefreshListener(this);
-		moldList.setSelector(new ColorDrawable(0));
-		typeList = new ArrayList<JSONObject>();
+		messageList.setSelector(new ColorDrawable(0));
+		messages = new ArrayList<JSONObject>();
 		mEtContent = (EditText) findViewById(R.id.et_content);
 		mBtSend = (Button) findViewById(R.id.bt_send);
 		
@@ -165,18 +165,18 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 							JSONObject object = new JSONObject(response);
 							JSONArray array = object.getJSONArray("result");
 							if (!isLoadmMore) {
-								typeList.clear();
+								messages.clear();
 								for (int i = array.length() - 1; i >= 0; i--) {
-									JSONObject ob = (JSONObject) array.get(i);
-									typeList.add(ob);
+									JSONObject message = (JSONObject) array.get(i);
+									messages.add(message);
 								}
 							} else {
-								Collections.reverse(typeList);
+								Collections.reverse(messages);
 								for (int i = 0; i < array.length(); i++) {
-									JSONObject ob = (JSONObject) array.get(i);
-									typeList.add(ob);
+									JSONObject message = (JSONObject) array.get(i);
+									messages.add(message);
 								}
-								Collections.reverse(typeList);
+								Collections.reverse(messages);
 							}
 							if (isLoadmMore) {
 								mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -185,11 +185,11 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 							}
 
 							conversationAdapter = new ConversationAdapter(mContext);
-							conversationAdapter.setList(typeList);
-							moldList.setAdapter(conversationAdapter);
+							conversationAdapter.setList(messages);
+							messageList.setAdapter(conversationAdapter);
 
 							if (!isLoadmMore) {
-								moldList.setSelection(130);
+								messageList.setSelection(130);
 							}
 							Log.i("----------VolleyYes", response);
 						} catch (JSONException e) {
