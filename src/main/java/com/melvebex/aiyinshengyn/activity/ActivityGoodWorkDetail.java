@@ -56,8 +56,8 @@ public class ActivityGoodWorkDetail extends BaseActivity{
             public void onResponse(String s) {
                 Log.i("----------VolleyYes", s);
                 try {
-                    JSONObject object1 = new JSONObject(s);
-                    JSONObject res = new JSONObject(object1.getString("result"));
+                    JSONObject json = new JSONObject(s);
+                    JSONObject res = new JSONObject(json.getString("result"));
                     Log.i("----------VolleyYes", s);
 
                     if(res.getString("state").equals("1")){
@@ -115,11 +115,11 @@ public class ActivityGoodWorkDetail extends BaseActivity{
             public void onResponse(String s) {
                 Log.i("----------VolleyYes", s);
                 try {
-                    JSONObject object1 = new JSONObject(s);
-                    if(object1.getString("code").equals("1000")){
+                    JSONObject json = new JSONObject(s);
+                    if(json.getString("code").equals("1000")){
                         volley();
                     }else {
-                        ShowToast(object1.getString("msg"));
+                        ShowToast(json.getString("msg"));
                     }
 
                 } catch (JSONException e) {
