@@ -81,8 +81,8 @@ public class ActivitySearchExam extends BaseActivity{
 					Log.i("----------VolleyYes", s);
 					if (jsonArray.length() != 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject c = (JSONObject) jsonArray.get(i);
-							messages.add(c);
+							JSONObject exam = (JSONObject) jsonArray.get(i);
+							messages.add(exam);
 						}
 					} else {
 						// With an empty array the server's msg is shown, and an empty adapter is
