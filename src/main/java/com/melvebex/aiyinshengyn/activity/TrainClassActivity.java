@@ -86,10 +86,10 @@ public class TrainClassActivity extends BaseActivity {
                     Log.i("----------VolleyYes", s);
                     if (jsonArray.length() != 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject j = (JSONObject) jsonArray.get(i);
+                            JSONObject project = (JSONObject) jsonArray.get(i);
 
 
-                            messages.add(j);
+                            messages.add(project);
                         }
                     }else {
                         ShowToast(jsonObject.getString("msg"));
