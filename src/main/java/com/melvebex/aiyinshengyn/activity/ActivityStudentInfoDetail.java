@@ -62,7 +62,7 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
 	private static Uri photoUri;
 	private View popViewSort;
 	private String xh;
-	String name;
+	String courseName;
 	String class_name;
 	String number;
 	private List<String> xhs;
@@ -103,7 +103,7 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
 		setLeftImageBack();
 		// Both extras are set by ActivityStudentInfomation from its two input fields, always
 		// prefixed with "", so neither is null when launched from there.
-		name=getIntent().getStringExtra("name");
+		courseName=getIntent().getStringExtra("name");
 		class_name=getIntent().getStringExtra("class_name");
 		mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.ab_listview_store_list);
 		mAbPullToRefreshView.setOnFooterLoadListener(this);
@@ -125,7 +125,7 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(AbPullToRefreshView arg0) {
+	public void onHeaderRefresh(AbPullToRefreshView view) {
 		isLoadmMore = false;
 		// A pull-down refresh starts again from page 1 and replaces the list.
 		page = 1;
@@ -133,7 +133,7 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
 	}
 
 	@Override
-	public void onFooterLoad(AbPullToRefreshView arg0) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		isLoadmMore = true;
 		// The page is advanced before the request is sent, so getParams sees the new value.
 		page++;
@@ -152,13 +152,13 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
             public void onResponse(String s) {
                 Log.i("----------VolleyYes", s);
                 try {
-                    JSONObject object1 = new JSONObject(s);
+                    JSONObject json = new JSONObject(s);
                     // Only "1000" counts as success. Any other code shows the server's msg: a refresh
                     // empties the list, a load-more keeps its rows and takes its page back. If
                     // "result" is missing from a success, getString throws and the catch stops both
                     // indicators.
-                    if (!object1.getString("code").equals("1000")) {
-                    	ShowToast(object1.getString("msg"));
+                    if (!json.getString("code").equals("1000")) {
+                    	ShowToast(json.getString("msg"));
                         if(!isLoadmMore){
                             stuArrays.clear();
                             stuAdapter.notifyDataSetChanged();
@@ -169,7 +169,7 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
                         }
                         return;
                     }
-                    JSONArray jsonArray = new JSONArray(object1.getString("result"));
+                    JSONArray jsonArray = new JSONArray(json.getString("result"));
                     // Refresh replaces the rows and load-more appends them. After pages 1 to 3
                     // with limit 10, the list holds up to 30 rows.
                     if (!isLoadmMore) {
@@ -221,7 +221,7 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
                 map.put("schoolid", ""+ApiType.schoolid);
                 // If an extra were absent, ""+null would post the text "null".
                 map.put("xzb", ""+class_name);
-				map.put("kcmc", ""+name);
+				map.put("kcmc", ""+courseName);
 				// "start" carries the page number, not a row offset. Page 2 sends start=2 with
 				// limit=10.
 				map.put("start", ""+page);

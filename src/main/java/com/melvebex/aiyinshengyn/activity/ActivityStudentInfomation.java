@@ -60,7 +60,7 @@ public class ActivityStudentInfomation extends BaseActivity implements
 	private static Uri photoUri;
 	private View popViewSort;
 	private String xh;
-	EditText name;
+	EditText courseName;
 	EditText class_name;
 	private List<String> xhs;
 	private LinearLayout lv_eveluate_add_image;
@@ -104,9 +104,9 @@ public class ActivityStudentInfomation extends BaseActivity implements
 			stuAdapter = new StudentAdapter(mContext,"7");
 			
 		}
-		// The field named name reads the view kcmc_name, and class_name reads the view name.
-		// Requests and extras go by the field names.
-		name = (EditText) findViewById(R.id.kcmc_name);
+		// courseName reads the view kcmc_name and goes out as the extra "name"; class_name reads
+		// the view name.
+		courseName = (EditText) findViewById(R.id.kcmc_name);
 		class_name = (EditText) findViewById(R.id.name);
 		
 		popup_view = View.inflate(this, R.layout.camera_popupwindow, null);
@@ -120,7 +120,7 @@ public class ActivityStudentInfomation extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(AbPullToRefreshView arg0) {
+	public void onHeaderRefresh(AbPullToRefreshView view) {
 		// A pull-down refresh starts again from page 1 and replaces the list.
 		isLoadmMore = false;
 		page = 1;
@@ -129,7 +129,7 @@ public class ActivityStudentInfomation extends BaseActivity implements
 	}
 
 	@Override
-	public void onFooterLoad(AbPullToRefreshView arg0) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		isLoadmMore = true;
 		// The page is advanced before the request is sent, so getParams sees the new value.
 		page++;
@@ -147,13 +147,13 @@ public class ActivityStudentInfomation extends BaseActivity implements
             public void onResponse(String s) {
                 Log.i("----------VolleyYes", s);
                 try {
-                    JSONObject object1 = new JSONObject(s);
+                    JSONObject json = new JSONObject(s);
                     // Only "1000" counts as success. Any other code empties the list and shows the
                     // server's msg, but parsing below still runs. If "result" is missing,
                     // getString throws and the catch only prints it.
-                    if (!object1.getString("code").equals("1000")) {
+                    if (!json.getString("code").equals("1000")) {
                     	stuArrays.clear();
-                    	ShowToast(object1.getString("msg"));
+                    	ShowToast(json.getString("msg"));
                         if(isLoadmMore){
                             mAbPullToRefreshView.onFooterLoadFinish();
                         }else{
@@ -162,7 +162,7 @@ public class ActivityStudentInfomation extends BaseActivity implements
 
 
                     }
-                    JSONArray jsonArray = new JSONArray(object1.getString("result"));
+                    JSONArray jsonArray = new JSONArray(json.getString("result"));
 
                     // Refresh replaces the rows and load-more appends them. After pages 1 and 2
                     // with limit 10, the list holds up to 20 rows.
@@ -206,7 +206,7 @@ public class ActivityStudentInfomation extends BaseActivity implements
                 // The text is read when Volley builds the body, so it reflects the fields at send
                 // time. An empty field posts "".
                 map.put("xzb", ""+class_name.getText());
-				map.put("kcmc", ""+name.getText());
+				map.put("kcmc", ""+courseName.getText());
 				// "start" carries the page number, not a row offset. Page 3 sends start=3 with
 				// limit=10.
 				map.put("start", ""+page);
@@ -226,14 +226,14 @@ public class ActivityStudentInfomation extends BaseActivity implements
 		case R.id.submit:
 			// At least one of the two fields must be filled. The other may stay empty and is
 			// passed on as "".
-			if (class_name.getText().length()==0&&name.getText().length()==0) {
+			if (class_name.getText().length()==0&&courseName.getText().length()==0) {
 				ShowToast("请输入查询条件");
 			} else {
 				Intent mIntent = new Intent(mContext , ActivityStudentInfoDetail.class);
 			    // Prefixing "" turns the Editable into a String, so the detail screen always
 			    // receives non-null extras.
 			    mIntent.putExtra("class_name", ""+class_name.getText());
-			    mIntent.putExtra("name", ""+name.getText());
+			    mIntent.putExtra("name", ""+courseName.getText());
 				startActivity(mIntent);
 			}
 			break;
