@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * */
 public class NoTrainClass extends BaseActivity {
 	private TextView biaozhun;
-	private EditText reson;
+	private EditText reason;
 	private TextView btn;
 	String id;
 
@@ -50,7 +50,7 @@ public class NoTrainClass extends BaseActivity {
 		setTitle("培训详情");
 		setLeftImageBack();
 		id = getIntent().getStringExtra("projectid");
-		reson = (EditText) findViewById(R.id.reason);
+		reason = (EditText) findViewById(R.id.reason);
 		biaozhun = (TextView) findViewById(R.id.biaozhun);
 		btn = (TextView) findViewById(R.id.btn);
 		setViewClick(R.id.btn);
@@ -94,7 +94,7 @@ public class NoTrainClass extends BaseActivity {
 				map.put("schoolid", ApiType.schoolid + "");
 				map.put("xh", sp.getString("schoolnumber", ""));
 				map.put("projectid", id);
-				map.put("applyremark", reson.getText() + "");
+				map.put("applyremark", reason.getText() + "");
 
 				return map;
 			}
