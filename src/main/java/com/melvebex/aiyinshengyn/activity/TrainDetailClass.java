@@ -37,11 +37,11 @@ public class TrainDetailClass extends BaseActivity {
    private TextView amout;
     private TextView  pay_amout;
     private TextView real_amout;
-    private TextView refouud_amout;
+    private TextView refund_amout;
     private TextView overtime;
    private TextView  paytype;
    private TextView memo1;
-   private JSONObject co;
+   private JSONObject projectInfo;
     String id;
     private TextView btn;
    String current_state;
@@ -79,7 +79,7 @@ public class TrainDetailClass extends BaseActivity {
         amout= (TextView) findViewById(R.id.amout_info_text);
         pay_amout= (TextView) findViewById(R.id.pay_amout_info_text);
         real_amout= (TextView) findViewById(R.id.real_amout_info_text);
-        refouud_amout= (TextView) findViewById(R.id.refund_amout_info_text);
+        refund_amout= (TextView) findViewById(R.id.refund_amout_info_text);
         overtime= (TextView) findViewById(R.id.overtime_info_text);
         paytype= (TextView) findViewById(R.id.paytypename_info_text);
         memo1= (TextView) findViewById(R.id.memo1_info_text);
@@ -97,51 +97,51 @@ public class TrainDetailClass extends BaseActivity {
 
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonArray = new JSONObject(jsonObject.getString("result"));
-                    co=new JSONObject(jsonObject.getString("result"));
+                    JSONObject project = new JSONObject(jsonObject.getString("result"));
+                    projectInfo=new JSONObject(jsonObject.getString("result"));
                     Log.i("----------VolleyYes", s);
 
-                            state.setText(jsonArray.getString("state"));
-                            name.setText(jsonArray.getString("projectname"));
-                            pay_start_time.setText(jsonArray.getString("begindate"));
-                            pay_end_time.setText(jsonArray.getString("enddate"));
-                            if (!jsonArray.getString("memo").equals("null")){
-                            memo.setText(jsonArray.getString("memo"));}
-                            final LinearLayout layoutInfo4 = (LinearLayout) findViewById(R.id.pay);
+                            state.setText(project.getString("state"));
+                            name.setText(project.getString("projectname"));
+                            pay_start_time.setText(project.getString("begindate"));
+                            pay_end_time.setText(project.getString("enddate"));
+                            if (!project.getString("memo").equals("null")){
+                            memo.setText(project.getString("memo"));}
+                            final LinearLayout payLayout = (LinearLayout) findViewById(R.id.pay);
 
 
-                         current_state = jsonArray.getString("state1");
-                        if (jsonArray.getString("state").equals("未报名")) {
+                         current_state = project.getString("state1");
+                        if (project.getString("state").equals("未报名")) {
                             btn.setText("报 名");
                             current_state="未报名";
-                            layoutInfo4.setVisibility(View.GONE);
+                            payLayout.setVisibility(View.GONE);
                             btn.setVisibility(View.GONE);
-                        } else if (jsonArray.getString("state1").equals("未缴费")
-                                || jsonArray.getString("state1").equals("已退费")
-                                || jsonArray.getString("state1").equals("处理中")
-                                || jsonArray.getString("state1").equals("已报名")) {
-                            layoutInfo4.setVisibility(View.GONE);
+                        } else if (project.getString("state1").equals("未缴费")
+                                || project.getString("state1").equals("已退费")
+                                || project.getString("state1").equals("处理中")
+                                || project.getString("state1").equals("已报名")) {
+                            payLayout.setVisibility(View.GONE);
                             btn.setVisibility(View.GONE);
-                        } else if (jsonArray.getString("state1").equals("已缴费")) {
+                        } else if (project.getString("state1").equals("已缴费")) {
                             btn.setText("申请退费");
                             current_state="已缴费";
                             btn.setVisibility(View.VISIBLE);
-                            layoutInfo4.setVisibility(View.VISIBLE);
+                            payLayout.setVisibility(View.VISIBLE);
                          }
-                            pay_state.setText(jsonArray.getString("state1"));
-                            pay_number.setText(jsonArray.getString("namelistid"));
-                            pay_school.setText(jsonArray.getString("schoolname"));
-                            pay_name.setText(jsonArray.getString("username"));
-                            pay_project_name.setText(jsonArray.getString("projectname1"));
-                            pay_department.setText(jsonArray.getString("deptname"));
-                            amout.setText(jsonArray.getString("amount"));
-                            pay_amout.setText(jsonArray.getString("payamount"));
-                            real_amout.setText(jsonArray.getString("realamount"));
-                            refouud_amout.setText(jsonArray.getString("refundamount"));
-                            overtime.setText(jsonArray.getString("overtime"));
-                            paytype.setText(jsonArray.getString("paytypename"));
-                            if (!jsonArray.getString("memo1").equals("null")){
-                            memo1.setText(jsonArray.getString("memo1"));}
+                            pay_state.setText(project.getString("state1"));
+                            pay_number.setText(project.getString("namelistid"));
+                            pay_school.setText(project.getString("schoolname"));
+                            pay_name.setText(project.getString("username"));
+                            pay_project_name.setText(project.getString("projectname1"));
+                            pay_department.setText(project.getString("deptname"));
+                            amout.setText(project.getString("amount"));
+                            pay_amout.setText(project.getString("payamount"));
+                            real_amout.setText(project.getString("realamount"));
+                            refund_amout.setText(project.getString("refundamount"));
+                            overtime.setText(project.getString("overtime"));
+                            paytype.setText(project.getString("paytypename"));
+                            if (!project.getString("memo1").equals("null")){
+                            memo1.setText(project.getString("memo1"));}
 
 
 
@@ -235,7 +235,7 @@ public class TrainDetailClass extends BaseActivity {
                 else if(current_state.equals("已缴费")){
                     Intent intent = new Intent(mContext, TrainReturnMoney.class);
                     try {
-                        intent.putExtra("remark",co.getString("remark"));
+                        intent.putExtra("remark",projectInfo.getString("remark"));
                     } catch (JSONException e) {
                     }
                     intent.putExtra("projectid",id);
