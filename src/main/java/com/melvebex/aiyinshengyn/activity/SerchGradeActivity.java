@@ -46,7 +46,7 @@ public class SerchGradeActivity extends BaseActivity {
 
 	private LinearLayout ll_search_activity;
 	private TextView tv_search_title;
-	private JSONObject outName;
+	private JSONObject rowsByTerm;
 	
 
 	@Override
@@ -63,9 +63,9 @@ public class SerchGradeActivity extends BaseActivity {
 
 	private List<Info> infos;
 	private SearchAdapter adapter;
-	private List<String> name;
+	private List<String> termNames;
 	private JSONArray jsonInfo;
-	private JSONObject jsontermName;
+	private JSONObject row;
 	private List<NewSearchgradeBean> nlist;
 
 	private void volley() {
@@ -87,13 +87,13 @@ public class SerchGradeActivity extends BaseActivity {
 								for (int i = 0; i < info.length(); i++) {
 									JSONObject nextinfo = (JSONObject) info
 											.get(i);
-									Info infob = new Info(nextinfo.getString("xh"),
+									Info grade = new Info(nextinfo.getString("xh"),
 											nextinfo.getString("courseName"),
 											nextinfo.getString("sumcj"),
 											nextinfo.getString("termName"),
 											nextinfo.getString("sfzh"),
 											nextinfo.getString("courseCode"));
-									infos.add(infob);
+									infos.add(grade);
 								}
 							}else{
 								ShowToast(jsonObject.getString("msg"));
@@ -131,57 +131,57 @@ public class SerchGradeActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		name = new ArrayList<String>();
-		outName = new JSONObject();
+		termNames = new ArrayList<String>();
+		rowsByTerm = new JSONObject();
 		Log.i("-----infoSize", "" + infos.size());
 		for (int i = 0; i < infos.size(); i++) {
 			String nextname = infos.get(i).getTermName();
 			try {
-				// Rows are grouped by termName. name keeps the order in which terms first appear,
+				// Rows are grouped by termName. termNames keeps the order in which terms first appear,
 				// because JSONObject keys have no order. For example, rows with terms A, B, A give
-				// name = [A, B], with two rows under A and one under B.
-				if (!name.contains(nextname)) {
+				// termNames = [A, B], with two rows under A and one under B.
+				if (!termNames.contains(nextname)) {
 					jsonInfo = new JSONArray();
-					name.add(nextname);
-					jsontermName = new JSONObject();
-					jsontermName.put("xh", infos.get(i).getXh());
-					jsontermName.put("courseName", infos.get(i).getCourseName());
-					jsontermName.put("sumcj", infos.get(i).getSumcj());
-					jsontermName.put("sfzh", infos.get(i).getSfzh());
-					jsontermName.put("courseCode", infos.get(i).getCourseCode());
+					termNames.add(nextname);
+					row = new JSONObject();
+					row.put("xh", infos.get(i).getXh());
+					row.put("courseName", infos.get(i).getCourseName());
+					row.put("sumcj", infos.get(i).getSumcj());
+					row.put("sfzh", infos.get(i).getSfzh());
+					row.put("courseCode", infos.get(i).getCourseCode());
 					// On an empty JSONArray, put(0, …) works as an append, so this starts the
 					// term's list with this row. Each row is stored as a JSON string, not an
 					// object, so readers must parse every element again.
-					jsonInfo.put(0, jsontermName.toString());
+					jsonInfo.put(0, row.toString());
 					Log.i("----info", "" + jsonInfo.toString());
-					outName.put(nextname, jsonInfo.toString());
-					Log.i("----outNames", "" + outName.toString());
+					rowsByTerm.put(nextname, jsonInfo.toString());
+					Log.i("----outNames", "" + rowsByTerm.toString());
 				} else {
 					// Reads the term's stored array back from its string, appends this row, then
 					// writes the string back under the same key. Duplicate courses in one term are
 					// all kept.
-					jsonInfo = new JSONArray(outName.getString(nextname));
-					jsontermName = new JSONObject();
-					jsontermName.put("xh", infos.get(i).getXh());
-					jsontermName.put("courseName", infos.get(i).getCourseName());
-					jsontermName.put("sumcj", infos.get(i).getSumcj());
-					jsontermName.put("sfzh", infos.get(i).getSfzh());
-					jsontermName.put("courseCode", infos.get(i).getCourseCode());
-					jsonInfo.put(jsontermName.toString());
+					jsonInfo = new JSONArray(rowsByTerm.getString(nextname));
+					row = new JSONObject();
+					row.put("xh", infos.get(i).getXh());
+					row.put("courseName", infos.get(i).getCourseName());
+					row.put("sumcj", infos.get(i).getSumcj());
+					row.put("sfzh", infos.get(i).getSfzh());
+					row.put("courseCode", infos.get(i).getCourseCode());
+					jsonInfo.put(row.toString());
 					Log.i("----info", "" + jsonInfo.toString());
-					outName.put(nextname, jsonInfo.toString());
-					Log.i("----outNames", "" + outName.toString());
+					rowsByTerm.put(nextname, jsonInfo.toString());
+					Log.i("----outNames", "" + rowsByTerm.toString());
 				}
 
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		Log.i("----nameSize", "" + name.size());
+		Log.i("----nameSize", "" + termNames.size());
 	}
 
-	private void dealData() {// 取出name
-		for (int i = 0; i < name.size(); i++) {
+	private void dealData() {// 取出termNames
+		for (int i = 0; i < termNames.size(); i++) {
 			View listView = View.inflate(mContext, R.layout.search_listview,
 					null);
 			MyListView mlv = (MyListView) listView
@@ -189,7 +189,7 @@ public class SerchGradeActivity extends BaseActivity {
 			nlist = new ArrayList<NewSearchgradeBean>();
 
 			View view;
-			String nextName = name.get(i);// 键
+			String nextName = termNames.get(i);// 键
 			view = View.inflate(mContext, R.layout.search_title_view, null);
 			tv_search_title = (TextView) view.findViewById(R.id.tv_search_title);
 			tv_search_title.setTextSize(14);
@@ -198,21 +198,21 @@ public class SerchGradeActivity extends BaseActivity {
 			// courses. Views are only appended, never removed, so each successful response adds
 			// another full set of sections.
 			ll_search_activity.addView(view);
-			JSONArray name1;
+			JSONArray termRows;
 			try {
 				// Both levels are strings (see getData), so the term list and then each row inside
 				// it are parsed again.
-				name1 = new JSONArray(outName.getString(nextName));
-				Log.i("--dealName1", name1.toString());
-				for (int j = 0; j < name1.length(); j++) {
-					JSONObject dealObject1 = new JSONObject(
-							name1.get(j).toString());
-					Log.i("--dealObject1", dealObject1.toString());
-					String courseName1 = dealObject1.getString("courseName");// 课程名
-					String sumcj1 = dealObject1.getString("sumcj");// 总成绩
-					String courseCode1 = dealObject1.getString("courseCode");// 课程号
+				termRows = new JSONArray(rowsByTerm.getString(nextName));
+				Log.i("--dealName1", termRows.toString());
+				for (int j = 0; j < termRows.length(); j++) {
+					JSONObject course = new JSONObject(
+							termRows.get(j).toString());
+					Log.i("--dealObject1", course.toString());
+					String courseName = course.getString("courseName");// 课程名
+					String sumcj = course.getString("sumcj");// 总成绩
+					String courseCode = course.getString("courseCode");// 课程号
 					NewSearchgradeBean info = new NewSearchgradeBean(
-							courseName1, courseCode1, sumcj1);
+							courseName, courseCode, sumcj);
 					nlist.add(info);
 				}
 			} catch (JSONException e) {
