@@ -18,6 +18,7 @@ import com.melvebex.aiyinshengyn.MyApplication;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.adapter.BehaviorAdapter;
 import com.melvebex.aiyinshengyn.bean.BehaviorBean;
+import com.melvebex.aiyinshengyn.protocol.ApiType;
 import com.melvebex.aiyinshengyn.protocol.Request;
 
 import java.util.ArrayList;
@@ -141,7 +142,7 @@ public class ActivityBehavior extends BaseActivity
             protected Map<String, String> getParams() throws AuthFailureError
             {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("limit", "10");
+                params.put("limit", "" + ApiType.pageSize);
                 params.put("start", "1");
                 params.put("studentId", getCurrentUserId());
                 return params;

@@ -220,7 +220,7 @@ public class ActivityConsulorConversation extends BaseActivity implements AbPull
 				params.put("typeid", typeid);
 				params.put("xh", sp.getString("schoolnumber", ""));
 				params.put("start", ""+page);
-				params.put("limit", "10");
+				params.put("limit", "" + ApiType.pageSize);
 				return params;
 			}
 

@@ -225,7 +225,7 @@ public class ActivityStudentInfoDetail extends BaseActivity implements
 				// "start" carries the page number, not a row offset. Page 2 sends start=2 with
 				// limit=10.
 				map.put("start", ""+page);
-				map.put("limit", "10");
+				map.put("limit", ""+ApiType.pageSize);
                 
                 return map;
             }

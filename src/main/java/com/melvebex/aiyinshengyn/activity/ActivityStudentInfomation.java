@@ -210,7 +210,7 @@ public class ActivityStudentInfomation extends BaseActivity implements
 				// "start" carries the page number, not a row offset. Page 3 sends start=3 with
 				// limit=10.
 				map.put("start", ""+page);
-				map.put("limit", "10");
+				map.put("limit", ""+ApiType.pageSize);
                 
                 return map;
             }
