@@ -18,6 +18,7 @@ import com.melvebex.aiyinshengyn.MyApplication;
 import com.melvebex.aiyinshengyn.R;
 import com.melvebex.aiyinshengyn.adapter.BehaviorAdapter;
 import com.melvebex.aiyinshengyn.bean.BehaviorBean;
+import com.melvebex.aiyinshengyn.protocol.ApiType;
 import com.melvebex.aiyinshengyn.protocol.Request;
 
 import java.util.ArrayList;
@@ -100,9 +101,9 @@ public class ActivityBehavior extends BaseActivity
                 try
                 {
                     behaviors = new ArrayList<>();
-                    JSONObject object2 = new JSONObject(response);
-                    JSONArray jsonArray = new JSONArray(object2.getString("result"));
-                    score.setText(object2.getString("allScore"));
+                    JSONObject json = new JSONObject(response);
+                    JSONArray jsonArray = new JSONArray(json.getString("result"));
+                    score.setText(json.getString("allScore"));
                     Log.i("----------VolleyYes", response);
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
@@ -141,7 +142,7 @@ public class ActivityBehavior extends BaseActivity
             protected Map<String, String> getParams() throws AuthFailureError
             {
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("limit", "10");
+                params.put("limit", "" + ApiType.pageSize);
                 params.put("start", "1");
                 params.put("studentId", getCurrentUserId());
                 return params;
