@@ -27,7 +27,7 @@ import schoolserver.SchoolServer;
 
 public class ComplainTest extends AppTest {
 
-	/** J20: the type, then the title and content checks; the complaint is filed and confirmed. */
+	/** The type, then the title and content checks; the complaint is filed and confirmed. */
 	@Test
 	public void filesAComplaint() {
 		ActivityMyComplainList list = myComplaints();
@@ -60,7 +60,7 @@ public class ComplainTest extends AppTest {
 		assertEquals("1", SchoolServer.str(filed, "state"));
 	}
 
-	/** J21: only my complaints, newest first; the unaccepted one is revoked and the list shows it so. */
+	/** Only my complaints, newest first; the unaccepted one is revoked and the list shows it so. */
 	@Test
 	public void browsesAndRevokesMyComplaints() {
 		ActivityMyComplainList list = myComplaints();
@@ -77,7 +77,7 @@ public class ComplainTest extends AppTest {
 	}
 
 	/**
-	 * J21: ten to a page; pulling up at the end loads the next page, pulling down the first again,
+	 * Ten to a page; pulling up at the end loads the next page, pulling down the first again,
 	 * and so does coming back from a detail; a page that failed to load is asked for again.
 	 */
 	@Test
@@ -123,7 +123,7 @@ public class ComplainTest extends AppTest {
 		assertEquals(0, rows.getAdapter().getCount());
 	}
 
-	/** J22: a finished complaint's details, replies and opinions; it is appealed once more. */
+	/** A finished complaint's details, replies and opinions; it is appealed once more. */
 	@Test
 	public void opensAFinishedComplaintAndAppeals() {
 		ActivityMyComplainList list = myComplaints();
