@@ -87,8 +87,8 @@ public class ActivityComplainMold extends BaseActivity {
 		disMissDialog();
 		// Both type lists share ComplainTypeBean, so one branch handles either API.
 		if (ApiType.COMPLAINTYPE.equals(req.getApi()) || ApiType.LEAVETYPE.equals(req.getApi())) {
-			ComplainTypeBean reuslt = (ComplainTypeBean) req.getData();
-			typeList = reuslt.getResult();
+			ComplainTypeBean result = (ComplainTypeBean) req.getData();
+			typeList = result.getResult();
 
 			// The adapter is reused. Calling setAdapter again redraws the grid with the new list.
 			if (adapter == null) {

@@ -68,16 +68,16 @@ public class ActivityComplainOrVacateMold extends BaseActivity {
 		// A transparent selector, so pressed grid items show no highlight.
 		moldList.setSelector(new ColorDrawable(0));
 		moldList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				
 				Intent intent = new Intent();
 				if(moldType == 100 ){
 					
 					intent.setClass(mContext, ActivityComplain.class);
-					// arg2 indexes typeList, which must be the same list last given to the
+					// position indexes typeList, which must be the same list last given to the
 					// adapter.
-					intent.putExtra("typeId", typeList.get(arg2).getId());
+					intent.putExtra("typeId", typeList.get(position).getId());
 					startActivity(intent);
 					// Finishing removes this picker, so back from the next screen skips it.
 					finish();
@@ -85,7 +85,7 @@ public class ActivityComplainOrVacateMold extends BaseActivity {
 				}else if (moldType == 101) {
 					
 					intent.setClass(mContext, ActivityVacate.class);
-					intent.putExtra("typeId", typeList.get(arg2).getId());
+					intent.putExtra("typeId", typeList.get(position).getId());
 					startActivity(intent);
 					finish();
 					
@@ -104,10 +104,10 @@ public class ActivityComplainOrVacateMold extends BaseActivity {
 		
 		if(ApiType.COMPLAINTYPE.equals(req.getApi()) || ApiType.LEAVETYPE.equals(req.getApi())){
 			
-			ComplainTypeBean reuslt = (ComplainTypeBean)req.getData();
+			ComplainTypeBean result = (ComplainTypeBean)req.getData();
 			// Each response replaces typeList and passes it to the adapter, keeping click
 			// positions aligned with the shown items.
-			typeList = reuslt.getResult();
+			typeList = result.getResult();
 			if(adapter==null){
 				adapter = new ComplainOrVacateMoldAdapter(mContext);
 				adapter.setList(typeList);
