@@ -298,7 +298,7 @@ public class ActivityComplainNewinfo extends BaseActivity {
 		
 		if (ApiType.AGAINCOMPLAIN.equals(req.getApi())) {
 			disMissDialog();
-			ResponseResult result = (ResponseResult) req.getData();
+			ResponseResult result = req.getData();
 			 // Only code "1000" counts as success. The server message is toasted before the fixed
 			 // success text.
 			 if (result.getCode().equals("1000")){

@@ -203,7 +203,7 @@ public class ActivityMyComplainList extends BaseActivity implements
 			page = 1;
 			isLoadMore = false;
 			requestData();
-			ResponseResult result = (ResponseResult) req.getData();
+			ResponseResult result = req.getData();
 			String code = result.getCode();
 			String msg = result.getMsg();
 			ShowToast(msg);
