@@ -312,8 +312,8 @@ public class ActivityComplainNewinfo extends BaseActivity {
 		// This runs after every response and reads the state text left by an earlier details
 		// response. The two buttons get listeners only once zhuangtai shows "已完成", and the
 		// listeners are set again on each later response.
-		String btTest = zhuangtai.getText().toString();
-		if (btTest.equals("已完成")) {
+		String stateText = zhuangtai.getText().toString();
+		if (stateText.equals("已完成")) {
 			zaicitousu.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -342,11 +342,10 @@ public class ActivityComplainNewinfo extends BaseActivity {
 			
 		}
 		
-		boolean equals = ApiType.COMPLAININFOSTATUBEAN.equals(req.getApi());
 		// Runs only for the status response, unless the details showed the complaint revoked. It
 		// shows statuLayout, iv_info1 and statuAllLayout, overriding what the details branch hid.
 		// The non-short-circuit & evaluates both sides, but the cast only happens inside.
-		if (!btTest.equals("已撤销")&equals) {
+		if (!stateText.equals("已撤销")&ApiType.COMPLAININFOSTATUBEAN.equals(req.getApi())) {
 			ComplainInfoStatuBean resultStatu = (ComplainInfoStatuBean) req.getData();
 			ComplainInfoStatuBean.ComplainInfoStatuResult infoStatuResult = resultStatu.getResult();
 			List<ComplainInfoStatuBean.ComplainInfoStatuResult.ComplainStatuYijianResult> yijianResults = infoStatuResult.getYijian();
@@ -381,24 +380,24 @@ public class ActivityComplainNewinfo extends BaseActivity {
 				// With five or more entries, if only one of the fourth and fifth has text it goes into
 				// row four and row five is hidden. If both are empty, the rows are left unchanged.
 				if (yijianResults.size()>=5) {
-					String s44 = yijianResults.get(3).getInfo();
+					String s4 = yijianResults.get(3).getInfo();
 					String s5 = yijianResults.get(4).getInfo();
-					if (!s44.isEmpty() && !s5.isEmpty()) {
+					if (!s4.isEmpty() && !s5.isEmpty()) {
 						lyinfo4.setVisibility(View.VISIBLE);
 						lyinfo5.setVisibility(View.VISIBLE);
 						tvinfo4.setText(yijianResults.get(3).getInfo());
 						tvinfo5.setText(yijianResults.get(4).getInfo());
 					}
 					// 只有一条意见有内容时，只显示在第四行
-					if (s44.isEmpty() && !s5.isEmpty()) {
+					if (s4.isEmpty() && !s5.isEmpty()) {
 						lyinfo4.setVisibility(View.VISIBLE);
 						lyinfo5.setVisibility(View.GONE);
 						tvinfo4.setText(s5);
 					}
-					if (s5.isEmpty() && !s44.isEmpty()) {
+					if (s5.isEmpty() && !s4.isEmpty()) {
 						lyinfo4.setVisibility(View.VISIBLE);
 						lyinfo5.setVisibility(View.GONE);
-						tvinfo4.setText(s44);
+						tvinfo4.setText(s4);
 					}
 					
 				}
@@ -429,15 +428,13 @@ public class ActivityComplainNewinfo extends BaseActivity {
 
 	public void requestData(){
 		RequestParams params = new RequestParams();
-		String s = getIntent().getStringExtra("trade_sn");
-		params.put("trade_sn", s);
+		params.put("trade_sn", getIntent().getStringExtra("trade_sn"));
 		
 		execApi(ApiType.COMPLAINNEWINFOBEAN, params);
 	}
 	public void RequestStaty() {
 		RequestParams params = new RequestParams();
-		String t = getIntent().getStringExtra("trade_sn");
-		params.put("trade_sn", t);
+		params.put("trade_sn", getIntent().getStringExtra("trade_sn"));
 		execApi(ApiType.COMPLAININFOSTATUBEAN, params);
 	}
 	
