@@ -98,16 +98,14 @@ public class ActivityVacateInfo extends BaseActivity {
 
 	private void RequestData() {
 		RequestParams params = new RequestParams();
-		String s = getIntent().getStringExtra("trade_sn");
-		params.put("trade_sn", s);
+		params.put("trade_sn", getIntent().getStringExtra("trade_sn"));
 		execApi(ApiType.VACATEINFOBEAN, params);
 
 	}
 
 	private void RequestStaty() {
 		RequestParams params = new RequestParams();
-		String t = getIntent().getStringExtra("trade_sn");
-		params.put("trade_sn", t);
+		params.put("trade_sn", getIntent().getStringExtra("trade_sn"));
 		execApi(ApiType.VACATEINFOSTATUBEAN, params);
 	}
 
@@ -198,12 +196,10 @@ public class ActivityVacateInfo extends BaseActivity {
 					erweimaLayour.setVisibility(View.GONE);
 				}
 
-				boolean equals1 = types.equals("1");
-
 				// The QR code row is shown only when the state text is exactly "同意". Any other
 				// status hides it.
 				if (!tv_vacate_info_state.getText().equals("已撤销")
-						& equals1) {
+						& types.equals("1")) {
 
 					statuLayout.setVisibility(View.VISIBLE);
 					xiantiao.setVisibility(View.VISIBLE);
@@ -214,11 +210,10 @@ public class ActivityVacateInfo extends BaseActivity {
 						statuLayout.setVisibility(View.VISIBLE);
 						xiantiao.setVisibility(View.VISIBLE);
 						erweimaLayour.setVisibility(View.VISIBLE);
-						String s = getIntent().getStringExtra("trade_sn");
 						// The QR image is fetched by appending the trade number to this URL.
 						// Picasso scales it to 350x350 and centre-crops it.
 						imageurl = "http://app.school-service.example/code.php?text="
-								+ s;
+								+ getIntent().getStringExtra("trade_sn");
 						Picasso.with(mContext).load(imageurl)
 								.resize(350, 350).centerCrop().into(erweima);
 					} else {
@@ -278,23 +273,23 @@ public class ActivityVacateInfo extends BaseActivity {
 					}
 
 					if (yijianResults.size() >= 5) {
-						String s44 = yijianResults.get(3).getInfo();
+						String s4 = yijianResults.get(3).getInfo();
 						String s5 = yijianResults.get(4).getInfo();
 						// When just one of the 4th and 5th opinions is empty, the other is moved
 						// into row 4 and row 5 is hidden. When both are empty, the rows keep their
 						// layout visibility.
-						if (s44.isEmpty() || s5.isEmpty()) {
+						if (s4.isEmpty() || s5.isEmpty()) {
 
-							if (s44.isEmpty() && !s5.isEmpty()) {
+							if (s4.isEmpty() && !s5.isEmpty()) {
 								layoutInfo4.setVisibility(View.VISIBLE);
 								layoutInfo5.setVisibility(View.GONE);
 								info4.setText(s5);
 							}
 
-							if (s5.isEmpty() && !s44.isEmpty()) {
+							if (s5.isEmpty() && !s4.isEmpty()) {
 								layoutInfo4.setVisibility(View.VISIBLE);
 								layoutInfo5.setVisibility(View.GONE);
-								info4.setText(s44);
+								info4.setText(s4);
 							}
 						} else {
 							layoutInfo4.setVisibility(View.VISIBLE);
