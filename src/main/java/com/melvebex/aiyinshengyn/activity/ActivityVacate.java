@@ -278,9 +278,9 @@ public class ActivityVacate extends BaseActivity {
 		// of its day.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date endTime_ = sdf.parse(endTime);
-			Date startTime_ = sdf.parse(startTime);
-			if (endTime_.before(startTime_)) {
+			Date endDate = sdf.parse(endTime);
+			Date startDate = sdf.parse(startTime);
+			if (endDate.before(startDate)) {
 				ShowToast("开始时间不能大于结束时间");
 			} else {
 				flag = true;
@@ -397,14 +397,14 @@ public class ActivityVacate extends BaseActivity {
 	}
 
 	/**
-	 * Returns 0 when Date1 is later than Date2, 1 when it is earlier, and -1 when they are equal
+	 * Returns 0 when date1 is later than date2, 1 when it is earlier, and -1 when they are equal
 	 * or either string fails to parse.
 	 */
-	public static int compare_date(String Date1, String Date2) {
+	public static int compare_date(String date1, String date2) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
-			Date dt1 = df.parse(Date1);
-			Date dt2 = df.parse(Date2);
+			Date dt1 = df.parse(date1);
+			Date dt2 = df.parse(date2);
 			
 			Log.i("---DATE1212", dt1.getTime()+" ::: "+dt2.getTime());
 			
