@@ -94,14 +94,14 @@ public class ActivityVacateList extends BaseActivity implements AbPullToRefreshV
 
     @Override
     public void OnViewClick(View v) {
-        Intent data = new Intent();
+        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.tv_title_right_text: // 我要请假
 
                 if (isUser() && getIsAuthen()) {
-                    data.setClass(mContext, ActivityComplainOrVacateMold.class);
-                    data.putExtra("type", 101);
-                    startActivity(data);
+                    intent.setClass(mContext, ActivityComplainOrVacateMold.class);
+                    intent.putExtra("type", 101);
+                    startActivity(intent);
                 } else {
                     ShowToast("没有权限");
                 }
