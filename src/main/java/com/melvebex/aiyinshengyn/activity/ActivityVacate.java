@@ -223,27 +223,27 @@ public class ActivityVacate extends BaseActivity {
 		/**
 		 * 为日期设置占位零
 		 */
-		if (DateViewUtil.getSec() < 10 && DateViewUtil.getMin() < 10) {
-			// The selected fields are written as year-month-day getMin():getSec(). Each of the
+		if (DateViewUtil.getMinute() < 10 && DateViewUtil.getHour() < 10) {
+			// The selected fields are written as year-month-day getHour():getMinute(). Each of the
 			// last two is zero-padded below 10, for example 7 and 5 give "07:05". Month and day
 			// are not padded, so 3 stays "3".
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " " + "0"
-					+ DateViewUtil.getMin() + ":" + "0"
-					+ DateViewUtil.getSec();
-		} else if (DateViewUtil.getSec() < 10 && DateViewUtil.getMin() >= 10) {
+					+ DateViewUtil.getHour() + ":" + "0"
+					+ DateViewUtil.getMinute();
+		} else if (DateViewUtil.getMinute() < 10 && DateViewUtil.getHour() >= 10) {
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " "
-					+ DateViewUtil.getMin() + ":" + "0"
-					+ DateViewUtil.getSec();
-		} else if (DateViewUtil.getSec() >= 10 && DateViewUtil.getMin() < 10) {
+					+ DateViewUtil.getHour() + ":" + "0"
+					+ DateViewUtil.getMinute();
+		} else if (DateViewUtil.getMinute() >= 10 && DateViewUtil.getHour() < 10) {
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " " + "0"
-					+ DateViewUtil.getMin() + ":" + DateViewUtil.getSec();
+					+ DateViewUtil.getHour() + ":" + DateViewUtil.getMinute();
 		} else {
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " "
-					+ DateViewUtil.getMin() + ":" + DateViewUtil.getSec();
+					+ DateViewUtil.getHour() + ":" + DateViewUtil.getMinute();
 		}
 		/**
 		 * 判断选取的日期是否有效

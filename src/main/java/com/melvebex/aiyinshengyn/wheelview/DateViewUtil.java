@@ -21,11 +21,11 @@ public class DateViewUtil {
 	private static WheelView year;
 	private static WheelView month;
 	private static WheelView day;
-	private static WheelView min;
-	private static WheelView sec;
+	private static WheelView hour;
+	private static WheelView minute;
 	private static View view = null;
 	private static LayoutInflater inflater = null;
-	static Calendar c = null;
+	static Calendar calendar = null;
 	private static WheelView time; //时间
 
 	static int curYear;
@@ -34,14 +34,14 @@ public class DateViewUtil {
 	private static Context context;
 
 	// 获取日期的控件
-	public static View getDataPick(Context mContext,boolean isText,boolean isYear,boolean isMonth,boolean isDay,boolean isMin,boolean isSec) {
+	public static View getDataPick(Context mContext,boolean isText,boolean isYear,boolean isMonth,boolean isDay,boolean isHour,boolean isMinute) {
 	
 		// Kept for scrollListener, which rebuilds the day list after this call has returned.
 		context = mContext;
-		c = Calendar.getInstance();
-		curYear = c.get(Calendar.YEAR);
-		curMonth = c.get(Calendar.MONTH);// 通过Calendar算出的月数要+1
-		int curDate = c.get(Calendar.DATE);
+		calendar = Calendar.getInstance();
+		curYear = calendar.get(Calendar.YEAR);
+		curMonth = calendar.get(Calendar.MONTH);// 通过Calendar算出的月数要+1
+		int curDate = calendar.get(Calendar.DATE);
 		
 		
 		// LayoutInflater.from is static, so the null inflater field is never dereferenced.
@@ -52,13 +52,13 @@ public class DateViewUtil {
 		if (isYear) {
 			year.setVisibility(View.VISIBLE);
 		}
-		NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(mContext, 1950, curYear);
+		NumericWheelAdapter yearAdapter = new NumericWheelAdapter(mContext, 1950, curYear);
 		
 
 		if (isText) {
-			numericWheelAdapter1.setLabel("年");
+			yearAdapter.setLabel("年");
 		}
-		year.setViewAdapter(numericWheelAdapter1);
+		year.setViewAdapter(yearAdapter);
 		year.setCyclic(true);// 是否可循环滑动
 		year.addScrollingListener(scrollListener);
 
@@ -66,12 +66,12 @@ public class DateViewUtil {
 		if (isMonth) {
 			month.setVisibility(View.VISIBLE);
 		}
-		NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(mContext, 1, 12, "%02d");
+		NumericWheelAdapter monthAdapter = new NumericWheelAdapter(mContext, 1, 12, "%02d");
 		
 		if (isText) {
-			numericWheelAdapter2.setLabel("月");
+			monthAdapter.setLabel("月");
 		}
-		month.setViewAdapter(numericWheelAdapter2);
+		month.setViewAdapter(monthAdapter);
 		month.setCyclic(true);
 		month.addScrollingListener(scrollListener);
 
@@ -82,30 +82,30 @@ public class DateViewUtil {
 		initDay(curYear, curMonth,mContext,isText);
 		day.setCyclic(true);
 		
-		min = (WheelView) view.findViewById(R.id.min);
-		if (isMin) {
-			min.setVisibility(View.VISIBLE);
+		hour = (WheelView) view.findViewById(R.id.min);
+		if (isHour) {
+			hour.setVisibility(View.VISIBLE);
 		}
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(mContext, 0, 23, "%02d");
+		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(mContext, 0, 23, "%02d");
 		
 		if (isText) {
-			numericWheelAdapter3.setLabel("时");
+			hourAdapter.setLabel("时");
 		}
-		min.setViewAdapter(numericWheelAdapter3);
-		min.setCyclic(true);
+		hour.setViewAdapter(hourAdapter);
+		hour.setCyclic(true);
 
 		
-		sec = (WheelView) view.findViewById(R.id.sec);
-		if (isSec) {
-			sec.setVisibility(View.VISIBLE);
+		minute = (WheelView) view.findViewById(R.id.sec);
+		if (isMinute) {
+			minute.setVisibility(View.VISIBLE);
 		}
-		NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(mContext, 0, 59, "%02d");
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(mContext, 0, 59, "%02d");
 		
 		if (isText) {
-			numericWheelAdapter4.setLabel("分");
+			minuteAdapter.setLabel("分");
 		}
-		sec.setViewAdapter(numericWheelAdapter4);
-		sec.setCyclic(true);
+		minute.setViewAdapter(minuteAdapter);
+		minute.setCyclic(true);
 		
 		
 		
@@ -113,8 +113,8 @@ public class DateViewUtil {
 		year.setVisibleItems(7);// 设置显示行数
 		month.setVisibleItems(7);
 		day.setVisibleItems(7);
-		min.setVisibleItems(7);
-		sec.setVisibleItems(7);
+		hour.setVisibleItems(7);
+		minute.setVisibleItems(7);
 		
 		year.setCurrentItem(0);
 		// Calendar.MONTH is zero-based and getMonth reads 12 minus the item, so March (2) sets
@@ -128,8 +128,8 @@ public class DateViewUtil {
 		// Inverse of getDay(): in a 31-day month on the 10th this sets item 21, which reads back
 		// as 10.
 		day.setCurrentItem(getDay(getYear(), getMonth())-curDate);
-		min.setCurrentItem(-1);
-		sec.setCurrentItem(-1);
+		hour.setCurrentItem(-1);
+		minute.setCurrentItem(-1);
 		
 		
 		return view;
@@ -188,12 +188,12 @@ public class DateViewUtil {
 		return day_num - day.getCurrentItem();
 	}
 	
-	public static int getMin(){
-		return 23-min.getCurrentItem();
+	public static int getHour(){
+		return 23-hour.getCurrentItem();
 	}
 	
-	public static int getSec(){
-		return 59-sec.getCurrentItem();
+	public static int getMinute(){
+		return 59-minute.getCurrentItem();
 	}
 
 	static OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
@@ -226,11 +226,11 @@ public class DateViewUtil {
 	};
 
 	private static void initDay(int year, int month,Context mContext,boolean isText) {
-		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(mContext, 1, getDay(year, month), "%02d");
+		NumericWheelAdapter dayAdapter = new NumericWheelAdapter(mContext, 1, getDay(year, month), "%02d");
 		if (isText) {
-			numericWheelAdapter3.setLabel("日");
+			dayAdapter.setLabel("日");
 		}
-		day.setViewAdapter(numericWheelAdapter3);
+		day.setViewAdapter(dayAdapter);
 	}
 
 	@SuppressWarnings("unused")
