@@ -223,27 +223,27 @@ public class ActivityVacate extends BaseActivity {
 		/**
 		 * 为日期设置占位零
 		 */
-		if (DateViewUtil.getSec() < 10 && DateViewUtil.getMin() < 10) {
-			// The selected fields are written as year-month-day getMin():getSec(). Each of the
+		if (DateViewUtil.getMinute() < 10 && DateViewUtil.getHour() < 10) {
+			// The selected fields are written as year-month-day getHour():getMinute(). Each of the
 			// last two is zero-padded below 10, for example 7 and 5 give "07:05". Month and day
 			// are not padded, so 3 stays "3".
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " " + "0"
-					+ DateViewUtil.getMin() + ":" + "0"
-					+ DateViewUtil.getSec();
-		} else if (DateViewUtil.getSec() < 10 && DateViewUtil.getMin() >= 10) {
+					+ DateViewUtil.getHour() + ":" + "0"
+					+ DateViewUtil.getMinute();
+		} else if (DateViewUtil.getMinute() < 10 && DateViewUtil.getHour() >= 10) {
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " "
-					+ DateViewUtil.getMin() + ":" + "0"
-					+ DateViewUtil.getSec();
-		} else if (DateViewUtil.getSec() >= 10 && DateViewUtil.getMin() < 10) {
+					+ DateViewUtil.getHour() + ":" + "0"
+					+ DateViewUtil.getMinute();
+		} else if (DateViewUtil.getMinute() >= 10 && DateViewUtil.getHour() < 10) {
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " " + "0"
-					+ DateViewUtil.getMin() + ":" + DateViewUtil.getSec();
+					+ DateViewUtil.getHour() + ":" + DateViewUtil.getMinute();
 		} else {
 			selectday = DateViewUtil.getYear() + "-" + DateViewUtil.getMonth()
 					+ "-" + DateViewUtil.getDay() + " "
-					+ DateViewUtil.getMin() + ":" + DateViewUtil.getSec();
+					+ DateViewUtil.getHour() + ":" + DateViewUtil.getMinute();
 		}
 		/**
 		 * 判断选取的日期是否有效
@@ -278,9 +278,9 @@ public class ActivityVacate extends BaseActivity {
 		// of its day.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		try {
-			Date endTime_ = sdf.parse(endTime);
-			Date startTime_ = sdf.parse(startTime);
-			if (endTime_.before(startTime_)) {
+			Date endDate = sdf.parse(endTime);
+			Date startDate = sdf.parse(startTime);
+			if (endDate.before(startDate)) {
 				ShowToast("开始时间不能大于结束时间");
 			} else {
 				flag = true;
@@ -397,14 +397,14 @@ public class ActivityVacate extends BaseActivity {
 	}
 
 	/**
-	 * Returns 0 when Date1 is later than Date2, 1 when it is earlier, and -1 when they are equal
+	 * Returns 0 when date1 is later than date2, 1 when it is earlier, and -1 when they are equal
 	 * or either string fails to parse.
 	 */
-	public static int compare_date(String Date1, String Date2) {
+	public static int compare_date(String date1, String date2) {
 		DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
-			Date dt1 = df.parse(Date1);
-			Date dt2 = df.parse(Date2);
+			Date dt1 = df.parse(date1);
+			Date dt2 = df.parse(date2);
 			
 			Log.i("---DATE1212", dt1.getTime()+" ::: "+dt2.getTime());
 			
