@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class NoticeTest extends AppTest {
 
-	/** J24: notices page by page (load more to the end, refresh back to the first page); one opens as its page. */
+	/** notices page by page (load more to the end, refresh back to the first page); one opens as its page. */
 	@Test
 	public void schoolNoticesPageAndOpen() throws Exception {
 		MainActivity main = loginAs("student", "campus2016");
@@ -50,7 +50,7 @@ public class NoticeTest extends AppTest {
 		assertTrue(fetchText(url).contains("寒假放假安排"));
 	}
 
-	/** J25: my messages; reading one marks it read; only an unread one may be deleted, after asking. */
+	/** my messages; reading one marks it read; only an unread one may be deleted, after asking. */
 	@Test
 	public void messageCenterReadsAndDeletes() {
 		ActivityMessageCenter center = openMineEntry(loginAs("student", "campus2016"), "消息中心", ActivityMessageCenter.class);
@@ -77,7 +77,7 @@ public class NoticeTest extends AppTest {
 		assertNull(server.find("messages", "id", "1"));
 	}
 
-	/** J26: a category of the server's data lists the student's own pushed messages; one opens as its page. */
+	/** a category of the server's data lists the student's own pushed messages; one opens as its page. */
 	@Test
 	public void pushedMessagesOfACategory() throws Exception {
 		MainActivity main = loginAs("student", "campus2016");
