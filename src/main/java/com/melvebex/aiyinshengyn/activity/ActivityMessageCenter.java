@@ -15,7 +15,6 @@ import com.melvebex.aiyinshengyn.protocol.ApiType;
 import com.melvebex.aiyinshengyn.protocol.Request;
 import com.melvebex.aiyinshengyn.protocol.RequestParams;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class ActivityMessageCenter extends BaseActivity {
@@ -39,20 +38,20 @@ public class ActivityMessageCenter extends BaseActivity {
         setLeftImageBack();
         setTitle("消息中心");
         lv_message_center = (ListView) findViewById(R.id.lv_message_center);
-        reqeustData();
+        requestData();
         showProgressDialog();
         lv_message_center.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(mContext,ActivityMessageInfo.class);
-                intent.putExtra("data",(Serializable) list.get(position));
+                intent.putExtra("data",list.get(position));
                 startActivity(intent);
             }
         });
         lv_message_center.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int location, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int location, long id) {
                 delPosition=location;
                 if(list.get(location).is_read.equals("0")){
                     Util.createBigDialog("确定取消？", "取消", "确定", ActivityMessageCenter.this, new View.OnClickListener() {
@@ -102,7 +101,7 @@ public class ActivityMessageCenter extends BaseActivity {
         }
     }
 
-    private void reqeustData(){
+    private void requestData(){
         RequestParams params = new RequestParams();
         params.put("userid",getCurrentUserId());
         params.put("page",1);
