@@ -94,16 +94,16 @@ public class MessagePushListActivity extends BaseActivity {
                     Log.i("----------VolleyYes",response);
 
                     for (int i=0;i<array.length();i++){
-                        JSONObject jsonObject1 = (JSONObject) array.get(i);
+                        JSONObject item = (JSONObject) array.get(i);
                         MwssageBean mwssageBean=new MwssageBean();
-                        mwssageBean.setCreatetime(jsonObject1.getString("createtime"));
-                        mwssageBean.setId(jsonObject1.getString("id"));
-                        mwssageBean.setIspush(jsonObject1.getString("ispush"));
-                        mwssageBean.setTitle(jsonObject1.getString("title"));
-                        mwssageBean.setType(jsonObject1.getString("type"));
+                        mwssageBean.setCreatetime(item.getString("createtime"));
+                        mwssageBean.setId(item.getString("id"));
+                        mwssageBean.setIspush(item.getString("ispush"));
+                        mwssageBean.setTitle(item.getString("title"));
+                        mwssageBean.setType(item.getString("type"));
 
 
-                        messages.add(jsonObject1);
+                        messages.add(item);
                     }
 
 
