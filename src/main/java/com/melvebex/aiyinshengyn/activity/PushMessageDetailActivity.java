@@ -11,7 +11,7 @@ import com.melvebex.aiyinshengyn.protocol.Request;
 
 public class PushMessageDetailActivity extends BaseActivity {
 	private WebView webview;
-	private String typeId;
+	private String messageId;
 
 	@Override
 	public int getLayout() {
@@ -26,10 +26,10 @@ public class PushMessageDetailActivity extends BaseActivity {
 	public void initview() {
 		setLeftImageBack();
 		setTitle("消息详情");
-		typeId = getIntent().getStringExtra("id");
+		messageId = getIntent().getStringExtra("id");
 
 		webview = (WebView) findViewById(R.id.webView);
-		webview.loadUrl("http://app.campus.example/appManager/message/getMessageOneInfoHtml/" + typeId + ".html");
+		webview.loadUrl("http://app.campus.example/appManager/message/getMessageOneInfoHtml/" + messageId + ".html");
 		webview.setWebViewClient(new WebViewClient() {
 			// 使网页不调用系统浏览器,设置webview使用本身的内核，实现内嵌在本地客户端
 			@Override
