@@ -8,7 +8,7 @@ import java.util.Set;
 @SuppressWarnings("unchecked")
 public class SoftReferenceMap<K,V> extends HashMap<K, V> {
 	private static final long serialVersionUID = 1L;
-	private HashMap<K, MySoftReference<V>> temp =  new HashMap<K, MySoftReference<V>>();
+	private HashMap<K, MySoftReference<V>> references =  new HashMap<K, MySoftReference<V>>();
 	private ReferenceQueue<V> queue = new ReferenceQueue<V>();
 
 	@SuppressWarnings("rawtypes")
@@ -16,7 +16,7 @@ public class SoftReferenceMap<K,V> extends HashMap<K, V> {
 	public V get(Object key) {
 		// Removes keys whose values the GC has reclaimed before looking up.
 		clearNullSoftReference();
-		MySoftReference sr =  temp.get(key); // 返回一个包含当前的soft引用;
+		MySoftReference sr =  references.get(key); // 返回一个包含当前的soft引用;
 		if(sr != null){
 			// May still be null if the value was cleared but not yet enqueued.
 			return (V)sr.get();  // 获取soft引用中的目标对象，如果目标对象被释放了，则对象将为null；
@@ -33,7 +33,7 @@ public class SoftReferenceMap<K,V> extends HashMap<K, V> {
 	@Override
 	public boolean containsKey(Object key) {
 		clearNullSoftReference();
-		MySoftReference sr =  temp.get(key);
+		MySoftReference sr =  references.get(key);
 		if(sr!=null){
 			V v = (V) sr.get();
 			if(v!=null)
@@ -49,21 +49,21 @@ public class SoftReferenceMap<K,V> extends HashMap<K, V> {
 	@Override
 	public V put(K key, V value) {
 		MySoftReference sr = new MySoftReference(key,value,queue);
-		temp.put(key, sr);
+		references.put(key, sr);
 		// Always returns null, never the previous value.
 		return null;
 	}
 	
 	@Override
 	public V remove(Object key) {
-		MySoftReference<V> sr = temp.remove(key);
+		MySoftReference<V> sr = references.remove(key);
 		return sr == null ? null : sr.get();
 	}
 
 	@Override
 	public int size() {
 		clearNullSoftReference();
-		return temp.size();
+		return references.size();
 	}
 
 	@Override
@@ -74,21 +74,21 @@ public class SoftReferenceMap<K,V> extends HashMap<K, V> {
 	@Override
 	public Set<K> keySet() {
 		clearNullSoftReference();
-		return temp.keySet();
+		return references.keySet();
 	}
 
 	@Override
 	public void clear() {
-		temp.clear();
+		references.clear();
 	}
 
 	private void clearNullSoftReference(){
-		MySoftReference sv =  (MySoftReference)queue.poll();
-		while(sv!=null){
+		MySoftReference sr =  (MySoftReference)queue.poll();
+		while(sr!=null){
 			// Each reference carries its key, so an enqueued reference identifies which entry to
 			// drop.
-			temp.remove(sv.key);
-			sv = (MySoftReference)queue.poll();
+			references.remove(sr.key);
+			sr = (MySoftReference)queue.poll();
 		}
 	}
 	
@@ -98,8 +98,8 @@ public class SoftReferenceMap<K,V> extends HashMap<K, V> {
 	
 	private class MySoftReference<V> extends SoftReference<V>{ 
 		Object key; 
-		public MySoftReference(Object key,V value ,ReferenceQueue<?super V> q){
-			super(value, (ReferenceQueue<? super V>) q); 
+		public MySoftReference(Object key,V value ,ReferenceQueue<?super V> queue){
+			super(value, queue); 
 			this.key = key; 
 		}
 	}
