@@ -28,7 +28,7 @@ import java.util.List;
 @SuppressLint({ "HandlerLeak", "ViewConstructor" })
 public class CarouselDiagramViewPager extends ViewPager {
 
-	private BitmapUtils bitmap;
+	private BitmapUtils bitmapUtils;
 	private List<String> images; // 图片放在集合中
 	private RunnableTask runnableTask;
 	private int currentPosition;
@@ -200,12 +200,12 @@ public class CarouselDiagramViewPager extends ViewPager {
 				view = View.inflate(context, R.layout.roll_viewpage_item_poster, null);
 				ImageView imageView = (ImageView) view.findViewById(R.id.iv);
 				if (isLoadNetImage) {
-					if (null != bitmap) {
-						bitmap.display(imageView, url);
+					if (null != bitmapUtils) {
+						bitmapUtils.display(imageView, url);
 					} else {
 						// Created on first use and then reused for every later page.
-						bitmap = new BitmapUtils(context);
-						bitmap.display(imageView, url);
+						bitmapUtils = new BitmapUtils(context);
+						bitmapUtils.display(imageView, url);
 					}
 				} else {
 					// Without network loading, each entry must be a numeric drawable id; anything
