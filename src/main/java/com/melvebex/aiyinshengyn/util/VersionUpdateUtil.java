@@ -70,8 +70,8 @@ public class VersionUpdateUtil {
 						}
 
 						@Override
-						public void onSuccess(File t) {
-							super.onSuccess(t);
+						public void onSuccess(File apk) {
+							super.onSuccess(apk);
 							Toast.makeText(context.getApplicationContext(), "下载完成", Toast.LENGTH_SHORT).show();
 							builder.setContentText("下载完成");
 							// 移除进度条
@@ -80,10 +80,10 @@ public class VersionUpdateUtil {
 							// 取消通知
 							manager.cancel(0);
 							// 安装apk
-							if (isSignedLikeThisApp(t, context)) {
-								installAPK(t,context);
+							if (isSignedLikeThisApp(apk, context)) {
+								installAPK(apk,context);
 							} else {
-								t.delete();
+								apk.delete();
 								Toast.makeText(context.getApplicationContext(), "安装包校验失败", Toast.LENGTH_SHORT).show();
 							}
 						}
@@ -114,12 +114,12 @@ public class VersionUpdateUtil {
 		}
 	}
 
-	private static void installAPK(File t,Context context){
+	private static void installAPK(File apk,Context context){
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
 		intent.addCategory("android.intent.category.DEFAULT");
 		// Opens the package installer on the file's Uri.
-		intent.setDataAndType(Uri.fromFile(t), "application/vnd.android.package-archive");
+		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 }
