@@ -117,12 +117,12 @@ public class Request {
 				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + field.getKey()
 						+ "\"\r\n\r\n" + field.getValue() + "\r\n").getBytes("UTF-8"));
 			}
-			for (Map.Entry<String, String> file : params.files.entrySet()) {
-				File f = new File(file.getValue());
-				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + file.getKey()
-						+ "\"; filename=\"" + f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
+			for (Map.Entry<String, String> part : params.files.entrySet()) {
+				File file = new File(part.getValue());
+				out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + part.getKey()
+						+ "\"; filename=\"" + file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
 						.getBytes("UTF-8"));
-				InputStream in = new FileInputStream(f);
+				InputStream in = new FileInputStream(file);
 				byte[] buffer = new byte[8192];
 				for (int n; (n = in.read(buffer)) != -1;) {
 					out.write(buffer, 0, n);
