@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class QuestionnaireTest extends AppTest {
 
-	/** J34: the student sees the questionnaires of the school, faculty and class, answered or not, by period. */
+	/** The student sees the questionnaires of the school, faculty and class, answered or not, by period. */
 	@Test
 	public void listsMyQuestionnaires() {
 		ActivityMyQuestionnaire list = myQuestionnaires();
@@ -43,7 +43,7 @@ public class QuestionnaireTest extends AppTest {
 		next(list, ActivityQuestionokInfo.class);
 	}
 
-	/** J35: answering a running questionnaire: intro, one choice, several choices plus text, free text, submit over https. */
+	/** Answering a running questionnaire: intro, one choice, several choices plus text, free text, submit over https. */
 	@Test
 	public void answersARunningQuestionnaire() {
 		ActivityMyQuestionnaire list = myQuestionnaires();
@@ -87,7 +87,7 @@ public class QuestionnaireTest extends AppTest {
 		assertEquals("已答", rowText((ListView) list.findViewById(R.id.lv_my_questionnaire_list), 0, R.id.state));
 	}
 
-	/** J35: no next question without an answer; going back shows and keeps the answer; written text replaces a single choice. */
+	/** No next question without an answer; going back shows and keeps the answer; written text replaces a single choice. */
 	@Test
 	public void nextNeedsAnAnswerAndPreviousKeepsIt() {
 		ActivityQuestionAnswer answer = answering("1");
@@ -118,7 +118,7 @@ public class QuestionnaireTest extends AppTest {
 		assertEquals("三食堂||价格||无", stored("1", "1"));
 	}
 
-	/** J35: the server takes one answer sheet per student; a second submission is refused with its message. */
+	/** The server takes one answer sheet per student; a second submission is refused with its message. */
 	@Test
 	public void secondSubmissionIsRefused() {
 		ActivityQuestionAnswer answer = answering("3");
@@ -135,7 +135,7 @@ public class QuestionnaireTest extends AppTest {
 		assertEquals("回家", stored("3", "1"));
 	}
 
-	/** J36: a completed questionnaire shows each question with the student's choices marked. */
+	/** A completed questionnaire shows each question with the student's choices marked. */
 	@Test
 	public void reviewsMyAnswers() {
 		ActivityMyQuestionnaire list = myQuestionnaires();

@@ -42,7 +42,7 @@ import java.util.List;
 
 public class RatingTest extends AppTest {
 
-	/** J27: the teachers with their scores, and a teacher's detail with the comments, newest first. */
+	/** The teachers with their scores, and a teacher's detail with the comments, newest first. */
 	@Test
 	public void findsATeacherAndReadsTheRatings() {
 		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
@@ -69,7 +69,7 @@ public class RatingTest extends AppTest {
 		showsEachRowOnceOnReturn(ActivityTeachList.class, R.id.ab_listview_teach_list, R.id.ns_listview_teach_list, R.id.tv_eveluate_list_user_name);
 	}
 
-	/** J27: sorted by stars or by number of ratings; filtered by faculty; the first discipline clears both. */
+	/** Sorted by stars or by number of ratings; filtered by faculty; the first discipline clears both. */
 	@Test
 	public void sortsAndFiltersTeachers() {
 		ActivityTeachList list = openEntry(loginAs("student", "campus2016"), "教师列表", ActivityTeachList.class);
@@ -103,7 +103,7 @@ public class RatingTest extends AppTest {
 		assertEquals(Arrays.asList("张伟", "陈静", "李娜"), column(teachers, R.id.tv_eveluate_list_user_name));
 	}
 
-	/** J28: the counsellors of my class, and one's detail. */
+	/** The counsellors of my class, and one's detail. */
 	@Test
 	public void findsMyCounsellor() {
 		ActivityCounsellorList list = openEntry(loginAs("student", "campus2016"), "辅导员列表", ActivityCounsellorList.class);
@@ -122,7 +122,7 @@ public class RatingTest extends AppTest {
 		showsEachRowOnceOnReturn(ActivityCounsellorList.class, R.id.ab_listview_counsellor_list, R.id.ns_listview_counsellor_list, R.id.tv_eveluate_list_user_name);
 	}
 
-	/** J29: the canteens, and one's detail with its address. */
+	/** The canteens, and one's detail with its address. */
 	@Test
 	public void findsACanteen() {
 		ActivityMessList list = openEntry(loginAs("student", "campus2016"), "食堂列表", ActivityMessList.class);
@@ -147,7 +147,7 @@ public class RatingTest extends AppTest {
 		assertEquals("", text(all.getAdapter().getView(2, row(all, 0), all), R.id.tv_eveluate_list_user_position));
 	}
 
-	/** J30: the shops, sorted by the number of ratings, and one's detail. */
+	/** The shops, sorted by the number of ratings, and one's detail. */
 	@Test
 	public void findsAShop() {
 		server.table("ratings").add(JsonParser.parseString("{\"id\": \"9\", \"kind\": \"store\","
@@ -172,7 +172,7 @@ public class RatingTest extends AppTest {
 		showsEachRowOnceOnReturn(ActivityStoreList.class, R.id.ab_listview_store_list, R.id.lv_listview_store_list, R.id.tv_eveluate_list_user_name);
 	}
 
-	/** J23: how a finished complaint was handled is rated from its detail, which shows it on return. */
+	/** How a finished complaint was handled is rated from its detail, which shows it on return. */
 	@Test
 	public void ratesHowAComplaintWasHandled() {
 		ActivityMyComplainList list = openEntry(loginAs("student", "campus2016"), "我的投诉", ActivityMyComplainList.class);
@@ -200,8 +200,8 @@ public class RatingTest extends AppTest {
 	}
 
 	/**
-	 * J31: stars, text and a photo from the gallery; the detail reloads with the new comment and score.
-	 * J33: a rating made after one is deleted in 我的评价 shows its own photo, and is deleted in turn.
+	 * Stars, text and a photo from the gallery; the detail reloads with the new comment and score.
+	 * A rating made after one is deleted in 我的评价 shows its own photo, and is deleted in turn.
 	 */
 	@Test
 	public void ratesATeacherWithAPhoto() throws Exception {
@@ -267,7 +267,7 @@ public class RatingTest extends AppTest {
 		return Files.readAllBytes(new File(AddImageBean.imageList.get(0).getPath()).toPath());
 	}
 
-	/** J31: only students rate: staff see the button greyed and are told so, and the server refuses them. */
+	/** Only students rate: staff see the button greyed and are told so, and the server refuses them. */
 	@Test
 	public void onlyStudentsMayRate() {
 		TeachLifeServiceInfoActivity detail = firstTeacher("teacher", "teach2016");
@@ -287,7 +287,7 @@ public class RatingTest extends AppTest {
 		assertEquals(8, server.table("ratings").size());
 	}
 
-	/** J32: a comment's photo opens full size; a tap closes it. */
+	/** A comment's photo opens full size; a tap closes it. */
 	@Test
 	public void opensACommentPhoto() {
 		TeachLifeServiceInfoActivity detail = firstTeacher("student", "campus2016");
@@ -303,7 +303,7 @@ public class RatingTest extends AppTest {
 		assertTrue(big.isFinishing());
 	}
 
-	/** J33: my evaluations by tab, and deleting one reloads the tab without it. */
+	/** My evaluations by tab, and deleting one reloads the tab without it. */
 	@Test
 	public void myEvaluationsByTabAndDeleting() {
 		ActivityMyEveluate mine = openMineEntry(loginAs("student", "campus2016"), "我的评价", ActivityMyEveluate.class);
@@ -325,7 +325,7 @@ public class RatingTest extends AppTest {
 		assertNull(server.find("ratings", "id", "8"));
 	}
 
-	/** J33: a tab chosen after loading more, or the screen on return, starts again at its first page. */
+	/** A tab chosen after loading more, or the screen on return, starts again at its first page. */
 	@Test
 	public void tabAfterLoadingMoreShowsItsFirstPage() {
 		ActivityMyEveluate mine = openMineEntry(loginAs("student", "campus2016"), "我的评价", ActivityMyEveluate.class);

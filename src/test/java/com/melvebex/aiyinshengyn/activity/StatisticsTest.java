@@ -22,7 +22,7 @@ import java.util.List;
 
 public class StatisticsTest extends AppTest {
 
-	/** J37: the overview's three lists, a report from it, a full list and a report from that. */
+	/** The overview's three lists, a report from it, a full list and a report from that. */
 	@Test
 	public void showsReports() throws IOException {
 		ActivityDateStatistic overview = openEntry(loginAs("teacher", "teach2016"), "统计报表", ActivityDateStatistic.class);
@@ -46,7 +46,7 @@ public class StatisticsTest extends AppTest {
 	}
 
 	/**
-	 * J37: the full list pages on: pulling up adds the next page until none is left, and a third page that
+	 * The full list pages on: pulling up adds the next page until none is left, and a third page that
 	 * comes later comes with the next pull; pulling down starts again. A failed pull stops its indicator,
 	 * and the next one asks for the same page.
 	 */
