@@ -51,7 +51,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	private Button comment;
 	private ListView discipListViewOne;
 	private ListView sortListView;
-	private ListView ns_listview_life_service_mess_evaluate;
+	private ListView ns_listview_teach_list;
 	private List<ListItemBean> allData = new ArrayList<ListItemBean>();
 	private EveluateListAdapter adapter;
 	private PopSortAdapter sortAdapter;
@@ -93,7 +93,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 
 		sortListView = (ListView) popViewSort.findViewById(R.id.lv_pop_sort_list);
 
-		ns_listview_life_service_mess_evaluate = (ListView) findViewById(R.id.ns_listview_teach_list);
+		ns_listview_teach_list = (ListView) findViewById(R.id.ns_listview_teach_list);
 
 		mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.ab_listview_teach_list);
 		mAbPullToRefreshView.setOnFooterLoadListener(this);
@@ -139,7 +139,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 			}
 		});
 
-		ns_listview_life_service_mess_evaluate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ns_listview_teach_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
@@ -222,7 +222,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 					if (adapter == null) {
 						adapter = new EveluateListAdapter(mContext, 100);
 						adapter.setList(allData);
-						ns_listview_life_service_mess_evaluate.setAdapter(adapter);
+						ns_listview_teach_list.setAdapter(adapter);
 					} else {
 						adapter.setList(allData);
 						adapter.notifyDataSetChanged();
@@ -241,7 +241,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 					if (adapter == null) {
 						adapter = new EveluateListAdapter(mContext, 100);
 						adapter.setList(resultList);
-						ns_listview_life_service_mess_evaluate.setAdapter(adapter);
+						ns_listview_teach_list.setAdapter(adapter);
 					} else {
 						adapter.setList(resultList);
 						adapter.notifyDataSetChanged();
