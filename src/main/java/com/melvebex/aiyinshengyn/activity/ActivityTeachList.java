@@ -178,7 +178,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 		switch (v.getId()) {
 		case R.id.iv_title_right_image:
 			// Width -1 equals LayoutParams.MATCH_PARENT.
-			creatPopWindowDisPic(popViewDisCip, -1, v, 0, 20);
+			creatPopWindowDiscip(popViewDisCip, -1, v, 0, 20);
 			break;
 		case R.id.star:
 			sortType = 1;
@@ -199,7 +199,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 			creatPopWindowSort(popViewSort, ToolUtil.getWindowsWidth(this) / 2, v, 0, 20);
 			break;
 		case R.id.tv_teach_list_discipline:
-			creatPopWindowDisPic(popViewDisCip, -1, v, 0, 20);
+			creatPopWindowDiscip(popViewDisCip, -1, v, 0, 20);
 			break;
 
 		default:
@@ -437,7 +437,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 		}
 	}
 
-	private void creatPopWindowDisPic(View view, int width, View anchor, int xoff, int yoff) {
+	private void creatPopWindowDiscip(View view, int width, View anchor, int xoff, int yoff) {
 		if (popupWindowDiscip != null) {
 			popupWindowDiscip.dismiss();
 			popupWindowDiscip = null;
