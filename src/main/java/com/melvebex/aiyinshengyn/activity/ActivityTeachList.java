@@ -177,8 +177,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_title_right_image:
-			// Width -1 equals LayoutParams.MATCH_PARENT.
-			creatPopWindowDiscip(popViewDisCip, -1, v, 0, 20);
+			creatPopWindowDiscip(popViewDisCip, LayoutParams.MATCH_PARENT, v, 0, 20);
 			break;
 		case R.id.star:
 			sortType = 1;
@@ -199,7 +198,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 			creatPopWindowSort(popViewSort, ToolUtil.getWindowsWidth(this) / 2, v, 0, 20);
 			break;
 		case R.id.tv_teach_list_discipline:
-			creatPopWindowDiscip(popViewDisCip, -1, v, 0, 20);
+			creatPopWindowDiscip(popViewDisCip, LayoutParams.MATCH_PARENT, v, 0, 20);
 			break;
 
 		default:
