@@ -154,14 +154,14 @@ public class ActivityDataStatisticList extends BaseActivity implements
 		ab_data_statistiscs_list.onFooterLoadFinish();
 	}
 
-	public void onHeaderRefresh(AbPullToRefreshView arg0) {
+	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page = 1;
 		isLoadMore = false;
 		requestData();
 	}
 
 	@Override
-	public void onFooterLoad(AbPullToRefreshView arg0) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		page += 1;
 		isLoadMore = true;
 		requestData();

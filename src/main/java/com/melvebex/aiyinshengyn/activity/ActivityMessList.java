@@ -65,11 +65,11 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
         mAbPullToRefreshView.setOnHeaderRefreshListener(this);
         lv_listview_mess_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 Intent intent = new Intent(mContext,TeachLifeServiceInfoA.class);
                 intent.putExtra("infoType","102");
-                intent.putExtra("id", allData.get(arg2).getId());
+                intent.putExtra("id", allData.get(position).getId());
                 startActivity(intent);
             }
         });
@@ -77,14 +77,14 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
         addData();
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                sortType=arg2+1;
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                sortType=position+1;
                 page=1;
                 isLoadmMore=false;
                 requestData();
                 popupWindow.dismiss();
                 showProgressDialog();
-                sortAdapter.setSelectedPosition(arg2);
+                sortAdapter.setSelectedPosition(position);
                 sortAdapter.notifyDataSetInvalidated();
             }
         });
@@ -176,7 +176,7 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
     }
 
     @Override
-    public void onHeaderRefresh(AbPullToRefreshView arg0) {
+    public void onHeaderRefresh(AbPullToRefreshView view) {
         isLoadmMore=false;
         page=1;
         requestData();
@@ -184,7 +184,7 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
     }
 
     @Override
-    public void onFooterLoad(AbPullToRefreshView arg0) {
+    public void onFooterLoad(AbPullToRefreshView view) {
         isLoadmMore=true;
         page=page+1;
         requestData();

@@ -187,8 +187,8 @@ public class ActivityMyQuestionnaire extends BaseActivity implements AbPullToRef
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Reloads the list after any return from a started activity.
         volley();
     }

@@ -142,12 +142,12 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 		ns_listview_teach_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mContext, TeachLifeServiceInfoActivity.class);
 				intent.putExtra("infoType", "100");
 				// The click position indexes allData directly, which holds only while the ListView
 				// has no header views.
-				intent.putExtra("id", allData.get(arg2).getId());
+				intent.putExtra("id", allData.get(position).getId());
 				startActivity(intent);
 			}
 		});
@@ -289,10 +289,10 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	private void itemOnClik() {
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Sort rows map to type by position: row 0 ("星级") sends type 1 and row 1 ("评价数")
 				// sends type 2, so addData must keep that order.
-				sortType = arg2 + 1; // 0不排序 1星级 2评价数
+				sortType = position + 1; // 0不排序 1星级 2评价数
 				page = 1;
 				isLoadmMore = false;
 				requestData();
@@ -305,12 +305,12 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 		discipListViewTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				page = 1;
 				isLoadmMore = false;
 				// Picking a faculty keeps the current sortType, so sort and faculty filters
 				// combine.
-				facultyid = discipTwo.get(arg2).id;
+				facultyid = discipTwo.get(position).id;
 
 				requestData();
 				popupWindowDiscip.dismiss();
@@ -320,11 +320,11 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 
 		discipListViewOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row 0 of the first discipline list clears every filter. With sortType 0 and
 				// facultyid empty, requestData drops both "type" and "facultyid". Any other row
 				// only swaps the second list and sends no request.
-				if (arg2 == 0) {
+				if (position == 0) {
 					popupWindowDiscip.dismiss();
 
 					sortType = 0; // 0不排序 1星级 2评价数
@@ -336,21 +336,21 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 					showProgressDialog();
 
 					// Invalidating the adapter redraws the rows so the selected highlight moves.
-					disOneAdapter.setSelectedPosition(arg2);
+					disOneAdapter.setSelectedPosition(position);
 					disOneAdapter.notifyDataSetInvalidated();
 
 				} else {
-					discipTwo = discipOne.get(arg2).faculty;
+					discipTwo = discipOne.get(position).faculty;
 					if (disTwoAdapter == null) {
 						disTwoAdapter = new PopDiscipLineTwoAdapter(mContext);
 						disTwoAdapter.setList(discipTwo);
 						discipListViewTwo.setAdapter(disTwoAdapter);
-						disOneAdapter.setSelectedPosition(arg2);
+						disOneAdapter.setSelectedPosition(position);
 						disOneAdapter.notifyDataSetInvalidated();
 					} else {
 						disTwoAdapter.setList(discipTwo);
 						discipListViewTwo.setAdapter(disTwoAdapter);
-						disOneAdapter.setSelectedPosition(arg2);
+						disOneAdapter.setSelectedPosition(position);
 						disOneAdapter.notifyDataSetInvalidated();
 					}
 				}
@@ -383,14 +383,14 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	}
 
 	@Override
-	public void onHeaderRefresh(AbPullToRefreshView arg0) {
+	public void onHeaderRefresh(AbPullToRefreshView view) {
 		isLoadmMore = false;
 		page = 1;
 		requestData();
 	}
 
 	@Override
-	public void onFooterLoad(AbPullToRefreshView arg0) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		isLoadmMore = true;
 		page++;
 		requestData();
