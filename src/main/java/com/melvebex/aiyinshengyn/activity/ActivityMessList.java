@@ -110,13 +110,13 @@ public class ActivityMessList extends BaseActivity implements AbPullToRefreshVie
     }
 
     private
-    void creatPopWindow(View view,View parent,int xoff,int yoff){
+    void creatPopWindow(View view,View anchor,int xoff,int yoff){
         if (popupWindow!=null) {
             popupWindow.dismiss();
             popupWindow=null;
-            popupWindow=PopupWindowUtils.showPopupWindow(view,ToolUtil.getWindowsWidth(this)/3, ViewGroup.LayoutParams.WRAP_CONTENT, parent, mContext,xoff,yoff);
+            popupWindow=PopupWindowUtils.showPopupWindow(view,ToolUtil.getWindowsWidth(this)/3, ViewGroup.LayoutParams.WRAP_CONTENT, anchor, mContext,xoff,yoff);
         }else {
-            popupWindow=PopupWindowUtils.showPopupWindow(view,ToolUtil.getWindowsWidth(this)/3, ViewGroup.LayoutParams.WRAP_CONTENT, parent, mContext,xoff,yoff);
+            popupWindow=PopupWindowUtils.showPopupWindow(view,ToolUtil.getWindowsWidth(this)/3, ViewGroup.LayoutParams.WRAP_CONTENT, anchor, mContext,xoff,yoff);
         }
 
     }
