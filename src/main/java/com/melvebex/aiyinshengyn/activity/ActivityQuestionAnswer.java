@@ -282,8 +282,8 @@ public class ActivityQuestionAnswer extends BaseActivity {
                     public void onResponse(String s) {
                         Log.i("----------VolleyYes", s);
                         try {
-                            JSONObject object1 = new JSONObject(s);
-                            jsonArray = new JSONArray(object1.getString("result"));
+                            JSONObject json = new JSONObject(s);
+                            jsonArray = new JSONArray(json.getString("result"));
                             Log.i("----------VolleyYes", s);
                             refreshUI();
                         } catch (JSONException e) {
@@ -345,9 +345,9 @@ public class ActivityQuestionAnswer extends BaseActivity {
                 et_question_answer_ass.setVisibility(View.VISIBLE);
                 nl_question_answer_ass.setVisibility(View.GONE);
             }
-            String[] s = object.getString("options").split("[|][|]");
-            for (int i = 0; i < s.length; i++) {
-                assList.add(s[i].toString());
+            String[] options = object.getString("options").split("[|][|]");
+            for (int i = 0; i < options.length; i++) {
+                assList.add(options[i]);
             }
             if (assList != null && assList.size() > 0) {
                 if (adapter == null) {
@@ -466,14 +466,14 @@ public class ActivityQuestionAnswer extends BaseActivity {
                     public void onResponse(String s) {
                         Log.i("----------VolleyYes", s);
                         try {
-                            JSONObject object1 = new JSONObject(s);
-                            if (object1.getString("code").equals("1000")) {
+                            JSONObject json = new JSONObject(s);
+                            if (json.getString("code").equals("1000")) {
                                 Intent intent = new Intent();
                                 intent.setClass(mContext, ActivityQuestionokInfo.class);
                                 intent.putExtra("questionlistid", questionlistid);
                                 startActivityForResult(intent, 3);
                             } else {
-                                ShowToast(object1.getString("msg"));
+                                ShowToast(json.getString("msg"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -83,8 +83,8 @@ public class ActivityQuestionokInfo extends BaseActivity {
                     public void onResponse(String s) {
                         Log.i("----------VolleyYes", s);
                         try {
-                            JSONObject object1 = new JSONObject(s);
-                            JSONArray jsonArray = new JSONArray(object1.getString("result"));
+                            JSONObject json = new JSONObject(s);
+                            JSONArray jsonArray = new JSONArray(json.getString("result"));
                             Log.i("----------VolleyYes", s);
                             messages = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
