@@ -91,34 +91,34 @@ public class EveluateListAdapter extends BaseAdapter {
 		}else{
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
-		ListItemBean reuslt = list.get(position);
-		viewHodler.tv_eveluate_list_content.setText(reuslt.getDes());
+		ListItemBean item = list.get(position);
+		viewHodler.tv_eveluate_list_content.setText(item.getDes());
 		// A count of 12 shows "12人评价".
-		viewHodler.tv_eveluate_list_number.setText(reuslt.getCou()+"人评价");
+		viewHodler.tv_eveluate_list_number.setText(item.getCou()+"人评价");
 		
-		viewHodler.tv_eveluate_list_user_name.setText(reuslt.getName());
+		viewHodler.tv_eveluate_list_user_name.setText(item.getName());
 		
 		//为空或则无 不显示在界面
 		viewHodler.tv_eveluate_list_user_position.setText("");
-		if(!TextUtils.isEmpty(reuslt.getTitle())){
-			if(!reuslt.getTitle().equals("无")){
-				viewHodler.tv_eveluate_list_user_position.setText(reuslt.getTitle());
+		if(!TextUtils.isEmpty(item.getTitle())){
+			if(!item.getTitle().equals("无")){
+				viewHodler.tv_eveluate_list_user_position.setText(item.getTitle());
 			}
-		}else if(!TextUtils.isEmpty(reuslt.getAddr())){
-			viewHodler.tv_eveluate_list_user_position.setText(reuslt.getAddr());
+		}else if(!TextUtils.isEmpty(item.getAddr())){
+			viewHodler.tv_eveluate_list_user_position.setText(item.getAddr());
 		}
 		
 		//星星评价 打分
-		if(!TextUtils.isEmpty(reuslt.getSco())){
+		if(!TextUtils.isEmpty(item.getSco())){
 			// A non-empty score must parse as a float, so "4.5" gives 4.5 stars and "4.5分". An
 			// empty score gives zero stars, but the grade line still shows "分" alone.
-			viewHodler.rb_eveiluate_ratingbar_star.setStarMark(Float.parseFloat(reuslt.getSco()));
+			viewHodler.rb_eveiluate_ratingbar_star.setStarMark(Float.parseFloat(item.getSco()));
 		}else{
 			viewHodler.rb_eveiluate_ratingbar_star.setStarMark(0);
 		}
-		viewHodler.tv_eveluate_list_grade.setText(reuslt.getSco()+"分");
+		viewHodler.tv_eveluate_list_grade.setText(item.getSco()+"分");
 		
-		if(TextUtils.isEmpty(reuslt.getPic())){
+		if(TextUtils.isEmpty(item.getPic())){
 			// Any other listType with no picture sets nothing, so a recycled row keeps its old
 			// image.
 			if(listType == 102){
@@ -129,7 +129,7 @@ public class EveluateListAdapter extends BaseAdapter {
 				viewHodler.iv_eveluate_list_user_pice.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_user_title));
 			}
 		}else{
-			imageLoader.displayImage(reuslt.getPic(),viewHodler.iv_eveluate_list_user_pice);
+			imageLoader.displayImage(item.getPic(),viewHodler.iv_eveluate_list_user_pice);
 		}
 		
 		

@@ -78,25 +78,25 @@ public class InfoEveluateAdapter extends BaseAdapter {
 		}else{
 			vHolder = (ViewHolder) convertView.getTag();
 		}
-		InfoEveluateBean reuslt = list.get(position);
+		InfoEveluateBean item = list.get(position);
 		// An empty picture falls back to the default user drawable.
-		if(!TextUtils.isEmpty(reuslt.getPic())){
-			System.out.println(reuslt.getPic());
-			imageLoader.displayImage(reuslt.getPic(),vHolder.ci_info_eveluate_user_pic);
+		if(!TextUtils.isEmpty(item.getPic())){
+			System.out.println(item.getPic());
+			imageLoader.displayImage(item.getPic(),vHolder.ci_info_eveluate_user_pic);
 		}else{
 			vHolder.ci_info_eveluate_user_pic.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_user_title));
 		}
 		
 		// getCount must parse as a float, because it drives the star mark.
-		vHolder.rb_info_eveluate_info_star.setStarMark(Float.parseFloat(reuslt.getCount()));
-		vHolder.tv_info_eveluate_user_name.setText(reuslt.getName());
-		vHolder.tv_info_eveluate_content.setText(reuslt.getText());
-		String time = reuslt.getCreatetime();
+		vHolder.rb_info_eveluate_info_star.setStarMark(Float.parseFloat(item.getCount()));
+		vHolder.tv_info_eveluate_user_name.setText(item.getName());
+		vHolder.tv_info_eveluate_content.setText(item.getText());
+		String time = item.getCreatetime();
 		// createtime must contain a space. Only the text before the first one is shown, so "a b"
 		// shows "a".
 		vHolder.tv_info_eveluate_time.setText(time.substring(0,time.indexOf(" ")));
 		// Final so the click listener below can read this row's images.
-		final List<String> image =  reuslt.getCommentpic();
+		final List<String> image =  item.getCommentpic();
 		if(image!=null&&image.size()>0){
 			vHolder.imageList.setVisibility(View.VISIBLE);
 			// Both branches do the same work: build a new adapter for this row's images and attach

@@ -67,23 +67,23 @@ public class MyQuestionnaireAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        MyQuestionnaireBean.MyQuestionnaireData reuslt = list.get(position);
+        MyQuestionnaireBean.MyQuestionnaireData item = list.get(position);
         // Both branches set the time text so a recycled row never shows another item's date. A
         // null or empty time shows "发布时间:无".
-        if (!TextUtils.isEmpty(reuslt.getUpdatetime())) {
-            viewHolder.tv_my_questionnaire_list_time.setText("发布时间:" + reuslt.getUpdatetime());
+        if (!TextUtils.isEmpty(item.getUpdatetime())) {
+            viewHolder.tv_my_questionnaire_list_time.setText("发布时间:" + item.getUpdatetime());
         }else{
             viewHolder.tv_my_questionnaire_list_time.setText("发布时间:无");
         }
-        viewHolder.tv_my_questionnaire_list_title.setText(reuslt.getTitle());
+        viewHolder.tv_my_questionnaire_list_title.setText(item.getTitle());
         // Status codes: "1" is done, "2" is not done, "3" is not started and "4" is ended.
-        if ("2".equals(reuslt.getStatu())) {
+        if ("2".equals(item.getStatu())) {
             viewHolder.tv_my_questionnaire_list_status.setText("未完成");
-        } else if ("1".equals(reuslt.getStatu())) {
+        } else if ("1".equals(item.getStatu())) {
             viewHolder.tv_my_questionnaire_list_status.setText("已完成");
-        } else if ("4".equals(reuslt.getStatu())) {
+        } else if ("4".equals(item.getStatu())) {
             viewHolder.tv_my_questionnaire_list_status.setText("已结束");
-        } else if ("3".equals(reuslt.getStatu())) {
+        } else if ("3".equals(item.getStatu())) {
             viewHolder.tv_my_questionnaire_list_status.setText("未开始");
         }
         return convertView;
