@@ -248,19 +248,19 @@ public class ActivityQuestionAnswer extends BaseActivity {
                 }
                 if (selectAss.contains(position)) {
                     selectAss.remove(selectAss.indexOf(position));
-                    adapter.setSeleteAss(selectAss);
+                    adapter.setSelectAss(selectAss);
                     adapter.notifyDataSetChanged();
                 } else {
                     if ("1".equals(type)) {
                         // 单选先清除其它选项
                         selectAss.clear();
                         selectAss.add(position);
-                        adapter.setSeleteAss(selectAss);
+                        adapter.setSelectAss(selectAss);
                         adapter.notifyDataSetChanged();
                     } else if ("2".equals(type)) {
 
                         selectAss.add(position);
-                        adapter.setSeleteAss(selectAss);
+                        adapter.setSelectAss(selectAss);
                         adapter.notifyDataSetChanged();
                     }
 
@@ -439,7 +439,7 @@ public class ActivityQuestionAnswer extends BaseActivity {
             if (selectAss != null) {
                 if (selectAss.size() > 0 && type.equals("1")) {
                     selectAss.clear();
-                    adapter.setSeleteAss(selectAss);
+                    adapter.setSelectAss(selectAss);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -11,13 +11,13 @@ import com.melvebex.aiyinshengyn.R;
 import java.util.List;
 
 /**
- * Lists the options of one question. With seleteAss set, it highlights the positions the user has
+ * Lists the options of one question. With selectAss set, it highlights the positions the user has
  * chosen. Without it, it marks the options that match the stored answer at index number.
  */
 public class QuestionContentAdatper extends BaseAdapter {
     private Context mContext;
     private List<String> assList, answerList;
-    private List<Integer> seleteAss;
+    private List<Integer> selectAss;
     private String type;
     private int number;
 
@@ -49,12 +49,12 @@ public class QuestionContentAdatper extends BaseAdapter {
         this.assList = assList;
     }
 
-    public List<Integer> getSeleteAss() {
-        return seleteAss;
+    public List<Integer> getSelectAss() {
+        return selectAss;
     }
 
-    public void setSeleteAss(List<Integer> seleteAss) {
-        this.seleteAss = seleteAss;
+    public void setSelectAss(List<Integer> selectAss) {
+        this.selectAss = selectAss;
     }
 
     public void setAnswerList(List<String> answerList) {
@@ -94,9 +94,9 @@ public class QuestionContentAdatper extends BaseAdapter {
         } else {
             viewHOlder = (ViewHolder) convertView.getTag();
         }
-        // Selection mode: positions contained in seleteAss get the selected background.
-        if (seleteAss != null) {
-            if (seleteAss.contains(position)) {
+        // Selection mode: positions contained in selectAss get the selected background.
+        if (selectAss != null) {
+            if (selectAss.contains(position)) {
                 viewHOlder.tv_ass.setBackgroundColor(mContext.getResources().getColor(R.color.select_text_color));
             } else {
                 viewHOlder.tv_ass.setBackgroundColor(mContext.getResources().getColor(R.color.calendar_color_gray));
