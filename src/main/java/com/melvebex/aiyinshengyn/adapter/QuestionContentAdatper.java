@@ -118,11 +118,11 @@ public class QuestionContentAdatper extends BaseAdapter {
                 // option "C".
                 if(type.equals("2")){
                     // "[&][&]" is a regex that matches the literal "&&".
-                    String[] cul =  answerList.get(number).split("[&][&]");
-                    String[] multy = assList.get(position).split("[&][&]");
-                    for(int i=0;i<multy.length;i++){
-                        for(int j=0;j<cul.length;j++){
-                            if(multy[i].equals(cul[j])){
+                    String[] answerParts =  answerList.get(number).split("[&][&]");
+                    String[] optionParts = assList.get(position).split("[&][&]");
+                    for(int i=0;i<optionParts.length;i++){
+                        for(int j=0;j<answerParts.length;j++){
+                            if(optionParts[i].equals(answerParts[j])){
                                 viewHOlder.tv_ass.setBackgroundColor(mContext.getResources().getColor(R.color.select_text_color));
                             }
                         }
