@@ -55,7 +55,7 @@ public class QuestionokInfoAssAdapter extends BaseAdapter {
 			vHolder = new ViewHolder();
 			convertView = View.inflate(mContext,
 					R.layout.item_question_ass_layout, null);
-			vHolder.tv_data_statistics_contentl = (TextView) convertView
+			vHolder.tv_ass = (TextView) convertView
 					.findViewById(R.id.tv_question_ass);
 			convertView.setTag(vHolder);
 		} else {
@@ -64,19 +64,19 @@ public class QuestionokInfoAssAdapter extends BaseAdapter {
 		AccomplishQuestionBean.AccomplishQuestionResult.AccomplishQuestionAss result = list.get(position);
 		// Numbering is one-based. position + 1 is added as ints before the string join, so
 		// position 0 with ass "X" shows "1、X".
-		vHolder.tv_data_statistics_contentl.setText(position + 1 + "、" + result.ass);
+		vHolder.tv_ass.setText(position + 1 + "、" + result.ass);
 		// Pitch "1" marks a picked option. Both branches set a colour so that recycled rows are
 		// reset.
 		if("1".equals(result.pitch)){
-			vHolder.tv_data_statistics_contentl.setBackgroundColor(mContext.getResources().getColor(R.color.calendar_color_gray));
+			vHolder.tv_ass.setBackgroundColor(mContext.getResources().getColor(R.color.calendar_color_gray));
 		}else{
-			vHolder.tv_data_statistics_contentl.setBackgroundColor(mContext.getResources().getColor(R.color.calendar_color_white));
+			vHolder.tv_ass.setBackgroundColor(mContext.getResources().getColor(R.color.calendar_color_white));
 		}
 		return convertView;
 	}
 
 	class ViewHolder {
-		TextView tv_data_statistics_contentl;
+		TextView tv_ass;
 	}
 
 }
