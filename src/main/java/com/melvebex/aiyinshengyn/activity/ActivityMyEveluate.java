@@ -67,7 +67,7 @@ public class ActivityMyEveluate extends BaseActivity implements AbPullToRefreshV
         rg_evelaute_navigation_bar = (RadioGroup) findViewById(R.id.rg_evelaute_navigation_bar);
         deleteEveluate = new MyEveluateAdapter.DeleteEveluate() {
             @Override
-            public void deltetEveluateListener(int position, View v) {
+            public void deleteEveluateListener(int position, View v) {
                 // The type and id sent come from the row itself, not from the selected tab. A
                 // successful delete triggers a page-1 reload in onResponsed.
                 deleteEveluate(allData.get(position).getType(), allData.get(position).getId());

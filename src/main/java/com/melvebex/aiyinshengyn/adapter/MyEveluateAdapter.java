@@ -28,7 +28,7 @@ public class MyEveluateAdapter extends BaseAdapter {
      * Callback for the delete button; it receives the row position and the clicked view.
      */
     public interface DeleteEveluate {
-        void deltetEveluateListener(int position, View view);
+        void deleteEveluateListener(int position, View view);
     }
 
     private DeleteEveluate listener = null;
@@ -107,7 +107,7 @@ public class MyEveluateAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.deltetEveluateListener(position, v);
+                    listener.deleteEveluateListener(position, v);
                 }
             }
 
