@@ -24,10 +24,10 @@ public class AddImageAdapter extends BaseAdapter {
     private int count = 1;
     private List<AddImageItemBean> imageList;
     private Context mContext;
-    private deleteImage listenter = null;
+    private deleteImage listener = null;
     public AddImageAdapter(Context mContext,deleteImage listener) {
         this.mContext = mContext;
-        listenter = listener;
+        this.listener = listener;
     }
 
     public List<AddImageItemBean> getImageList() {
@@ -99,8 +99,8 @@ public class AddImageAdapter extends BaseAdapter {
         viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(listenter!=null){
-                    listenter.deleteImageListener(position,view);
+                if(listener!=null){
+                    listener.deleteImageListener(position,view);
                 }
             }
         });
