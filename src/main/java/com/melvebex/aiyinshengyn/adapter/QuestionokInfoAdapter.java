@@ -36,7 +36,7 @@ public class QuestionokInfoAdapter extends RowAdapter<JSONObject> {
 		((TextView) convertView.findViewById(R.id.tv_questionok_info_title)).setText(position + 1 + "." + question.optString("matter_title"));
 		List<String> options = new ArrayList<String>(Arrays.asList(question.optString("options").split("[|][|]")));
 		options.remove("请填写");
-		NoScrollListView assList = (NoScrollListView) convertView.findViewById(R.id.nl_questionok_info_ass);
+		NoScrollListView optionsView = (NoScrollListView) convertView.findViewById(R.id.nl_questionok_info_ass);
 		// Written text: the whole answer of a fill-in question, or the parts of a choice answer that
 		// are not among the options (the "请填写" box).
 		List<String> written = new ArrayList<String>();
@@ -46,15 +46,15 @@ public class QuestionokInfoAdapter extends RowAdapter<JSONObject> {
 			adapter.setAnswerList(Collections.singletonList(answer));
 			adapter.setNumber(0);
 			adapter.setType(type);
-			assList.setAdapter(adapter);
-			assList.setVisibility(View.VISIBLE);
+			optionsView.setAdapter(adapter);
+			optionsView.setVisibility(View.VISIBLE);
 			for (String part : answer.split("[&][&]")) {
 				if (!part.isEmpty() && !options.contains(part)) {
 					written.add(part);
 				}
 			}
 		} else {
-			assList.setVisibility(View.GONE);
+			optionsView.setVisibility(View.GONE);
 			written.add(answer);
 		}
 		TextView writtenView = (TextView) convertView.findViewById(R.id.tv_questionok_info_answer);
