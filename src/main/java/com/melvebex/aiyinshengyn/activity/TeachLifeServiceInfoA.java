@@ -111,7 +111,7 @@ public class TeachLifeServiceInfoA extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.up_down:
 			// 展开或收起简介
-			if (isSelected == true) {
+			if (isSelected) {
 				isSelected = false;
 				downButton.setImageDrawable(getResources().getDrawable(R.drawable.green_down2));
 				// Collapsed shows 2 lines. Expanded allows up to 100.
