@@ -40,8 +40,8 @@ public class ActivityMyQuestionnaire extends BaseActivity implements AbPullToRef
     private ListView listView;
     private List<MyQuestionnaireBean.MyQuestionnaireData> data;
     private MyQuestionnaireAdapter adapter;
-    private QuestionListAdapter messageAdapter;
-    private List<JSONObject> messages;
+    private QuestionListAdapter questionnaireAdapter;
+    private List<JSONObject> questionnaires;
 
 
     @Override
@@ -78,18 +78,18 @@ public class ActivityMyQuestionnaire extends BaseActivity implements AbPullToRef
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 try {
-                    if (messages.get(position).getString("state").equals("1")) {
-                        if (messages.get(position).getString("status").equals("2")) {
+                    if (questionnaires.get(position).getString("state").equals("1")) {
+                        if (questionnaires.get(position).getString("status").equals("2")) {
                             intent.setClass(mContext, ActivityBefore.class);
-                            intent.putExtra("questionlistid", messages.get(position).getString("id"));
+                            intent.putExtra("questionlistid", questionnaires.get(position).getString("id"));
                             // Request code 1 is used here. onActivityResult reloads whatever the
                             // code or result is.
                             startActivityForResult(intent, 1);
 
                         }
-                    } else if (messages.get(position).getString("state").equals("2")) {
+                    } else if (questionnaires.get(position).getString("state").equals("2")) {
                         intent.setClass(mContext, ActivityQuestionokInfo.class);
-                        intent.putExtra("questionlistid", messages.get(position).getString("id"));
+                        intent.putExtra("questionlistid", questionnaires.get(position).getString("id"));
                         startActivity(intent);
 
                     }
@@ -136,24 +136,24 @@ public class ActivityMyQuestionnaire extends BaseActivity implements AbPullToRef
                     // The indicator is finished before parsing so that a malformed body cannot
                     // leave it spinning.
                     mAbPullToRefreshView.onHeaderRefreshFinish();
-                    // messages is rebuilt on every response that parses and a new adapter is set,
+                    // questionnaires is rebuilt on every response that parses and a new adapter is set,
                     // so a refresh replaces the whole list rather than appending to it; one that
                     // does not parse leaves the list and its rows as they were.
                     jsonObject = new JSONObject(s);
                     // "result" is read as a string and then parsed as an array. Every element is
                     // expected to be a JSON object.
                     jsonArray = new JSONArray(jsonObject.getString("result"));
-                    messages = new ArrayList<>();
+                    questionnaires = new ArrayList<>();
                     Log.i("----------VolleyYes", s);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         object = (JSONObject) jsonArray.get(i);
-                        messages.add(object);
+                        questionnaires.add(object);
                     }
-                    System.out.println(Arrays.asList(messages));
+                    System.out.println(Arrays.asList(questionnaires));
 
-                    messageAdapter = new QuestionListAdapter(mContext);
-                    messageAdapter.setList(messages);
-                    listView.setAdapter(messageAdapter);
+                    questionnaireAdapter = new QuestionListAdapter(mContext);
+                    questionnaireAdapter.setList(questionnaires);
+                    listView.setAdapter(questionnaireAdapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -34,7 +34,7 @@ public class ActivityQuestionokInfo extends BaseActivity {
     private ListView lv_questionok_info;
     private QuestionokInfoAdapter adapter;
     private String questionlistid;
-    private List<JSONObject> messages;
+    private List<JSONObject> questions;
 
     @Override
     public void OnActCreate(Bundle savedInstanceState) {
@@ -86,17 +86,17 @@ public class ActivityQuestionokInfo extends BaseActivity {
                             JSONObject json = new JSONObject(s);
                             JSONArray jsonArray = new JSONArray(json.getString("result"));
                             Log.i("----------VolleyYes", s);
-                            messages = new ArrayList<>();
+                            questions = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject object = (JSONObject) jsonArray.get(i);
-                                messages.add(object);
+                                questions.add(object);
                             }
                             if (adapter == null) {
                                 adapter = new QuestionokInfoAdapter(mContext);
-                                adapter.setList(messages);
+                                adapter.setList(questions);
                                 lv_questionok_info.setAdapter(adapter);
                             } else {
-                                adapter.setList(messages);
+                                adapter.setList(questions);
                                 adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
