@@ -51,7 +51,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	private Button comment;
 	private ListView discipListViewOne;
 	private ListView sortListView;
-	private ListView ns_listview_life_service_mess_evaluate;
+	private ListView ns_listview_teach_list;
 	private List<ListItemBean> allData = new ArrayList<ListItemBean>();
 	private EveluateListAdapter adapter;
 	private PopSortAdapter sortAdapter;
@@ -93,7 +93,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 
 		sortListView = (ListView) popViewSort.findViewById(R.id.lv_pop_sort_list);
 
-		ns_listview_life_service_mess_evaluate = (ListView) findViewById(R.id.ns_listview_teach_list);
+		ns_listview_teach_list = (ListView) findViewById(R.id.ns_listview_teach_list);
 
 		mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.ab_listview_teach_list);
 		mAbPullToRefreshView.setOnFooterLoadListener(this);
@@ -139,15 +139,15 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 			}
 		});
 
-		ns_listview_life_service_mess_evaluate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		ns_listview_teach_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mContext, TeachLifeServiceInfoActivity.class);
 				intent.putExtra("infoType", "100");
 				// The click position indexes allData directly, which holds only while the ListView
 				// has no header views.
-				intent.putExtra("id", allData.get(arg2).getId());
+				intent.putExtra("id", allData.get(position).getId());
 				startActivity(intent);
 			}
 		});
@@ -177,8 +177,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	public void OnViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_title_right_image:
-			// Width -1 equals LayoutParams.MATCH_PARENT.
-			creatPopWindowDisPic(popViewDisCip, -1, v, 0, 20);
+			creatPopWindowDiscip(popViewDisCip, LayoutParams.MATCH_PARENT, v, 0, 20);
 			break;
 		case R.id.star:
 			sortType = 1;
@@ -199,7 +198,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 			creatPopWindowSort(popViewSort, ToolUtil.getWindowsWidth(this) / 2, v, 0, 20);
 			break;
 		case R.id.tv_teach_list_discipline:
-			creatPopWindowDisPic(popViewDisCip, -1, v, 0, 20);
+			creatPopWindowDiscip(popViewDisCip, LayoutParams.MATCH_PARENT, v, 0, 20);
 			break;
 
 		default:
@@ -222,7 +221,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 					if (adapter == null) {
 						adapter = new EveluateListAdapter(mContext, 100);
 						adapter.setList(allData);
-						ns_listview_life_service_mess_evaluate.setAdapter(adapter);
+						ns_listview_teach_list.setAdapter(adapter);
 					} else {
 						adapter.setList(allData);
 						adapter.notifyDataSetChanged();
@@ -241,7 +240,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 					if (adapter == null) {
 						adapter = new EveluateListAdapter(mContext, 100);
 						adapter.setList(resultList);
-						ns_listview_life_service_mess_evaluate.setAdapter(adapter);
+						ns_listview_teach_list.setAdapter(adapter);
 					} else {
 						adapter.setList(resultList);
 						adapter.notifyDataSetChanged();
@@ -290,10 +289,10 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	private void itemOnClik() {
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Sort rows map to type by position: row 0 ("星级") sends type 1 and row 1 ("评价数")
 				// sends type 2, so addData must keep that order.
-				sortType = arg2 + 1; // 0不排序 1星级 2评价数
+				sortType = position + 1; // 0不排序 1星级 2评价数
 				page = 1;
 				isLoadmMore = false;
 				requestData();
@@ -306,12 +305,12 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 		discipListViewTwo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				page = 1;
 				isLoadmMore = false;
 				// Picking a faculty keeps the current sortType, so sort and faculty filters
 				// combine.
-				facultyid = discipTwo.get(arg2).id;
+				facultyid = discipTwo.get(position).id;
 
 				requestData();
 				popupWindowDiscip.dismiss();
@@ -321,11 +320,11 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 
 		discipListViewOne.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Row 0 of the first discipline list clears every filter. With sortType 0 and
 				// facultyid empty, requestData drops both "type" and "facultyid". Any other row
 				// only swaps the second list and sends no request.
-				if (arg2 == 0) {
+				if (position == 0) {
 					popupWindowDiscip.dismiss();
 
 					sortType = 0; // 0不排序 1星级 2评价数
@@ -337,21 +336,21 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 					showProgressDialog();
 
 					// Invalidating the adapter redraws the rows so the selected highlight moves.
-					disOneAdapter.setSelectedPosition(arg2);
+					disOneAdapter.setSelectedPosition(position);
 					disOneAdapter.notifyDataSetInvalidated();
 
 				} else {
-					discipTwo = discipOne.get(arg2).faculty;
+					discipTwo = discipOne.get(position).faculty;
 					if (disTwoAdapter == null) {
 						disTwoAdapter = new PopDiscipLineTwoAdapter(mContext);
 						disTwoAdapter.setList(discipTwo);
 						discipListViewTwo.setAdapter(disTwoAdapter);
-						disOneAdapter.setSelectedPosition(arg2);
+						disOneAdapter.setSelectedPosition(position);
 						disOneAdapter.notifyDataSetInvalidated();
 					} else {
 						disTwoAdapter.setList(discipTwo);
 						discipListViewTwo.setAdapter(disTwoAdapter);
-						disOneAdapter.setSelectedPosition(arg2);
+						disOneAdapter.setSelectedPosition(position);
 						disOneAdapter.notifyDataSetInvalidated();
 					}
 				}
@@ -384,14 +383,14 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 	}
 
 	@Override
-	public void onHeaderRefresh(AbPullToRefreshView arg0) {
+	public void onHeaderRefresh(AbPullToRefreshView view) {
 		isLoadmMore = false;
 		page = 1;
 		requestData();
 	}
 
 	@Override
-	public void onFooterLoad(AbPullToRefreshView arg0) {
+	public void onFooterLoad(AbPullToRefreshView view) {
 		isLoadmMore = true;
 		page++;
 		requestData();
@@ -437,7 +436,7 @@ public class ActivityTeachList extends BaseActivity implements AbPullToRefreshVi
 		}
 	}
 
-	private void creatPopWindowDisPic(View view, int width, View anchor, int xoff, int yoff) {
+	private void creatPopWindowDiscip(View view, int width, View anchor, int xoff, int yoff) {
 		if (popupWindowDiscip != null) {
 			popupWindowDiscip.dismiss();
 			popupWindowDiscip = null;
