@@ -37,7 +37,7 @@ import schoolserver.SchoolServer;
 
 public class PersonalCentreTest extends AppTest {
 
-	/** J9: the profile shows the server's data; nickname and sex are picked on their screens and saved. */
+	/** The profile shows the server's data; nickname and sex are picked on their screens and saved. */
 	@Test
 	public void editsAndSavesTheProfile() {
 		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
@@ -75,7 +75,7 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals("男", pref("sex"));
 	}
 
-	/** J10: a picture from the gallery is shown, uploaded as "pic" on saving, and served back as the avatar. */
+	/** A picture from the gallery is shown, uploaded as "pic" on saving, and served back as the avatar. */
 	@Test
 	public void uploadsANewAvatar() throws IOException {
 		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
@@ -108,7 +108,7 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals(200, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
 	}
 
-	/** J11: the checks, a wrong old password refused by the server, then a change the next login uses. */
+	/** The checks, a wrong old password refused by the server, then a change the next login uses. */
 	@Test
 	public void changesThePassword() {
 		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
@@ -142,7 +142,7 @@ public class PersonalCentreTest extends AppTest {
 		loginAs("student", "newpass2017");
 	}
 
-	/** J12: a code sent to the new number (smstype 3) must match; then the profile shows the new number. */
+	/** A code sent to the new number (smstype 3) must match; then the profile shows the new number. */
 	@Test
 	public void changesTheBoundPhone() {
 		ActivityPersonalInfo info = openMineEntry(loginAs("student", "campus2016"), "个人资料", ActivityPersonalInfo.class);
@@ -181,7 +181,7 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals("当前绑定手机号：", text(next(unloaded, ActivityAlterBindingPhone.class), R.id.tv_alter_binding_phone_old));
 	}
 
-	/** J13: name and ID number must match the student record; success marks the user verified. */
+	/** Name and ID number must match the student record; success marks the user verified. */
 	@Test
 	public void verifiesTheRealName() {
 		server.find("users", "id", "1").addProperty("statu", "0");
@@ -207,7 +207,7 @@ public class PersonalCentreTest extends AppTest {
 		assertTrue(verify.isFinishing());
 	}
 
-	/** J14: settings open About us (the server's page) and Help. */
+	/** Settings open About us (the server's page) and Help. */
 	@Test
 	public void showsAboutUsAndHelp() throws IOException {
 		ActivitySetting setting = openMineEntry(loginAs("student", "campus2016"), "设置", ActivitySetting.class);
@@ -220,7 +220,7 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals("帮助", text(next(setting, ActivityHelp.class), R.id.tv_title_center_text));
 	}
 
-	/** J15: clearing the cache empties databases, cache, preferences and the image folder. */
+	/** Clearing the cache empties databases, cache, preferences and the image folder. */
 	@Test
 	public void clearsTheCache() throws IOException {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -242,7 +242,7 @@ public class PersonalCentreTest extends AppTest {
 		assertEquals("", pref("userid"));
 	}
 
-	/** J16: logging out blanks the session and opens the login screen. */
+	/** Logging out blanks the session and opens the login screen. */
 	@Test
 	public void logsOut() {
 		ActivitySetting setting = openMineEntry(loginAs("student", "campus2016"), "设置", ActivitySetting.class);

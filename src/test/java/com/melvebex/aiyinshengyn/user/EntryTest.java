@@ -19,7 +19,7 @@ import java.time.Duration;
 
 public class EntryTest extends AppTest {
 
-	/** J1: the first launch shows the three-page guide; its last page leads to the login screen. */
+	/** The first launch shows the three-page guide; its last page leads to the login screen. */
 	@Test
 	public void firstLaunchShowsTheGuideThenLogin() {
 		GuidAct guide = next(launch(AppEntryAct.class), GuidAct.class);
@@ -34,7 +34,7 @@ public class EntryTest extends AppTest {
 		next(guide, LoginActivity.class);
 	}
 
-	/** J2: a later launch shows the splash, which opens the login screen after two seconds. */
+	/** A later launch shows the splash, which opens the login screen after two seconds. */
 	@Test
 	public void laterLaunchShowsTheSplashThenLogin() {
 		putPref("guid", "1");

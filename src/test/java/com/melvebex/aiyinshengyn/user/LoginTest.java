@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
-	/** J3: the checks, the server's refusal, then a login that stores the session and opens the hub. */
+	/** The checks, the server's refusal, then a login that stores the session and opens the hub. */
 	@Test
 	public void logsInWithNameAndPassword() throws Exception {
 		LoginActivity login = launch(LoginActivity.class);
@@ -75,7 +75,7 @@ public class LoginTest extends AppTest {
 		assertEquals("campus2016", text(launch(LoginActivity.class), R.id.et_login_user_password));
 	}
 
-	/** J3: an answer that can't be mapped onto its bean is reported as a parse failure. */
+	/** An answer that can't be mapped onto its bean is reported as a parse failure. */
 	@Test
 	public void unmappableAnswerIsAParseFailure() {
 		server.raw("/appManagerInterface/user/login.html", c -> "<html>maintenance</html>");
@@ -88,7 +88,7 @@ public class LoginTest extends AppTest {
 		assertNull(shadowOf(login).peekNextStartedActivity());
 	}
 
-	/** J8: the same version downloads nothing; another one is downloaded and refused as unsigned. */
+	/** The same version downloads nothing; another one is downloaded and refused as unsigned. */
 	@Test
 	public void updateCheckDownloadsOnlyAnotherVersion() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
