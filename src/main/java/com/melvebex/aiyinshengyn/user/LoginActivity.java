@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity {
 	private Button remember;
 	private String userName, password;
 	private ImageView remmberPic;
-	private TextView fotget ;
+	private TextView forgetText;
 	private UMShareAPI mShareAPI = null;
 	private SHARE_MEDIA platform = null;
 	private String usid, loginType,access_token;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 		
 		remember = (Button) findViewById(R.id.remember);
 		remmberPic = (ImageView) findViewById(R.id.rememberPic);
-		fotget = (TextView) findViewById(R.id.forget);
+		forgetText = (TextView) findViewById(R.id.forget);
 		if (!TextUtils.isEmpty(sp.getString("usern", ""))){
 			et_login_user_name.setText(sp.getString("usern", ""));
 			et_login_user_name.setSelection(et_login_user_name.getText()
@@ -233,10 +233,10 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void login(String useeName, String passwrod) {
+	private void login(String userName, String password) {
 		RequestParams params = new RequestParams();
 		params.put("name", userName);
-		params.put("password", passwrod);
+		params.put("password", password);
 		params.put("schoolid", ApiType.schoolid);
 		params.remove("token");
 		execApi(ApiType.LOGIN, params);
