@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
 	private EditText et_login_user_name, et_login_user_password;
 	private Button remember;
 	private String userName, password;
-	private ImageView remmberPic;
+	private ImageView rememberPic;
 	private TextView forgetText;
 	private UMShareAPI mShareAPI = null;
 	private SHARE_MEDIA platform = null;
@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 		et_login_user_password = (EditText) findViewById(R.id.et_login_user_password);
 		
 		remember = (Button) findViewById(R.id.remember);
-		remmberPic = (ImageView) findViewById(R.id.rememberPic);
+		rememberPic = (ImageView) findViewById(R.id.rememberPic);
 		forgetText = (TextView) findViewById(R.id.forget);
 		if (!TextUtils.isEmpty(sp.getString("usern", ""))){
 			et_login_user_name.setText(sp.getString("usern", ""));
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(sp.getString("password", ""))){
 			et_login_user_password.setText(sp.getString("password", ""));
 			isSelected = true;
-			remmberPic.setImageResource(R.drawable.select_yes);
+			rememberPic.setImageResource(R.drawable.select_yes);
 		}
 		setViewClick(R.id.tv_title_right_text);
 		setViewClick(R.id.tv_login_go_register);
@@ -118,19 +118,19 @@ public class LoginActivity extends BaseActivity {
 		case R.id.remember:
 			if (isSelected) {
 				isSelected = false;
-				remmberPic.setImageResource(R.drawable.select_no);
+				rememberPic.setImageResource(R.drawable.select_no);
 			} else {
 				isSelected = true;
-				remmberPic.setImageResource(R.drawable.select_yes);
+				rememberPic.setImageResource(R.drawable.select_yes);
 			}
 			break;
 		case R.id.rememberPic:
 			if (isSelected) {
 				isSelected = false;
-				remmberPic.setImageResource(R.drawable.select_no);
+				rememberPic.setImageResource(R.drawable.select_no);
 			} else {
 				isSelected = true;
-				remmberPic.setImageResource(R.drawable.select_yes);
+				rememberPic.setImageResource(R.drawable.select_yes);
 			}
 			break;
 		case R.id.forget:
