@@ -54,7 +54,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 	 * their responses apart. True means the next response is fetched data to show; false means it
 	 * answers a save.
 	 */
-	private boolean is;//作为更改参数上传的标识
+	private boolean loadingProfile;//作为更改参数上传的标识
 	private static Uri photoUri;
 	private View popup_view;// popup布局
 	private PopupWindow mPopupWindow;// 底部弹出popup
@@ -173,7 +173,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 			String text=et_personal_info_user_introduction.getText().toString().trim();
 			// This must be cleared before sendTxt so the save response triggers a reload rather
 			// than being parsed as a UserInfoBean.
-			is=false;
+			loadingProfile=false;
 			name=tv_personal_info_user_name.getText().toString();
 			sendTxt(name, "" + tv_personal_info_user_sex.getText(), text );
 			showProgressDialog("保存中...");
@@ -206,7 +206,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 	public void onResponsed(Request req) {
 		disMissDialog();
 		if (ApiType.MYINFO.equals(req.getApi())) {
-			if(is){
+			if(loadingProfile){
 			UserInfoBean result = (UserInfoBean) req
 					.getData();
 			data=result.getResult();
@@ -233,14 +233,14 @@ public class ActivityPersonalInfo extends BaseActivity {
 			}
 			}else{
 				// After a save, the profile is fetched again so the screen shows server state.
-				// requestData sets is back to true.
+				// requestData sets loadingProfile back to true.
 				requestData();
 			}
 		}
 	}
 
 	private void requestData() {
-		is=true;
+		loadingProfile=true;
 		RequestParams params = new RequestParams();
 		params.put("userid", getCurrentUserId());// 当前用户编号
 		params.put("app", getUserType());//用户的类型
