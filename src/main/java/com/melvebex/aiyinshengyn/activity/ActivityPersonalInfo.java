@@ -308,7 +308,6 @@ public class ActivityPersonalInfo extends BaseActivity {
 					}
 				}
 			// 显示图片
-			Uri localUri = Uri.fromFile(new File(img_filepath));
 			ri_personal_info_user_pic.setImageBitmap(bitmap);
 		} else if (requestCode == 104 && resultCode == RESULT_OK) {// 相机
 			Uri mSaveUri = null;
@@ -337,7 +336,6 @@ public class ActivityPersonalInfo extends BaseActivity {
 				}
 				Log.v("TAG", img_filepath);
 				// 显示图片
-				Uri localUri = Uri.fromFile(new File(img_filepath));
 				ri_personal_info_user_pic.setImageBitmap(bitmap);
 		}
 		}
