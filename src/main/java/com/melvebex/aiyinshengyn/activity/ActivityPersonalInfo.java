@@ -141,7 +141,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 			startActivityForResult(intent,102);
 			break;
 		case R.id.picture_camera://拍照
-			Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			SimpleDateFormat timeStampFormat = new SimpleDateFormat(
 					"yyyy_MM_dd_HH_mm_ss");
 			String filename = timeStampFormat.format(new Date());
@@ -152,19 +152,19 @@ public class ActivityPersonalInfo extends BaseActivity {
 			// activity.
 			photoUri = this.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-			startActivityForResult(intent1, 104);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			startActivityForResult(cameraIntent, 104);
 			// This closes the popup that the avatar tap opened; each call toggles the popup.
 			getPopupWindowInstance();
 			break;
 		case R.id.picture_factory://相册
 			getPopupWindowInstance();
-			Intent intent_picture_facture = new Intent();
-			intent_picture_facture.setType("image/*");
+			Intent galleryIntent = new Intent();
+			galleryIntent.setType("image/*");
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
-			intent_picture_facture.setAction(Intent.ACTION_GET_CONTENT);
+			galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
 			/* 取得相片后返回本画面 */
-			startActivityForResult(intent_picture_facture, 103);
+			startActivityForResult(galleryIntent, 103);
 			break;
 		case R.id.picture_cancel://取消
 				getPopupWindowInstance();
