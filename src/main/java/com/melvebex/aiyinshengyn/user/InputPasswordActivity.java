@@ -103,9 +103,9 @@ public class InputPasswordActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(inputPassWordStr) && !TextUtils.isEmpty(verifyPassWordStr)) {
 					if (inputPassWordStr.equals(verifyPassWordStr)) {
 						if (isFindPw) {
-							register(inputPassWordStr, verifyPassWordStr);
+							resetPassword(inputPassWordStr, verifyPassWordStr);
 						}else {
-							reg(inputPassWordStr);
+							register(inputPassWordStr);
 						}
 						showProgressDialog();
 					}else {
@@ -164,7 +164,7 @@ public class InputPasswordActivity extends BaseActivity {
 	 * @param passone
 	 * @param passtwo
 	 */
-	private void register(String passone,String passtwo){
+	private void resetPassword(String passone,String passtwo){
 		RequestParams params = new RequestParams();
 		if (registerType == 100) {//邮箱修改密码
 			params.put("email", userName);
@@ -181,7 +181,7 @@ public class InputPasswordActivity extends BaseActivity {
 	 * 注册
 	 * @param password
 	 */
-	private void reg(String password ){
+	private void register(String password ){
 		RequestParams params = new RequestParams();
 		params.put("type", type);
 		if (registerType == 100) {
