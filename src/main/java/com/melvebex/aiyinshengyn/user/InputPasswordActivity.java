@@ -71,13 +71,13 @@ public class InputPasswordActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				String passWord = inputPassWord.getText().toString();
 				if (passWord.length()>=8) {
-					int type = ToolUtil.checkPassword(passWord);
-					if (type == 1) {
+					int strength = ToolUtil.checkPassword(passWord);
+					if (strength == 1) {
 						clearImage();
-					}else if (type == 2) {
+					}else if (strength == 2) {
 						clearImage();
 						iv_input_password_type_2.setImageResource(R.drawable.password_grade_yes);
-					}else if (type == 3){
+					}else if (strength == 3){
 						clearImage();
 						iv_input_password_type_2.setImageResource(R.drawable.password_grade_yes);
 						iv_input_password_type_3.setImageResource(R.drawable.password_grade_yes);
