@@ -44,8 +44,8 @@ public class AppEntryAct extends BaseActivity {
     }
 
     private void gotoWelcomeAct() {
-        Intent gotoLoginPage = new Intent(mContext, WelcomeAct.class);
-        startActivity(gotoLoginPage);
+        Intent gotoWelcomePage = new Intent(mContext, WelcomeAct.class);
+        startActivity(gotoWelcomePage);
         // finish() keeps this routing screen off the back stack.
         finish();
     }
