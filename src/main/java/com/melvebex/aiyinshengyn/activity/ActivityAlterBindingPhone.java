@@ -23,7 +23,7 @@ public class ActivityAlterBindingPhone extends BaseActivity
 
     private TextView tv_alter_binding_phone_old, tv_alter_binding_phone_gain_verification_code;
     private EditText et_alter_binding_phone_new, et_alter_binding_phone_verification_code;
-    private CountDownUtil mc;
+    private CountDownUtil countDown;
     private String oldPhone, phone, code;
 
     @Override
@@ -70,7 +70,7 @@ public class ActivityAlterBindingPhone extends BaseActivity
         switch (v.getId())
         {
             case R.id.tv_alter_binding_phone_gain_verification_code:
-                mc = new CountDownUtil(60000, 1000, tv_alter_binding_phone_gain_verification_code);
+                countDown = new CountDownUtil(60000, 1000, tv_alter_binding_phone_gain_verification_code);
                 if (TextUtils.isEmpty(phone))
                 {
                     ShowToast("请输入手机号");
@@ -81,7 +81,7 @@ public class ActivityAlterBindingPhone extends BaseActivity
                     ShowToast("请输入正确的手机号");
                     return;
                 }
-                mc.start();
+                countDown.start();
                 sendSms(phone, 1);
                 break;
             case R.id.tv_alter_binding_phone_continue:
@@ -133,9 +133,9 @@ public class ActivityAlterBindingPhone extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        if (mc != null)
+        if (countDown != null)
         {
-            mc.cancel();
+            countDown.cancel();
         }
     }
 

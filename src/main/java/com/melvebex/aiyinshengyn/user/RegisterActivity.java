@@ -85,10 +85,10 @@ public class RegisterActivity extends BaseActivity {
 		case R.id.tv_register_gain_verification_code:// 获取验证码
 			// 10000 * 6 = 60000 ms, a 60-second countdown ticking every 1000 ms. A new one is
 			// built on each click but started only when the address passes validation.
-			mc = new CountDownUtil(10000 * 6, 1000,gainVerificationCode);
+			countDown = new CountDownUtil(10000 * 6, 1000,gainVerificationCode);
 			if(registerType == 101){ // 邮箱注册方式
 				if (ToolUtil.isEmail(userName)) {
-					mc.start();
+					countDown.start();
 					// Type 2 requests an email code and type 1 a phone code, as documented on
 					// sendSms.
 					sendSms(userName, 2);
@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity {
 				}
 			}else if(registerType == 100){ // 手机注册方式
 				if (ToolUtil.isMobileValid(userName)) {
-					mc.start();
+					countDown.start();
 					sendSms(userName, 1);
 				} else {
 					ShowToast("请输入正确的手机号");
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity {
 		}
 	}
 
-	private CountDownUtil mc;
+	private CountDownUtil countDown;
 	
 	@Override
 	public void onResponsed(Request req) {
@@ -215,8 +215,8 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (mc != null) {
-			mc.cancel();
+		if (countDown != null) {
+			countDown.cancel();
 		}
 	}
 }
