@@ -102,7 +102,7 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
 		mTvTitleRight = (TextView)findViewById(R.id.tv_title_right_text);
 		mTvTitleLeft = (TextView)findViewById(R.id.tv_title_left_text);
 	}
-	public void setLeftIamge(int resId, OnClickListener onclickListener){
+	public void setLeftImage(int resId, OnClickListener onclickListener){
 		if(loadTitle){
 			mIvTitleLeft.setVisibility(View.VISIBLE);
 			mIvTitleLeft.setImageResource(resId);

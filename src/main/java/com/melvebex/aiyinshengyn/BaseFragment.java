@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment implements
 		mTvTitleRight = (TextView) mView.findViewById(R.id.tv_title_right_text);
 	}
 
-	public void setLeftIamge(int resId, OnClickListener onclickListener) {
+	public void setLeftImage(int resId, OnClickListener onclickListener) {
 		if (loadTitle) {
 			mIvTitleLeft.setVisibility(View.VISIBLE);
 			mIvTitleLeft.setImageResource(resId);
