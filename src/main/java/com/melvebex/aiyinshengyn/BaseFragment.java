@@ -134,9 +134,9 @@ public abstract class BaseFragment extends Fragment implements
 		return pUtil.getString("userName", "");
 	}
 	/**
-	 * True only for the stored user type "3", despite the name.
+	 * True only for the stored user type "3", as in BaseActivity.isUser.
 	 */
-	public boolean getUserType(){
+	public boolean isUser(){
 		if ("3".equals(pUtil.getString("userType", ""))) {
 			return true;
 		}else{
