@@ -101,7 +101,7 @@ public class ActivityAlterBindingPhone extends BaseActivity
             Intent intent = new Intent();
             intent.setClass(mContext, ActivityPersonalInfo.class);
             intent.putExtra("phone", phone);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
         }
     }

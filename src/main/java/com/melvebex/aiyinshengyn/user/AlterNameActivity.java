@@ -52,9 +52,9 @@ public class AlterNameActivity extends BaseActivity{
                 }
                 Intent intent = new Intent(mContext,ActivityPersonalInfo.class);
                 intent.putExtra("name", name);
-                // Result code 0 equals RESULT_CANCELED, the same code Cancel yields, so the caller
+                // RESULT_CANCELED is the same code Cancel yields, so the caller
                 // must look for the "name" extra rather than the code.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             default:

@@ -50,15 +50,15 @@ public class AlterSexActivity extends BaseActivity{
             case R.id.rl_alter_sex_man:
                 intent.setClass(mContext, ActivityPersonalInfo.class);
                 intent.putExtra("sex", "男");
-                // Every branch returns code 0 (RESULT_CANCELED), so the caller tells the choices
+                // Every branch returns RESULT_CANCELED, so the caller tells the choices
                 // apart by the "sex" extra.
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             case R.id.rl_alter_sex_girl:
                 intent.setClass(mContext, ActivityPersonalInfo.class);
                 intent.putExtra("sex", "女");
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
             default:
@@ -66,7 +66,7 @@ public class AlterSexActivity extends BaseActivity{
                 // unchanged. That is null if the caller sent none.
                 intent.setClass(mContext, ActivityPersonalInfo.class);
                 intent.putExtra("sex", sex);
-                setResult(0, intent);
+                setResult(RESULT_CANCELED, intent);
                 finish();
                 break;
         }
