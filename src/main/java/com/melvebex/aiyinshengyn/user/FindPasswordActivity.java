@@ -19,8 +19,8 @@ public class FindPasswordActivity extends BaseActivity{
 
     private int findMode;
     private EditText findPassUserName;
-    private EditText findPassVerificationCoder;
-    private TextView gainVerificationCoder;
+    private EditText findPassVerificationCode;
+    private TextView gainVerificationCode;
     private CountDownUtil countDown;
     private String userName;
 
@@ -41,8 +41,8 @@ public class FindPasswordActivity extends BaseActivity{
         setTitle("找回密码");
         setLeftImageBack();
         findPassUserName = (EditText) findViewById(R.id.et_find_pass_user_name);
-        findPassVerificationCoder = (EditText) findViewById(R.id.et_find_pass_verification_code);
-        gainVerificationCoder = (TextView) findViewById(R.id.tv_find_pass_gain_verification_code);
+        findPassVerificationCode = (EditText) findViewById(R.id.et_find_pass_verification_code);
+        gainVerificationCode = (TextView) findViewById(R.id.tv_find_pass_gain_verification_code);
         if(findMode == 100) {
             findPassUserName.setHint("请输入邮想");
         }else if(findMode == 101) {
@@ -55,12 +55,12 @@ public class FindPasswordActivity extends BaseActivity{
     @Override
     public void OnViewClick(View v) {
         userName = findPassUserName.getText().toString().trim();
-        String verificationCoder = findPassVerificationCoder.getText().toString().trim();
+        String verificationCode = findPassVerificationCode.getText().toString().trim();
         switch (v.getId()) {
             case R.id.tv_find_pass_gain_verification_code:
                 // A new countdown is made on each tap but only started when the input is valid. It
                 // runs 60000 ms in 1000 ms ticks, i.e. 60 steps.
-                countDown = new CountDownUtil(60000L, 1000L, gainVerificationCoder);
+                countDown = new CountDownUtil(60000L, 1000L, gainVerificationCode);
                 if(findMode == 101) {
                     if(ToolUtil.isMobileValid(userName)){
                         countDown.start();
@@ -93,10 +93,10 @@ public class FindPasswordActivity extends BaseActivity{
                         break;
                     }
                 }
-                if(TextUtils.isEmpty(verificationCoder)){
+                if(TextUtils.isEmpty(verificationCode)){
                     ShowToast("请输入验证码");
                 }else{
-                    findPassword(userName, verificationCoder);
+                    findPassword(userName, verificationCode);
                     showProgressDialog();
                 }
                 break;
