@@ -173,11 +173,11 @@ public class RegisterActivity extends BaseActivity {
 		if (req.getApi().equals(ApiType.SENDSMS)) {
 			ShowToast("获取成功");
 			if(req != null){
-				SendSmsBean ssb = (SendSmsBean) req.getData();
-				if(ssb != null){
+				SendSmsBean smsBean = (SendSmsBean) req.getData();
+				if(smsBean != null){
 					// Keeps the server's result. It is set to "" when the response carries no
 					// data.
-					smsCode = ssb.getResult();
+					smsCode = smsBean.getResult();
 				}else{
 					smsCode = "";
 				}
