@@ -54,7 +54,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 	 * their responses apart. True means the next response is fetched data to show; false means it
 	 * answers a save.
 	 */
-	private boolean is;//作为更改参数上传的标识
+	private boolean loadingProfile;//作为更改参数上传的标识
 	private static Uri photoUri;
 	private View popup_view;// popup布局
 	private PopupWindow mPopupWindow;// 底部弹出popup
@@ -141,7 +141,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 			startActivityForResult(intent,102);
 			break;
 		case R.id.picture_camera://拍照
-			Intent intent1 = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
 			SimpleDateFormat timeStampFormat = new SimpleDateFormat(
 					"yyyy_MM_dd_HH_mm_ss");
 			String filename = timeStampFormat.format(new Date());
@@ -152,19 +152,19 @@ public class ActivityPersonalInfo extends BaseActivity {
 			// activity.
 			photoUri = this.getContentResolver().insert(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			intent1.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-			startActivityForResult(intent1, 104);
+			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
+			startActivityForResult(cameraIntent, 104);
 			// This closes the popup that the avatar tap opened; each call toggles the popup.
 			getPopupWindowInstance();
 			break;
 		case R.id.picture_factory://相册
 			getPopupWindowInstance();
-			Intent intent_picture_facture = new Intent();
-			intent_picture_facture.setType("image/*");
+			Intent galleryIntent = new Intent();
+			galleryIntent.setType("image/*");
 			/* 使用Intent.ACTION_GET_CONTENT这个Action */
-			intent_picture_facture.setAction(Intent.ACTION_GET_CONTENT);
+			galleryIntent.setAction(Intent.ACTION_GET_CONTENT);
 			/* 取得相片后返回本画面 */
-			startActivityForResult(intent_picture_facture, 103);
+			startActivityForResult(galleryIntent, 103);
 			break;
 		case R.id.picture_cancel://取消
 				getPopupWindowInstance();
@@ -173,7 +173,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 			String text=et_personal_info_user_introduction.getText().toString().trim();
 			// This must be cleared before sendTxt so the save response triggers a reload rather
 			// than being parsed as a UserInfoBean.
-			is=false;
+			loadingProfile=false;
 			name=tv_personal_info_user_name.getText().toString();
 			sendTxt(name, "" + tv_personal_info_user_sex.getText(), text );
 			showProgressDialog("保存中...");
@@ -206,7 +206,7 @@ public class ActivityPersonalInfo extends BaseActivity {
 	public void onResponsed(Request req) {
 		disMissDialog();
 		if (ApiType.MYINFO.equals(req.getApi())) {
-			if(is){
+			if(loadingProfile){
 			UserInfoBean result = (UserInfoBean) req
 					.getData();
 			data=result.getResult();
@@ -233,14 +233,14 @@ public class ActivityPersonalInfo extends BaseActivity {
 			}
 			}else{
 				// After a save, the profile is fetched again so the screen shows server state.
-				// requestData sets is back to true.
+				// requestData sets loadingProfile back to true.
 				requestData();
 			}
 		}
 	}
 
 	private void requestData() {
-		is=true;
+		loadingProfile=true;
 		RequestParams params = new RequestParams();
 		params.put("userid", getCurrentUserId());// 当前用户编号
 		params.put("app", getUserType());//用户的类型
@@ -308,7 +308,6 @@ public class ActivityPersonalInfo extends BaseActivity {
 					}
 				}
 			// 显示图片
-			Uri localUri = Uri.fromFile(new File(img_filepath));
 			ri_personal_info_user_pic.setImageBitmap(bitmap);
 		} else if (requestCode == 104 && resultCode == RESULT_OK) {// 相机
 			Uri mSaveUri = null;
@@ -337,7 +336,6 @@ public class ActivityPersonalInfo extends BaseActivity {
 				}
 				Log.v("TAG", img_filepath);
 				// 显示图片
-				Uri localUri = Uri.fromFile(new File(img_filepath));
 				ri_personal_info_user_pic.setImageBitmap(bitmap);
 		}
 		}

@@ -71,13 +71,13 @@ public class InputPasswordActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 				String passWord = inputPassWord.getText().toString();
 				if (passWord.length()>=8) {
-					int type = ToolUtil.checkPassword(passWord);
-					if (type == 1) {
+					int strength = ToolUtil.checkPassword(passWord);
+					if (strength == 1) {
 						clearImage();
-					}else if (type == 2) {
+					}else if (strength == 2) {
 						clearImage();
 						iv_input_password_type_2.setImageResource(R.drawable.password_grade_yes);
-					}else if (type == 3){
+					}else if (strength == 3){
 						clearImage();
 						iv_input_password_type_2.setImageResource(R.drawable.password_grade_yes);
 						iv_input_password_type_3.setImageResource(R.drawable.password_grade_yes);
@@ -103,9 +103,9 @@ public class InputPasswordActivity extends BaseActivity {
 				if (!TextUtils.isEmpty(inputPassWordStr) && !TextUtils.isEmpty(verifyPassWordStr)) {
 					if (inputPassWordStr.equals(verifyPassWordStr)) {
 						if (isFindPw) {
-							register(inputPassWordStr, verifyPassWordStr);
+							resetPassword(inputPassWordStr, verifyPassWordStr);
 						}else {
-							reg(inputPassWordStr);
+							register(inputPassWordStr);
 						}
 						showProgressDialog();
 					}else {
@@ -164,7 +164,7 @@ public class InputPasswordActivity extends BaseActivity {
 	 * @param passone
 	 * @param passtwo
 	 */
-	private void register(String passone,String passtwo){
+	private void resetPassword(String passone,String passtwo){
 		RequestParams params = new RequestParams();
 		if (registerType == 100) {//邮箱修改密码
 			params.put("email", userName);
@@ -181,7 +181,7 @@ public class InputPasswordActivity extends BaseActivity {
 	 * 注册
 	 * @param password
 	 */
-	private void reg(String password ){
+	private void register(String password ){
 		RequestParams params = new RequestParams();
 		params.put("type", type);
 		if (registerType == 100) {

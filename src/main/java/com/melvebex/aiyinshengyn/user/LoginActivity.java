@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity {
 	private EditText et_login_user_name, et_login_user_password;
 	private Button remember;
 	private String userName, password;
-	private ImageView remmberPic;
-	private TextView fotget ;
+	private ImageView rememberPic;
+	private TextView forgetText;
 	private UMShareAPI mShareAPI = null;
 	private SHARE_MEDIA platform = null;
 	private String usid, loginType,access_token;
@@ -62,8 +62,8 @@ public class LoginActivity extends BaseActivity {
 		et_login_user_password = (EditText) findViewById(R.id.et_login_user_password);
 		
 		remember = (Button) findViewById(R.id.remember);
-		remmberPic = (ImageView) findViewById(R.id.rememberPic);
-		fotget = (TextView) findViewById(R.id.forget);
+		rememberPic = (ImageView) findViewById(R.id.rememberPic);
+		forgetText = (TextView) findViewById(R.id.forget);
 		if (!TextUtils.isEmpty(sp.getString("usern", ""))){
 			et_login_user_name.setText(sp.getString("usern", ""));
 			et_login_user_name.setSelection(et_login_user_name.getText()
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(sp.getString("password", ""))){
 			et_login_user_password.setText(sp.getString("password", ""));
 			isSelected = true;
-			remmberPic.setImageResource(R.drawable.select_yes);
+			rememberPic.setImageResource(R.drawable.select_yes);
 		}
 		setViewClick(R.id.tv_title_right_text);
 		setViewClick(R.id.tv_login_go_register);
@@ -118,19 +118,19 @@ public class LoginActivity extends BaseActivity {
 		case R.id.remember:
 			if (isSelected) {
 				isSelected = false;
-				remmberPic.setImageResource(R.drawable.select_no);
+				rememberPic.setImageResource(R.drawable.select_no);
 			} else {
 				isSelected = true;
-				remmberPic.setImageResource(R.drawable.select_yes);
+				rememberPic.setImageResource(R.drawable.select_yes);
 			}
 			break;
 		case R.id.rememberPic:
 			if (isSelected) {
 				isSelected = false;
-				remmberPic.setImageResource(R.drawable.select_no);
+				rememberPic.setImageResource(R.drawable.select_no);
 			} else {
 				isSelected = true;
-				remmberPic.setImageResource(R.drawable.select_yes);
+				rememberPic.setImageResource(R.drawable.select_yes);
 			}
 			break;
 		case R.id.forget:
@@ -233,10 +233,10 @@ public class LoginActivity extends BaseActivity {
 		}
 	}
 
-	private void login(String useeName, String passwrod) {
+	private void login(String userName, String password) {
 		RequestParams params = new RequestParams();
 		params.put("name", userName);
-		params.put("password", passwrod);
+		params.put("password", password);
 		params.put("schoolid", ApiType.schoolid);
 		params.remove("token");
 		execApi(ApiType.LOGIN, params);
@@ -288,7 +288,6 @@ public class LoginActivity extends BaseActivity {
 		PackageManager packageManager = getPackageManager();
 		PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),
 				0);
-		String version = packInfo.versionName;
-		return version;
+		return packInfo.versionName;
 	}
 }
